@@ -1,0 +1,29 @@
+package com.drabenix.wawaji.entity;
+
+import com.drabenix.wawaji.WaApplication;
+
+import io.objectbox.a_2;
+
+public class ObjectBoxes {
+    private static final ObjectBoxes instance = new ObjectBoxes();
+    private a_2<VideoFileEntity> videoFileEntityBox;
+
+    public ObjectBoxes() {
+        super();
+    }
+
+    public static ObjectBoxes getInstance() {
+        return instance;
+    }
+
+    /**
+     * The first call fetches the box from the application's store and caches it. WaApplication
+     * must already exist at that point.
+     */
+    public a_2<VideoFileEntity> getVideoFileEntityBox() {
+        if (videoFileEntityBox == null) {
+            videoFileEntityBox = WaApplication.getInstance().getBoxStore().c(VideoFileEntity.class);
+        }
+        return videoFileEntityBox;
+    }
+}

@@ -1,0 +1,204 @@
+package com.drabenix.wawaji.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.drabenix.wawaji.GlideHelper;
+import com.drabenix.wawaji.R;
+import com.drabenix.wawaji.WaApplication;
+import com.drabenix.wawaji.activities.ProfileActivity;
+import com.drabenix.wawaji.activities.RoomActivity;
+import com.drabenix.wawaji.holder.LoadMoreViewHolder;
+import com.drabenix.wawaji.network.BaseObserver;
+import com.drabenix.wawaji.network.response.GrabBean;
+import com.drabenix.wawaji.network.response.LipstickFeedRecordResp;
+import com.drabenix.wawaji.utils.NicknameUtils;
+import com.drabenix.wawaji.utils.TimeUtils;
+import com.drabenix.wawaji.widget.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LipstickAwardFragment extends BaseFragment {
+    @BindView(R.id.recycler_view)
+    RecyclerView recentAwardRecycler;
+    @BindView(R.id.refresh)
+    SwipeRefreshLayout refreshLayout;
+    private RecordAdapter awardAdapter;
+    LipstickAwardFragment self;
+    RoomActivity roomActivity;
+    LinearLayoutManager layoutManager;
+
+    public static LipstickAwardFragment newInstance(String id) {
+        LipstickAwardFragment fragment = new LipstickAwardFragment();
+        Bundle args = new Bundle();
+        args.putString("lipstick_id", id);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    class RecentClawedViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.portrait_circle_image)
+        CircleImageView portraitImage;
+        @BindView(R.id.user_name)
+        TextView userName;
+        @BindView(R.id.time_ago)
+        TextView timeAgo;
+        @BindView(R.id.play)
+        ImageView play;
+        @BindView(R.id.portrait_round_image)
+        ImageView imageView;
+
+
+        public RecentClawedViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+            imageView.setVisibility(View.GONE);
+            play.setVisibility(View.GONE);
+        }
+
+    }
+
+
+    class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private List<GrabBean> items = new ArrayList<>();
+        private int typeItem = 0;
+        private int typeLoadMore = 1;
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            if (viewType == typeItem) {
+                View view = getActivity().getLayoutInflater().inflate(R.layout.item_catch_record, parent, false);
+                return new RecentClawedViewHolder(view);
+            } else {
+                View view = getActivity().getLayoutInflater().inflate(R.layout.item_load_more, parent, false);
+                return new LoadMoreViewHolder(view);
+            }
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            int type = getItemViewType(position);
+            if (type == typeItem) {
+                final RecentClawedViewHolder viewHolder = (RecentClawedViewHolder) holder;
+                final GrabBean info = items.get(position);
+                GlideHelper.with(LipstickAwardFragment.this)
+                        .b(info.getUser().getAvatar())
+                        .e()
+                        .a(viewHolder.portraitImage);
+                viewHolder.portraitImage.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Intent intent = new Intent(getActivity(), ProfileActivity.class);
+                        intent.putExtra("userId", info.getUser().get_id());
+                        startActivity(intent);
+                    }
+                });
+                String createdTime = info.getCreatedAt();
+                viewHolder.timeAgo.setText(TimeUtils.formatRelativeTime(createdTime));
+                String nickName = info.getUser().getNickname();
+                if (!WaApplication.getInstance().isCurrentUser(info.getUser().get_id())) {
+                    nickName = NicknameUtils.maskNickname(nickName);
+                }
+                viewHolder.userName.setText(nickName);
+            } else if (type == typeLoadMore) {
+                LoadMoreViewHolder loadMoreViewHolder = (LoadMoreViewHolder) holder;
+                if (getItemCount() == 1) {
+                    loadMoreViewHolder.showLoadState(false, 1);
+                } else {
+                    loadMoreViewHolder.showLoadState(false, 0);
+                }
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            return items.size() + 1;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            if (position == getItemCount() - 1) {
+                return typeLoadMore;
+            } else {
+                return typeItem;
+            }
+        }
+
+        public void setData(LipstickFeedRecordResp result) {
+            items.clear();
+            items.addAll(result.getResult());
+            notifyDataSetChanged();
+        }
+    }
+
+    public void loadAwardRecords() {
+        if (getArguments() == null) {
+            return;
+        }
+        String id = getArguments().getString("lipstick_id");
+        WaApplication.getInstance().getApiService().getLipstickFeedRecords(WaApplication.getInstance().getToken(), id, null, null, null, null, null).b(io.a.g.a_2.a()).a(io.a.a.b.a_2.a()).a(3L).a(new BaseObserver() {
+            public void onRecordsLoaded(LipstickFeedRecordResp recordResp) {
+                if (recordResp.isOk()) {
+                    awardAdapter.setData(recordResp);
+                }
+            }
+
+            @Override
+            public void onNext(Object o) {
+                onRecordsLoaded((LipstickFeedRecordResp) o);
+            }
+
+            @Override
+            public void onSubscribe(io.a.b.b_2 d) {
+                LipstickAwardFragment.this.addDisposable(d);
+            }
+        });
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_single_recycler;
+    }
+
+    @Override
+    protected void initData() {
+        self = this;
+        if (getActivity() instanceof RoomActivity) {
+            roomActivity = (RoomActivity) this.getActivity();
+        }
+        layoutManager = new LinearLayoutManager(WaApplication.getInstance());
+        layoutManager.b(1);
+        recentAwardRecycler.setLayoutManager(layoutManager);
+        awardAdapter = new LipstickAwardFragment.RecordAdapter();
+        recentAwardRecycler.setAdapter(awardAdapter);
+        refreshLayout.setEnabled(false);
+
+        loadAwardRecords();
+    }
+
+    @Override
+    protected String getPageName() {
+        return "RecentAwardFragment";
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (getActivity() instanceof RoomActivity) {
+            roomActivity = (RoomActivity) this.getActivity();
+        }
+    }
+
+}
