@@ -32,27 +32,27 @@ public final class BannerEntity_ implements EntityInfo<BannerEntity> {
      * id property. The ordinal is its position in __ALL_PROPERTIES. The property id must stay
      * fixed, or stored values no longer match.
      */
-    public final static Property id = new Property(0, 1, long.class, "id", true, "id");
+    public final static Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public final static Property bannerId = new Property(1, 2, String.class, "bannerId");
+    public final static Property bannerId = new Property(__INSTANCE, 1, 2, String.class, "bannerId");
 
-    public final static Property updatedAt = new Property(2, 3, String.class, "updatedAt");
+    public final static Property updatedAt = new Property(__INSTANCE, 2, 3, String.class, "updatedAt");
 
-    public final static Property createdAt = new Property(3, 4, String.class, "createdAt");
+    public final static Property createdAt = new Property(__INSTANCE, 3, 4, String.class, "createdAt");
 
     /**
      * uid and status are ints, so the cursor writes them through the numeric slots of its final
      * collect call, not the string calls.
      */
-    public final static Property uid = new Property(4, 5, int.class, "uid");
+    public final static Property uid = new Property(__INSTANCE, 4, 5, int.class, "uid");
 
-    public final static Property title = new Property(5, 6, String.class, "title");
+    public final static Property title = new Property(__INSTANCE, 5, 6, String.class, "title");
 
-    public final static Property link = new Property(6, 7, String.class, "link");
+    public final static Property link = new Property(__INSTANCE, 6, 7, String.class, "link");
 
-    public final static Property coverimg = new Property(7, 8, String.class, "coverimg");
+    public final static Property coverimg = new Property(__INSTANCE, 7, 8, String.class, "coverimg");
 
-    public final static Property status = new Property(8, 9, int.class, "status");
+    public final static Property status = new Property(__INSTANCE, 8, 9, int.class, "status");
 
     /**
      * The order must follow the ordinal given to each Property: id is 0 through status at 8.

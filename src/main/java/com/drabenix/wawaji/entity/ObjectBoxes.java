@@ -2,11 +2,11 @@ package com.drabenix.wawaji.entity;
 
 import com.drabenix.wawaji.WaApplication;
 
-import io.objectbox.a_2;
+import io.objectbox.Box;
 
 public class ObjectBoxes {
     private static final ObjectBoxes instance = new ObjectBoxes();
-    private a_2<VideoFileEntity> videoFileEntityBox;
+    private Box<VideoFileEntity> videoFileEntityBox;
 
     public ObjectBoxes() {
         super();
@@ -20,9 +20,9 @@ public class ObjectBoxes {
      * The first call fetches the box from the application's store and caches it. WaApplication
      * must already exist at that point.
      */
-    public a_2<VideoFileEntity> getVideoFileEntityBox() {
+    public Box<VideoFileEntity> getVideoFileEntityBox() {
         if (videoFileEntityBox == null) {
-            videoFileEntityBox = WaApplication.getInstance().getBoxStore().c(VideoFileEntity.class);
+            videoFileEntityBox = WaApplication.getInstance().getBoxStore().boxFor(VideoFileEntity.class);
         }
         return videoFileEntityBox;
     }

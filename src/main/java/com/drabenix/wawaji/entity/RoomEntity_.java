@@ -28,46 +28,46 @@ public final class RoomEntity_ implements EntityInfo<RoomEntity> {
      * The arguments are ordinal, property id, type and name. The trailing true marks the id
      * property.
      */
-    public final static Property id = new Property(0, 1, long.class, "id", true, "id");
+    public final static Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
     /**
      * The ordinal (1) is the position in __ALL_PROPERTIES. The property id (24) is what stored
      * data is keyed by, so it must not change even though it is out of sequence.
      */
-    public final static Property uid = new Property(1, 24, int.class, "uid");
+    public final static Property uid = new Property(__INSTANCE, 1, 24, int.class, "uid");
 
-    public final static Property roomId = new Property(2, 2, String.class, "roomId");
+    public final static Property roomId = new Property(__INSTANCE, 2, 2, String.class, "roomId");
 
-    public final static Property price = new Property(3, 7, int.class, "price");
+    public final static Property price = new Property(__INSTANCE, 3, 7, int.class, "price");
 
-    public final static Property name = new Property(4, 8, String.class, "name");
+    public final static Property name = new Property(__INSTANCE, 4, 8, String.class, "name");
 
-    public final static Property status = new Property(5, 9, int.class, "status");
+    public final static Property status = new Property(__INSTANCE, 5, 9, int.class, "status");
 
-    public final static Property maintained = new Property(6, 29, int.class, "maintained");
+    public final static Property maintained = new Property(__INSTANCE, 6, 29, int.class, "maintained");
 
-    public final static Property userCount = new Property(7, 13, int.class, "userCount");
+    public final static Property userCount = new Property(__INSTANCE, 7, 13, int.class, "userCount");
 
-    public final static Property topPullUrl = new Property(8, 16, String.class, "topPullUrl");
+    public final static Property topPullUrl = new Property(__INSTANCE, 8, 16, String.class, "topPullUrl");
 
     /**
      * Declared boolean here, although the cursor writes it as 1 or 0.
      */
-    public final static Property rotation = new Property(9, 25, boolean.class, "rotation");
+    public final static Property rotation = new Property(__INSTANCE, 9, 25, boolean.class, "rotation");
 
-    public final static Property frontPullUrl = new Property(10, 19, String.class, "frontPullUrl");
+    public final static Property frontPullUrl = new Property(__INSTANCE, 10, 19, String.class, "frontPullUrl");
 
-    public final static Property dollId = new Property(11, 21, String.class, "dollId");
+    public final static Property dollId = new Property(__INSTANCE, 11, 21, String.class, "dollId");
 
-    public final static Property dollName = new Property(12, 22, String.class, "dollName");
+    public final static Property dollName = new Property(__INSTANCE, 12, 22, String.class, "dollName");
 
-    public final static Property dollImg = new Property(13, 23, String.class, "dollImg");
+    public final static Property dollImg = new Property(__INSTANCE, 13, 23, String.class, "dollImg");
 
-    public final static Property dollLink = new Property(14, 26, String.class, "dollLink");
+    public final static Property dollLink = new Property(__INSTANCE, 14, 26, String.class, "dollLink");
 
-    public final static Property websocket = new Property(15, 27, String.class, "websocket");
+    public final static Property websocket = new Property(__INSTANCE, 15, 27, String.class, "websocket");
 
-    public final static Property thumbUrls = new Property(16, 28, String.class, "thumbUrls");
+    public final static Property thumbUrls = new Property(__INSTANCE, 16, 28, String.class, "thumbUrls");
 
     /**
      * Entries must stay in ordinal order from 0 to 16, matching the first argument of each

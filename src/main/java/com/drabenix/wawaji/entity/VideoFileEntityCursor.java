@@ -17,7 +17,7 @@ public final class VideoFileEntityCursor extends Cursor<VideoFileEntity> {
 
     @Override
     public final long getId(VideoFileEntity entity) {
-        return ID_GETTER.a(entity);
+        return ID_GETTER.getId(entity);
     }
 
     /**
@@ -46,9 +46,9 @@ public final class VideoFileEntityCursor extends Cursor<VideoFileEntity> {
         return id;
     }
 
-    static final class CursorFactory implements io.objectbox.a.a_2<VideoFileEntity> {
+    static final class CursorFactory implements io.objectbox.internal.CursorFactory<VideoFileEntity> {
         @Override
-        public Cursor<VideoFileEntity> a(Transaction tx, long cursor, BoxStore boxStore) {
+        public Cursor<VideoFileEntity> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new VideoFileEntityCursor(tx, cursor, boxStore);
         }
     }

@@ -34,7 +34,7 @@ public class ApiInterceptor implements Interceptor {
         if ("GET".equals(request.method())) {
             HttpUrl.Builder builder = request.url().newBuilder();
             for (int i = 0; i < appkeys.length; i ++) {
-                builder.a(appkeys[i], appvalues[i]);
+                builder.addQueryParameter(appkeys[i], appvalues[i]);
             }
             HttpUrl url = builder.build();
             request = request.newBuilder().url(url).build();
@@ -44,7 +44,7 @@ public class ApiInterceptor implements Interceptor {
             // The whole body is read into memory and parsed as a single JSON object. If the body
             // is not a JSON object, JSONException is caught and the request goes out unchanged.
             body.writeTo(requestBuffer);
-            String result = requestBuffer.r();
+            String result = requestBuffer.readUtf8();
             try {
                 JSONObject json = new JSONObject(result);
                 for (int i = 0; i < appkeys.length; i ++) {
@@ -58,9 +58,9 @@ public class ApiInterceptor implements Interceptor {
                 if ("alpha".equals(WaApplication.getInstance().getChannelName())) {
                     LogUtil.logErrorWithMessage("OkHttpInterceptor", "req body: " + signedJson);
                 }
-                // The new body always takes the media type from JsonMediaType, whatever the
+                // The new body always takes the media type from JsonMediaTypes, whatever the
                 // original body declared.
-                request = request.newBuilder().a(RequestBody.create(JsonMediaType.get(), signedJson)).build();
+                request = request.newBuilder().post(RequestBody.create(JsonMediaTypes.jsonMediaType(), signedJson)).build();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -1,6 +1,6 @@
 package com.drabenix.wawaji.network;
 
-import b.ab;
+import okhttp3.RequestBody;
 
 import com.drabenix.wawaji.network.response.ActionFeedResp;
 import com.drabenix.wawaji.network.response.ActionReceiveResp;
@@ -60,345 +60,345 @@ import com.drabenix.wawaji.network.response.VipInfoResp;
 import com.drabenix.wawaji.network.response.WeChatLoginResp;
 import com.drabenix.wawaji.network.response.WelfareCodeResp;
 
-import d.b.a_2;
-import d.b.f;
-import d.b.o;
-import d.b.t;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
-import io.a.g_2;
+import io.reactivex.Observable;
 
 /**
- * Each method maps one endpoint path, given without a leading slash. Methods marked with o take a
- * single body argument; the others name each argument by the key string in its t annotation.
+ * Each method maps one endpoint path, given without a leading slash. Methods marked with POST take a
+ * single body argument; the others name each argument by the key string in its Query annotation.
  */
 public interface ApiService {
 
-    @f(a = "preset/info")
-    g_2<AppConfigResp> getAppConfig();
+    @GET("preset/info")
+    Observable<AppConfigResp> getAppConfig();
 
     /**
      * Body-style endpoints fix no field names in this interface, so the caller builds the whole
      * payload.
      */
-    @o(a = "vericode/send")
-    g_2<VerifyCodeResp> sendVerifyCode(@a_2 ab body);
+    @POST("vericode/send")
+    Observable<VerifyCodeResp> sendVerifyCode(@Body RequestBody body);
 
-    @f(a = "version/info")
-    g_2<VersionResp> getVersionInfo(@t(a = "os") String os);
+    @GET("version/info")
+    Observable<VersionResp> getVersionInfo(@Query("os") String os);
 
-    @f(a = "product/feed.group")
-    g_2<ProductResp> getProductGroupFeed(@t(a = "token") String token, @t(a = "category") int type);
+    @GET("product/feed.group")
+    Observable<ProductResp> getProductGroupFeed(@Query("token") String token, @Query("category") int type);
 
     /**
      * maxId and minId are Object so a caller can pass null or any id type. pagecount and sorting
      * are int and always hold a number.
      */
-    @f(a = "invite/feed")
-    g_2<InviteFeedResp> getInviteFeed(@t(a = "token") String token, @t(a = "pagecount") int pagecount,
-                                      @t(a = "sorting") int sorting, @t(a = "maxId") Object maxId,
-                                      @t(a = "minId") Object minId);
+    @GET("invite/feed")
+    Observable<InviteFeedResp> getInviteFeed(@Query("token") String token, @Query("pagecount") int pagecount,
+                                      @Query("sorting") int sorting, @Query("maxId") Object maxId,
+                                      @Query("minId") Object minId);
 
-    @f(a = "order/feed")
-    g_2<OrderListResp> getOrderFeed(@t(a = "token") String token, @t(a = "status") int orderStatus,
-                                  @t(a = "maxId") Object maxId);
+    @GET("order/feed")
+    Observable<OrderListResp> getOrderFeed(@Query("token") String token, @Query("status") int orderStatus,
+                                  @Query("maxId") Object maxId);
 
     /**
      * 获取蛋列表
      */
-    @f(a = "ball/feed.doll.level")
-    g_2<EggListResp> getDollLevelFeed(@t(a = "token") String token, @t(a = "level") int level,
-                                                @t(a = "limit") Object limit, @t(a = "nextId") Object nextId);
+    @GET("ball/feed.doll.level")
+    Observable<EggListResp> getDollLevelFeed(@Query("token") String token, @Query("level") int level,
+                                                @Query("limit") Object limit, @Query("nextId") Object nextId);
 
-    @f(a = "bill/feed")
-    g_2<BillResp> getBillFeed(@t(a = "token") String token, @t(a = "maxId") Object maxId);
+    @GET("bill/feed")
+    Observable<BillResp> getBillFeed(@Query("token") String token, @Query("maxId") Object maxId);
 
-    @f(a = "ball/feed.doll")
-    g_2<EggListResp> getDollFeed(@t(a = "token") String token, @t(a = "nextId") Object nextId,
-                                              @t(a = "limit") Object limit);
+    @GET("ball/feed.doll")
+    Observable<EggListResp> getDollFeed(@Query("token") String token, @Query("nextId") Object nextId,
+                                              @Query("limit") Object limit);
 
     /**
      * Any of the three *_md5 keys may be null because they are Object. grabs_count and grabs_push
      * are int and always hold a number.
      */
-    @f(a = "home/feed")
-    g_2<HomeUpdateResp> getHomeFeed(@t(a = "token") String token, @t(a = "rooms_md5") Object roonsMd5,
-                                                @t(a = "banners_md5") Object bannerMd5, @t(a = "grabs_md5") Object flagMd5,
-                                                @t(a = "grabs_count") int count, @t(a = "grabs_push") int push);
+    @GET("home/feed")
+    Observable<HomeUpdateResp> getHomeFeed(@Query("token") String token, @Query("rooms_md5") Object roonsMd5,
+                                                @Query("banners_md5") Object bannerMd5, @Query("grabs_md5") Object flagMd5,
+                                                @Query("grabs_count") int count, @Query("grabs_push") int push);
 
 
     /**
      * grab/feed.doll, grab/feed.doll.level, grab/feed.doll.virtual and grab/feed.latest.v2 all
      * decode to MyGrabsResp. A field change there reaches every one of them.
      */
-    @f(a = "grab/feed.doll")
-    g_2<MyGrabsResp> getGrabDollFeed(@t(a = "token") String token, @t(a = "dollStatus") Object dollStatus,
-                                                 @t(a = "maxId") Object maxId, @t(a = "ordered") Object ordered,
-                                                 @t(a = "expired") Object expired);
+    @GET("grab/feed.doll")
+    Observable<MyGrabsResp> getGrabDollFeed(@Query("token") String token, @Query("dollStatus") Object dollStatus,
+                                                 @Query("maxId") Object maxId, @Query("ordered") Object ordered,
+                                                 @Query("expired") Object expired);
 
 
     /**
      * dollLevel is int, so unlike the Object filters beside it, it can't be left null.
      */
-    @f(a = "grab/feed.doll.level")
-    g_2<MyGrabsResp> getGrabDollLevelFeed(@t(a = "token") String token, @t(a = "dollStatus") Object dollStatus,
-                                                      @t(a = "maxId") Object maxId, @t(a = "ordered") Object nextId,
-                                                      @t(a = "expired") Object expired, @t(a = "dollLevel") int dollLevel);
+    @GET("grab/feed.doll.level")
+    Observable<MyGrabsResp> getGrabDollLevelFeed(@Query("token") String token, @Query("dollStatus") Object dollStatus,
+                                                      @Query("maxId") Object maxId, @Query("ordered") Object nextId,
+                                                      @Query("expired") Object expired, @Query("dollLevel") int dollLevel);
 
-    @f(a = "lipstick/feed.record")
-    g_2<LipstickFeedRecordResp> getLipstickRecordFeed(@t(a = "token") String token, @t(a = "lipstick_id") Object lipstickId,
-                                                                  @t(a = "doll_id") Object dollId, @t(a = "user_id") Object userId,
-                                                                  @t(a = "limit") Object limit, @t(a = "nextId") Object nextId,
-                                                                  @t(a = "sorting") Object sorting);
+    @GET("lipstick/feed.record")
+    Observable<LipstickFeedRecordResp> getLipstickRecordFeed(@Query("token") String token, @Query("lipstick_id") Object lipstickId,
+                                                                  @Query("doll_id") Object dollId, @Query("user_id") Object userId,
+                                                                  @Query("limit") Object limit, @Query("nextId") Object nextId,
+                                                                  @Query("sorting") Object sorting);
 
-    @f(a = "combine/feed")
-    g_2<CombineListResp> getCombineFeed(@t(a = "token") String token, @t(a = "user_id") Object user_id, @t(a = "limit") Object limit,
-                                                    @t(a = "nextId") Object nextId, @t(a = "sortingp") Object sortingp, @t(a = "type") Object type,
-                                                    @t(a = "minJump") Object minJump, @t(a = "minLevel") Object minLevel);
+    @GET("combine/feed")
+    Observable<CombineListResp> getCombineFeed(@Query("token") String token, @Query("user_id") Object user_id, @Query("limit") Object limit,
+                                                    @Query("nextId") Object nextId, @Query("sortingp") Object sortingp, @Query("type") Object type,
+                                                    @Query("minJump") Object minJump, @Query("minLevel") Object minLevel);
 
-    @f(a = "trade/info")
-    g_2<TradeInfoResp> getTradeInfo(@t(a = "token") String token, @t(a = "trade_id") String tradeId);
+    @GET("trade/info")
+    Observable<TradeInfoResp> getTradeInfo(@Query("token") String token, @Query("trade_id") String tradeId);
 
     /**
      * room/feed.doll and room/feed.group.v2 share RoomListResp.
      */
-    @f(a = "room/feed.doll")
-    g_2<RoomListResp> getRoomDollFeed(@t(a = "token") String token,
-                                                  @t(a = "doll_id") String dollId, @t(a = "room_id") Object roomId);
+    @GET("room/feed.doll")
+    Observable<RoomListResp> getRoomDollFeed(@Query("token") String token,
+                                                  @Query("doll_id") String dollId, @Query("room_id") Object roomId);
 
-    @f(a = "user/info")
-    g_2<UserInfoResp> getUserInfo(@t(a = "token") String token, @t(a = "user_id") String userId,
-                                              @t(a = "channel") String channel);
+    @GET("user/info")
+    Observable<UserInfoResp> getUserInfo(@Query("token") String token, @Query("user_id") String userId,
+                                              @Query("channel") String channel);
 
     /**
      * ball/feed, ball/feed.doll, ball/feed.doll.level, ball/feed.invalid and ball/feed.latest all
      * decode to EggListResp, so they change together.
      */
-    @f(a = "ball/feed")
-    g_2<EggListResp> getBallFeed(@t(a = "token") String token,
-                                              @t(a = "machine_id") String machineId, @t(a = "user_id") String userId,
-                                              @t(a = "type") int type, @t(a = "nextId") Object nextId,
-                                              @t(a = "limit") Object limit);
+    @GET("ball/feed")
+    Observable<EggListResp> getBallFeed(@Query("token") String token,
+                                              @Query("machine_id") String machineId, @Query("user_id") String userId,
+                                              @Query("type") int type, @Query("nextId") Object nextId,
+                                              @Query("limit") Object limit);
 
     /**
      * grab/feed and grab/feed.room share CatchListResp.
      */
-    @f(a = "grab/feed")
-    g_2<CatchListResp> getGrabFeed(@t(a = "token") String token,
-                                         @t(a = "room_id") String roomId, @t(a = "user_id") String userId,
-                                         @t(a = "maxId") Object maxId, @t(a = "status") Object status, @t(a = "type") Object type);
+    @GET("grab/feed")
+    Observable<CatchListResp> getGrabFeed(@Query("token") String token,
+                                         @Query("room_id") String roomId, @Query("user_id") String userId,
+                                         @Query("maxId") Object maxId, @Query("status") Object status, @Query("type") Object type);
 
 
     /**
      * The two login paths decode to different types, UserResp here and WeChatLoginResp for the
      * WeChat login.
      */
-    @o(a = "user/loginByVericode")
-    g_2<UserResp> loginByVerifyCode(@a_2 ab body);
+    @POST("user/loginByVericode")
+    Observable<UserResp> loginByVerifyCode(@Body RequestBody body);
 
-    @f(a = "reward/getSignRewards")
-    g_2<SignInfoResp> getSignRewards(@t(a = "token") String token);
+    @GET("reward/getSignRewards")
+    Observable<SignInfoResp> getSignRewards(@Query("token") String token);
 
-    @f(a = "action/feed")
-    g_2<ActionFeedResp> getActionFeed(@t(a = "token") String token,
-                                      @t(a = "pagecount") int type, @t(a = "sorting") int sorting, @t(a = "maxId") Object maxId, @t(a = "minId") Object minId);
+    @GET("action/feed")
+    Observable<ActionFeedResp> getActionFeed(@Query("token") String token,
+                                      @Query("pagecount") int type, @Query("sorting") int sorting, @Query("maxId") Object maxId, @Query("minId") Object minId);
 
-    @f(a = "address/feed")
-    g_2<AddressListResp> getAddressFeed(@t(a = "token") String token, @t(a = "maxId") Object maxId);
+    @GET("address/feed")
+    Observable<AddressListResp> getAddressFeed(@Query("token") String token, @Query("maxId") Object maxId);
 
-    @f(a = "ball/feed.invalid")
-    g_2<EggListResp> getInvalidBallFeed(@t(a = "token") String token, @t(a = "nextId") Object nextId,
-                                             @t(a = "limit") Object limit);
+    @GET("ball/feed.invalid")
+    Observable<EggListResp> getInvalidBallFeed(@Query("token") String token, @Query("nextId") Object nextId,
+                                             @Query("limit") Object limit);
 
-    @f(a = "grab/feed.doll.virtual")
-    g_2<MyGrabsResp> getVirtualGrabDollFeed(@t(a = "token") String token, @t(a = "dollStatus") Object nextId,
-                                         @t(a = "maxId") Object maxId, @t(a = "ordered") Object ordered,
-                                         @t(a = "expired") Object expired);
+    @GET("grab/feed.doll.virtual")
+    Observable<MyGrabsResp> getVirtualGrabDollFeed(@Query("token") String token, @Query("dollStatus") Object nextId,
+                                         @Query("maxId") Object maxId, @Query("ordered") Object ordered,
+                                         @Query("expired") Object expired);
 
-    @f(a = "room/info")
-    g_2<RoomInfoResp> getRoomInfo(@t(a = "token") String token, @t(a = "room_id") String room_id);
+    @GET("room/info")
+    Observable<RoomInfoResp> getRoomInfo(@Query("token") String token, @Query("room_id") String room_id);
 
-    @f(a = "grab/feed.room")
-    g_2<CatchListResp> getRoomGrabFeed(@t(a = "token") String token, @t(a = "room_id") String room_id,
-                                    @t(a = "limit") Object limit);
+    @GET("grab/feed.room")
+    Observable<CatchListResp> getRoomGrabFeed(@Query("token") String token, @Query("room_id") String room_id,
+                                    @Query("limit") Object limit);
 
 
-    @f(a = "room/next")
-    g_2<NextRoomResp> getNextRoom(@t(a = "token") String token, @t(a = "room_id") String room_id,
-                                           @t(a = "doll_id") String dollId);
+    @GET("room/next")
+    Observable<NextRoomResp> getNextRoom(@Query("token") String token, @Query("room_id") String room_id,
+                                           @Query("doll_id") String dollId);
 
-    @o(a = "user/loginByWechat")
-    g_2<WeChatLoginResp> loginByWechat(@a_2 ab body);
+    @POST("user/loginByWechat")
+    Observable<WeChatLoginResp> loginByWechat(@Body RequestBody body);
 
-    @f(a = "tag/feed.v2")
-    g_2<TagFeedResp> getTagFeed(@t(a = "token") String token);
+    @GET("tag/feed.v2")
+    Observable<TagFeedResp> getTagFeed(@Query("token") String token);
 
-    @f(a = "room/feed.group.v2")
-    g_2<RoomListResp> getGroupRoomFeed(@t(a = "token") String token,
-                                        @t(a = "tag_id") Object tag_id);
+    @GET("room/feed.group.v2")
+    Observable<RoomListResp> getGroupRoomFeed(@Query("token") String token,
+                                        @Query("tag_id") Object tag_id);
 
-    @f(a = "lipstick/feed.record.doll")
-    g_2<LipstickListResp> getLipstickDollRecordFeed(@t(a = "token") String token,
-                                                               @t(a = "maxId") Object maxId, @t(a = "expired") Object expired);
+    @GET("lipstick/feed.record.doll")
+    Observable<LipstickListResp> getLipstickDollRecordFeed(@Query("token") String token,
+                                                               @Query("maxId") Object maxId, @Query("expired") Object expired);
 
-    @f(a = "grab/info")
-    g_2<GrabInfoResp> getGrabInfo(@t(a = "token") String token, @t(a = "grab_id") String grabId);
+    @GET("grab/info")
+    Observable<GrabInfoResp> getGrabInfo(@Query("token") String token, @Query("grab_id") String grabId);
 
-    @f(a = "ball/info")
-    g_2<EggInfoResp> getBallInfo(@t(a = "token") String token, @t(a = "ball_id") String ballId,
-                                            @t(a = "limit") Object limit);
+    @GET("ball/info")
+    Observable<EggInfoResp> getBallInfo(@Query("token") String token, @Query("ball_id") String ballId,
+                                            @Query("limit") Object limit);
 
-    @o(a = "user/update")
-    g_2<UpdateInfoResp> updateUser(@a_2 ab body);
+    @POST("user/update")
+    Observable<UpdateInfoResp> updateUser(@Body RequestBody body);
 
-    @f(a = "home/float")
-    g_2<HomeFloatBtnResp> getFloatButton(@t(a = "token") String token);
+    @GET("home/float")
+    Observable<HomeFloatBtnResp> getFloatButton(@Query("token") String token);
 
-    @f(a = "game/feed")
-    g_2<GameFeedResp> getGameFeed(@t(a = "token") String token, @t(a = "maxId") Object maxId);
+    @GET("game/feed")
+    Observable<GameFeedResp> getGameFeed(@Query("token") String token, @Query("maxId") Object maxId);
 
-    @f(a = "game/info")
-    g_2<GameInfoResp> getGameInfo(@t(a = "token") String token, @t(a = "game_id") String gameId);
+    @GET("game/info")
+    Observable<GameInfoResp> getGameInfo(@Query("token") String token, @Query("game_id") String gameId);
 
-    @f(a = "jp/feed")
-    g_2<JpListResp> getJpFeed(@t(a = "token") String token, @t(a = "user_id") String userId,
-                                               @t(a = "nextId") Object nextId);
+    @GET("jp/feed")
+    Observable<JpListResp> getJpFeed(@Query("token") String token, @Query("user_id") String userId,
+                                               @Query("nextId") Object nextId);
 
-    @o(a = "reward/signIn")
-    g_2<SignInResp> signIn(@a_2 ab body);
+    @POST("reward/signIn")
+    Observable<SignInResp> signIn(@Body RequestBody body);
 
     /**
      * grab/doll.level.info and ball/doll.level.info share GrabDollLevelResp.
      */
-    @f(a = "grab/doll.level.info")
-    g_2<GrabDollLevelResp> getDollLevelInfo(@t(a = "token") String token);
+    @GET("grab/doll.level.info")
+    Observable<GrabDollLevelResp> getDollLevelInfo(@Query("token") String token);
 
-    @f(a = "ball/feed.latest")
-    g_2<EggListResp> getLatestBallFeed(@t(a = "token") String token, @t(a = "limit") Object limit);
+    @GET("ball/feed.latest")
+    Observable<EggListResp> getLatestBallFeed(@Query("token") String token, @Query("limit") Object limit);
 
-    @f(a = "machine/info")
-    g_2<MachineResp> getMachineInfo(@t(a = "token") String token, @t(a = "machine_id") String machine_id);
+    @GET("machine/info")
+    Observable<MachineResp> getMachineInfo(@Query("token") String token, @Query("machine_id") String machine_id);
 
     /**
      * address/create and address/update both decode to CreateAddressResp. address/delete and
      * address/setDefault share DeleteAddressResp.
      */
-    @o(a = "address/create")
-    g_2<CreateAddressResp> createAddress(@a_2 ab body);
+    @POST("address/create")
+    Observable<CreateAddressResp> createAddress(@Body RequestBody body);
 
-    @f(a = "ball/doll.level.info")
-    g_2<GrabDollLevelResp> getBallDollLevelInfo(@t(a = "token") String token);
+    @GET("ball/doll.level.info")
+    Observable<GrabDollLevelResp> getBallDollLevelInfo(@Query("token") String token);
 
-    @f(a = "doll/info")
-    g_2<DollInfoResp> getDollInfo(@t(a = "token") String token, @t(a = "doll_id") String dollId);
+    @GET("doll/info")
+    Observable<DollInfoResp> getDollInfo(@Query("token") String token, @Query("doll_id") String dollId);
 
-    @o(a = "address/delete")
-    g_2<DeleteAddressResp> deleteAddress(@a_2 ab body);
+    @POST("address/delete")
+    Observable<DeleteAddressResp> deleteAddress(@Body RequestBody body);
 
-    @f(a = "product/getBonusType")
-    g_2<BonusTypeResp> getBonusType(@t(a = "token") String token);
+    @GET("product/getBonusType")
+    Observable<BonusTypeResp> getBonusType(@Query("token") String token);
 
-    @o(a = "address/update")
-    g_2<CreateAddressResp>updateAddress(@a_2 ab body);
+    @POST("address/update")
+    Observable<CreateAddressResp>updateAddress(@Body RequestBody body);
 
-    @f(a = "game/status")
-    g_2<GameStatusResp> getGameStatus(@t(a = "token") String token);
+    @GET("game/status")
+    Observable<GameStatusResp> getGameStatus(@Query("token") String token);
 
-    @o(a = "address/setDefault")
-    g_2<DeleteAddressResp>setDefaultAddress(@a_2 ab body);
+    @POST("address/setDefault")
+    Observable<DeleteAddressResp>setDefaultAddress(@Body RequestBody body);
 
-    @f(a = "product/bonus")
-    g_2<ProductBonusResp>getProductBonus(@t(a = "token") String token);
+    @GET("product/bonus")
+    Observable<ProductBonusResp>getProductBonus(@Query("token") String token);
 
-    @f(a = "grab/feed.latest.v2")
-    g_2<MyGrabsResp>getLatestGrabFeed(@t(a = "token") String token);
+    @GET("grab/feed.latest.v2")
+    Observable<MyGrabsResp>getLatestGrabFeed(@Query("token") String token);
 
     /**
      * This endpoint and the appeal, screen update, order submit and remind calls get only
      * BaseResponse, with no type of their own.
      */
-    @o(a = "room/report")
-    g_2<BaseResponse> reportRoom(@a_2 ab body);
+    @POST("room/report")
+    Observable<BaseResponse> reportRoom(@Body RequestBody body);
 
 
-    @f(a = "gift/info")
-    g_2<GiftInfoResp> getGiftInfo(@t(a = "token") String token);
+    @GET("gift/info")
+    Observable<GiftInfoResp> getGiftInfo(@Query("token") String token);
 
-    @o(a = "grab/synthetize")
-    g_2<SynthetiseResp> synthetiseGrab(@a_2 ab body);
+    @POST("grab/synthetize")
+    Observable<SynthetiseResp> synthetiseGrab(@Body RequestBody body);
 
-    @f(a = "machine/feed")
-    g_2<MachineListResp> getMachineFeed(@t(a = "token") String token);
+    @GET("machine/feed")
+    Observable<MachineListResp> getMachineFeed(@Query("token") String token);
 
-    @o(a = "ball/synthetize")
-    g_2<EggSynthetiseResp>synthetiseBall(@a_2 ab body);
+    @POST("ball/synthetize")
+    Observable<EggSynthetiseResp>synthetiseBall(@Body RequestBody body);
 
-    @f(a = "user/vip")
-    g_2<VipInfoResp>getVipInfo(@t(a = "token") String token);
+    @GET("user/vip")
+    Observable<VipInfoResp>getVipInfo(@Query("token") String token);
 
-    @o(a = "grab/update")
-    g_2<UpdateGrabVideo>updateGrab(@a_2 ab body);
+    @POST("grab/update")
+    Observable<UpdateGrabVideo>updateGrab(@Body RequestBody body);
 
-    @o(a = "grab/appeal")
-    g_2<BaseResponse>appealGrab(@a_2 ab body);
+    @POST("grab/appeal")
+    Observable<BaseResponse>appealGrab(@Body RequestBody body);
 
     /**
      * grab/exchange and ball/exchange share ConvertResp.
      */
-    @o(a = "grab/exchange")
-    g_2<ConvertResp>exchangeGrab(@a_2 ab body);
+    @POST("grab/exchange")
+    Observable<ConvertResp>exchangeGrab(@Body RequestBody body);
 
-    @o(a = "ball/exchange")
-    g_2<ConvertResp>exchangeBall(@a_2 ab body);
+    @POST("ball/exchange")
+    Observable<ConvertResp>exchangeBall(@Body RequestBody body);
 
-    @o(a = "user/exchange.gems")
-    g_2<ExchangeGemsResp>exchangeGems(@a_2 ab body);
+    @POST("user/exchange.gems")
+    Observable<ExchangeGemsResp>exchangeGems(@Body RequestBody body);
 
     /**
      * The real draw and gashapon.try share EggResultResp, so both results decode alike.
      */
-    @o(a = "machine/gashapon")
-    g_2<EggResultResp>drawGashapon(@a_2 ab body);
+    @POST("machine/gashapon")
+    Observable<EggResultResp>drawGashapon(@Body RequestBody body);
 
-    @o(a = "machine/gashapon.try")
-    g_2<EggResultResp>tryGashapon(@a_2 ab body);
+    @POST("machine/gashapon.try")
+    Observable<EggResultResp>tryGashapon(@Body RequestBody body);
 
-    @o(a = "jp/update.screen")
-    g_2<BaseResponse>updateJpScreen(@a_2 ab body);
+    @POST("jp/update.screen")
+    Observable<BaseResponse>updateJpScreen(@Body RequestBody body);
 
 
-    @o(a = "invite/sendCode")
-    g_2<CheckInviteCodeResp>sendInviteCode(@a_2 ab body);
+    @POST("invite/sendCode")
+    Observable<CheckInviteCodeResp>sendInviteCode(@Body RequestBody body);
 
-    @o(a = "promocode/cash")
-    g_2<WelfareCodeResp>cashPromoCode(@a_2 ab body);
+    @POST("promocode/cash")
+    Observable<WelfareCodeResp>cashPromoCode(@Body RequestBody body);
 
-    @o(a = "action/receive")
-    g_2<ActionReceiveResp>receiveAction(@a_2 ab body);
+    @POST("action/receive")
+    Observable<ActionReceiveResp>receiveAction(@Body RequestBody body);
 
     /**
      * order/create and order/create.virtual share CreateOrderResp.
      */
-    @o(a = "order/create")
-    g_2<CreateOrderResp>createOrder(@a_2 ab body);
+    @POST("order/create")
+    Observable<CreateOrderResp>createOrder(@Body RequestBody body);
 
-    @o(a = "order/create.virtual")
-    g_2<CreateOrderResp>createVirtualOrder(@a_2 ab body);
+    @POST("order/create.virtual")
+    Observable<CreateOrderResp>createVirtualOrder(@Body RequestBody body);
 
-    @o(a = "order/update")
-    g_2<UpdateOrderResp>updateOrder(@a_2 ab body);
+    @POST("order/update")
+    Observable<UpdateOrderResp>updateOrder(@Body RequestBody body);
 
-    @o(a = "order/submit")
-    g_2<BaseResponse>submitOrder(@a_2 ab body);
+    @POST("order/submit")
+    Observable<BaseResponse>submitOrder(@Body RequestBody body);
 
-    @o(a = "order/submit.virtual")
-    g_2<BaseResponse>submitVirtualOrder(@a_2 ab body);
+    @POST("order/submit.virtual")
+    Observable<BaseResponse>submitVirtualOrder(@Body RequestBody body);
 
-    @o(a = "order/remind")
-    g_2<BaseResponse>remindOrder(@a_2 ab body);
+    @POST("order/remind")
+    Observable<BaseResponse>remindOrder(@Body RequestBody body);
 
-    @o(a = "tencent/v4.sign")
-    g_2<UploadFileResp>signTencentUpload(@a_2 ab body);
+    @POST("tencent/v4.sign")
+    Observable<UploadFileResp>signTencentUpload(@Body RequestBody body);
 
-    @o(a = "pay/placeOrder")
-    g_2<CommonPayResp>placeOrder(@a_2 ab body);
+    @POST("pay/placeOrder")
+    Observable<CommonPayResp>placeOrder(@Body RequestBody body);
 }

@@ -9,17 +9,17 @@ import com.drabenix.wawaji.WaApplication;
 import com.drabenix.wawaji.activities.LoginActivity;
 import com.drabenix.wawaji.utils.ToastUtils;
 
-import io.a.b.b_2;
-import io.a.i;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base for API callbacks. It shows failures to the user, and on code 8108 it logs the user out.
  */
-public abstract class BaseObserver<T> implements i<T> {
+public abstract class BaseObserver<T> implements Observer<T> {
 
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

@@ -1,12 +1,12 @@
 package com.drabenix.wawaji.network;
 
-import b.v;
+import okhttp3.MediaType;
 
 public class JsonMediaTypes {
     /**
      * JSON with an explicit UTF-8 charset; each call passes the same string.
      */
-    public static v jsonMediaType() {
-        return v.b("application/json; charset=utf-8");
+    public static MediaType jsonMediaType() {
+        return MediaType.parse("application/json; charset=utf-8");
     }
 }

@@ -1,12 +1,12 @@
 package com.drabenix.wawaji.network;
 
-import b.x;
+import okhttp3.OkHttpClient;
 
 import com.drabenix.wawaji.WaApplication;
 import com.drabenix.wawaji.utils.LogUtil;
 
-import d.a.a.h;
-import d.s;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.io.IOException;
 import java.security.KeyManagementException;
@@ -24,7 +24,7 @@ import javax.net.ssl.HttpsURLConnection;
  */
 public class RetrofitClient {
 
-    private s retrofit;
+    private Retrofit retrofit;
 
     private static class SingletonHolder {
         private static final RetrofitClient INSTANCE = new RetrofitClient();
@@ -34,10 +34,14 @@ public class RetrofitClient {
     }
 
     /**
-     * With flavor "alpha" and isTest false, this goes to the t host; every other case goes to the
-     * i host. initRetrofit repeats this rule with "api/v2/" appended, so change both together.
+     * The system property wawaji.baseUrl (e.g. "http://127.0.0.1:PORT/"), when set, is the base
+     * URL. Otherwise, with flavor "alpha" and isTest false, this goes to the t host; every other
+     * case goes to the i host. initRetrofit repeats this rule with "api/v2/" appended, so change
+     * both together.
      */
     public static final String getBaseUrl() {
+        if (System.getProperty("wawaji.baseUrl") != null)
+            return System.getProperty("wawaji.baseUrl");
         if ("alpha".equals(WaApplication.getInstance().getFlavor())) {
             if (WaApplication.getInstance().getConfigPrefs().getBoolean("isTest", false))
                 return "https://i.clawapp.example/";
@@ -60,7 +64,9 @@ public class RetrofitClient {
 
     private void initRetrofit() {
         String baseUrl;
-        if ("alpha".equals(WaApplication.getInstance().getFlavor())
+        if (System.getProperty("wawaji.baseUrl") != null) {
+            baseUrl = getBaseUrl() + "api/v2/";
+        } else if ("alpha".equals(WaApplication.getInstance().getFlavor())
                 && !WaApplication.getInstance().getConfigPrefs().getBoolean("isTest", false)) {
             baseUrl = "https://t.clawapp.example/api/v2/";
         } else {
@@ -76,18 +82,18 @@ public class RetrofitClient {
 
             SslConfig sslConfig = new SslConfig(trustStore);
 
-            x client = new x.a_2()
-                    .a(new ApiInterceptor())
-                    .a(sslConfig.getSslContext().getSocketFactory(), sslConfig.getTrustManager())
-                    .a(mHostnameVerifier)
-                    .a();
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .addInterceptor(new ApiInterceptor())
+                    .sslSocketFactory(sslConfig.getSslContext().getSocketFactory(), sslConfig.getTrustManager())
+                    .hostnameVerifier(mHostnameVerifier)
+                    .build();
 
-            retrofit = new s.a_2()
-                    .a(baseUrl)
-                    .a(com.drabenix.wawaji.network.a.a_2.a())
-                    .a(h.a())
-                    .a(client)
-                    .a();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .addConverterFactory(com.drabenix.wawaji.network.gson.GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .client(client)
+                    .build();
 
         } catch (KeyStoreException | CertificateException | NoSuchAlgorithmException | IOException | KeyManagementException e) {
             e.printStackTrace();
@@ -100,7 +106,7 @@ public class RetrofitClient {
      */
     public <T> T create(Class<T> clazz) {
         initRetrofit();
-        return retrofit.a(clazz);
+        return retrofit.create(clazz);
     }
 
 }

@@ -164,7 +164,7 @@ public class ScreenRecorderService extends Service {
         }
     }
 
-    @android.support.annotation.Nullable
+    @androidx.annotation.Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return new LocalBinder(this);

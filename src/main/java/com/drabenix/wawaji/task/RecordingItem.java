@@ -6,7 +6,7 @@ import com.drabenix.wawaji.utils.Models;
 
 import java.io.File;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class RecordingItem extends AsyncTask<Void, Void, Void> {
     String name;
@@ -23,7 +23,7 @@ public class RecordingItem extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... voids) {
-        c_2.a().d(new Models.DownloadTask(this.name, this.file, this.size, this.localPath));
+        EventBus.getDefault().post(new Models.DownloadTask(this.name, this.file, this.size, this.localPath));
         return null;
     }
 }

@@ -13,6 +13,10 @@ import com.drabenix.wawaji.network.response.UserInfoResp;
 import com.qq.gdt.action.GDTAction;
 import com.umeng.analytics.MobclickAgent;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -114,14 +118,14 @@ public class AnalyticsUtils {
     public static void fetchUserInfo(UserInfoCallback callback) {
         WaApplication.getInstance().getApiService().getUserInfo(
                 WaApplication.getInstance().getToken(),
-                WaApplication.getInstance().getUserId(),
+                WaApplication.getInstance().getCurrentUserId(),
                 WaApplication.getInstance().getFlavor()
         )
-            .b(io.a.g.a_2.a())
-            .a(io.a.a.b.a_2.a())
-            .a(new BaseObserver<UserInfoResp>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new BaseObserver<UserInfoResp>() {
                 @Override
-                public void onSubscribe(io.a.b.b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 

@@ -12,6 +12,10 @@ import com.drabenix.wawaji.fragments.LuckyBoxDialogFragment;
 import com.drabenix.wawaji.network.BaseObserver;
 import com.drabenix.wawaji.network.response.GiftInfoResp;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 public class DialogUtils {
 
     /**
@@ -84,11 +88,11 @@ public class DialogUtils {
             return;
 
         WaApplication.getInstance().getApiService().getGiftInfo(WaApplication.getInstance().getToken())
-            .b(io.a.g.a_2.a())
-            .a(io.a.a.b.a_2.a())
-            .a(new BaseObserver<GiftInfoResp>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new BaseObserver<GiftInfoResp>() {
                 @Override
-                public void onSubscribe(io.a.b.b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -131,11 +135,11 @@ public class DialogUtils {
             return;
 
         WaApplication.getInstance().getApiService().getGiftInfo(WaApplication.getInstance().getToken())
-            .b(io.a.g.a_2.a())
-            .a(io.a.a.b.a_2.a())
-            .a(new BaseObserver<GiftInfoResp>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new BaseObserver<GiftInfoResp>() {
                 @Override
-                public void onSubscribe(io.a.b.b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 

@@ -1,27 +1,29 @@
 package com.drabenix.wawaji.utils;
 
+import com.blankj.ALog;
+
 /**
  * 日志工具类
  */
 public class LogUtil {
 
     public static void logDebug(String message) {
-        com.blankj.a_2.a(message);
+        ALog.d(message);
     }
 
     public static void logDebugTagged(String tag, String message) {
-        com.blankj.a_2.a(tag, message);
+        ALog.dTag(tag, message);
     }
 
     public static void logError(String message) {
-        com.blankj.a_2.b(message);
+        ALog.e(message);
     }
 
     public static void logInfo(String tag, String message) {
-        com.blankj.a_2.a(new Object[]{});
+        ALog.iTag(tag, message);
     }
 
     public static void logErrorWithMessage(String title, String message) {
-        com.blankj.a_2.b(title+":\n"+message);
+        ALog.e(title+":\n"+message);
     }
 }

@@ -8,7 +8,7 @@ public class MuteUtil {
     public static void setMuted(boolean muted) {
         WaApplication.getInstance().getConfigPrefs().getEditor()
                 .putBoolean("isMute", muted).apply();
-        EventBus.getDefault().post(new Events.EnabledState(muted));
+        EventBus.getDefault().post(new Models.EnabledState(muted));
     }
 
     public static boolean isMuted() {

@@ -15,6 +15,8 @@ import com.drabenix.wawaji.widget.toast.ActivityToast;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import es.dmoral.toasty.Toasty;
+import me.drakeet.support.toast.BadTokenListener;
+import me.drakeet.support.toast.ToastCompat;
 
 /**
  * Tries each display route in order and stops at the first one that applies.
@@ -45,10 +47,10 @@ public class ToastUtils {
         // posts a caught-exception report to Bugly.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             try {
-                a.a.a.a.c_2.a(context, message, type)
-                    .a(new a.a.a.a.a_2() {
+                ToastCompat.makeText(context, message, type)
+                    .setBadTokenListener(new BadTokenListener() {
                         @Override
-                        public void a(Toast toast) {
+                        public void onBadTokenCaught(Toast toast) {
                             CrashReport.postCatchedException(new Exception("BadTokenException on API25 but catched"));
                         }
                     })
@@ -58,7 +60,7 @@ public class ToastUtils {
             }
         } else if (PermissionUtil.isNotificationEnabled()) {
             try {
-                Toasty.a(context, message, type, false)
+                Toasty.info(context, message, type, false)
                     .show();
             } catch (Exception e2) {
                 e2.printStackTrace();

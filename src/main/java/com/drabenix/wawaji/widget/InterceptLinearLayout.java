@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
  * Takes touches from its children whenever interceptEnabled is true (the default). It also takes a
- * downward drag of over 50 px when layoutManager.o() returns 0.
+ * downward drag of over 50 px when the list's first item is fully visible.
  */
 public class InterceptLinearLayout extends LinearLayout {
     private boolean interceptEnabled = true;
@@ -43,7 +43,7 @@ public class InterceptLinearLayout extends LinearLayout {
             lastTouchY = ev.getRawY();
         }
         // A positive difference means the finger moved down.
-        if (ev.getAction() == MotionEvent.ACTION_MOVE && ev.getRawY() - lastTouchY > 50 && layoutManager.o() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_MOVE && ev.getRawY() - lastTouchY > 50 && layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
             return true;
         }
         return interceptEnabled;

@@ -118,9 +118,9 @@ public class InvitePopupMenu extends PopupWindow {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        // The position passed is holder.e(), read at click time, not the index
-                        // bound here.
-                        itemClickListener.onItemClick(holder.e(), holder.tv.getText().toString());
+                        // The position passed is the adapter position read at click time, not the
+                        // index bound here.
+                        itemClickListener.onItemClick(holder.getAdapterPosition(), holder.tv.getText().toString());
                     }
                     // Dismiss after notifying, so the listener runs while the popup is still
                     // showing.

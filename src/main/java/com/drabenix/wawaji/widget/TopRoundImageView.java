@@ -2,7 +2,7 @@ package com.drabenix.wawaji.widget;
 
 import android.content.Context;
 import android.graphics.Path;
-import android.support.v7.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 /**

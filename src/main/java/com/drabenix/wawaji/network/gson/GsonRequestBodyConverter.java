@@ -20,7 +20,7 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
   /**
    * The charset declared here must match the UTF8 charset the writer uses in convert.
    */
-  private static final MediaType MEDIA_TYPE = MediaType.b("application/json; charset=UTF-8");
+  private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
   private static final Charset UTF8 = Charset.forName("UTF-8");
 
   private final Gson gson;
@@ -39,6 +39,6 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     // Closing flushes the writer's buffered characters into the buffer. Without it the body could
     // be cut short.
     jsonWriter.close();
-    return RequestBody.create(MEDIA_TYPE, buffer.q());
+    return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
   }
 }

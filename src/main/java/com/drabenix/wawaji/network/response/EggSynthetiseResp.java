@@ -1,9 +1,9 @@
 package com.drabenix.wawaji.network.response;
 
-import com.google.gson.e;
-import com.google.gson.j;
-import com.google.gson.m;
-import com.google.gson.p;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.drabenix.wawaji.network.BaseResponse;
 
 import java.io.Serializable;
@@ -20,24 +20,24 @@ public class EggSynthetiseResp extends BaseResponse {
     }
 
     /**
-     * user, machine, bill and order are kept as j, since each may come as either m or p. The
-     * getters below check the form again on every call.
+     * user, machine, bill and order are kept as JsonElement, since each may come as either
+     * JsonObject or JsonPrimitive. The getters below check the form again on every call.
      */
     public class BallResultBean implements Serializable {
 
         private String _id;
 
         private int uid;
-        private j user;
-        private j machine;
+        private JsonElement user;
+        private JsonElement machine;
         private int dollLevel;
         private int dollType;
         private int dollStatus;
         private int type;
         private int status;
-        private j bill;
+        private JsonElement bill;
         private long coins;
-        private j order;
+        private JsonElement order;
         private long exchangeGems;
         private long exchangeCoins;
         private long expiredAt;
@@ -89,23 +89,23 @@ public class EggSynthetiseResp extends BaseResponse {
         }
 
         /**
-         * An m yields the id of the OrderBean made from it; a p yields b() directly. Any other
-         * form, null included, gives "", never null.
+         * A JsonObject yields the id of the OrderBean made from it; a JsonPrimitive yields
+         * getAsString() directly. Any other form, null included, gives "", never null.
          */
         public String getOrderId() {
-            if (order instanceof m) {
-                return new e().a(order, OrderBean.class).get_id();
-            } else if (order instanceof p) {
-                return order.b();
+            if (order instanceof JsonObject) {
+                return new Gson().fromJson(order, OrderBean.class).get_id();
+            } else if (order instanceof JsonPrimitive) {
+                return order.getAsString();
             }
             return "";
         }
 
         public String getMachineId() {
-            if (machine instanceof m) {
-                return new e().a(machine, MachineBean.class).get_id();
-            } else if (machine instanceof p) {
-                return machine.b();
+            if (machine instanceof JsonObject) {
+                return new Gson().fromJson(machine, MachineBean.class).get_id();
+            } else if (machine instanceof JsonPrimitive) {
+                return machine.getAsString();
             }
             return "";
         }
@@ -135,29 +135,30 @@ public class EggSynthetiseResp extends BaseResponse {
         }
 
         /**
-         * Unlike getUserId, a p form gives null here, not a bean, so callers must handle null.
+         * Unlike getUserId, a JsonPrimitive form gives null here, not a bean, so callers must
+         * handle null.
          */
         public UserBean getUser() {
-            if (user instanceof m) {
-                return new e().a(user, UserBean.class);
+            if (user instanceof JsonObject) {
+                return new Gson().fromJson(user, UserBean.class);
             }
             return null;
         }
 
         public String getUserId() {
-            if (user instanceof m) {
-                return new e().a(user, UserBean.class).get_id();
-            } else if (user instanceof p) {
-                return user.b();
+            if (user instanceof JsonObject) {
+                return new Gson().fromJson(user, UserBean.class).get_id();
+            } else if (user instanceof JsonPrimitive) {
+                return user.getAsString();
             }
             return "";
         }
 
         public String getBillId() {
-            if (bill instanceof m) {
-                return new e().a(bill, BillBean.class).get_id();
-            } else if (bill instanceof p) {
-                return bill.b();
+            if (bill instanceof JsonObject) {
+                return new Gson().fromJson(bill, BillBean.class).get_id();
+            } else if (bill instanceof JsonPrimitive) {
+                return bill.getAsString();
             }
             return "";
         }

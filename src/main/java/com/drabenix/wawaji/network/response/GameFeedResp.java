@@ -1,6 +1,6 @@
 package com.drabenix.wawaji.network.response;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.drabenix.wawaji.network.BaseResponse;
 
 import java.io.Serializable;
@@ -11,11 +11,18 @@ import java.util.List;
  */
 public class GameFeedResp extends BaseResponse {
 
-    @c_2(a = "games")
+    @SerializedName("games")
     private List<GamesItem> games;
+
+    @SerializedName("maxId")
+    private int maxId;
 
     public List<GamesItem> getGames() {
         return games;
+    }
+
+    public int getMaxId() {
+        return maxId;
     }
 
     /**
@@ -23,26 +30,26 @@ public class GameFeedResp extends BaseResponse {
      */
     public static class GamesItem implements Serializable {
 
-        @c_2(a = "uid")
+        @SerializedName("uid")
         private int uid;
         /**
          * The key is "_id" while the field is id; keep both in step when renaming.
          */
-        @c_2(a = "_id")
+        @SerializedName("_id")
         private String id;
-        @c_2(a = "coverimg")
+        @SerializedName("coverimg")
         private String coverimg;
-        @c_2(a = "name")
+        @SerializedName("name")
         private String name;
-        @c_2(a = "link")
+        @SerializedName("link")
         private String link;
-        @c_2(a = "type")
+        @SerializedName("type")
         private int type;
-        @c_2(a = "status")
+        @SerializedName("status")
         private int status;
-        @c_2(a = "onlines")
+        @SerializedName("onlines")
         private long onlines;
-        @c_2(a = "continueCoins")
+        @SerializedName("continueCoins")
         private int continueCoins;
 
         public int getContinueCoins() {
@@ -53,7 +60,7 @@ public class GameFeedResp extends BaseResponse {
             return startCoins;
         }
 
-        @c_2(a = "startCoins")
+        @SerializedName("startCoins")
         private int startCoins;
 
         public int getUid() {

@@ -1,6 +1,6 @@
 package com.drabenix.wawaji.network.response;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.drabenix.wawaji.network.BaseResponse;
 
 import java.io.Serializable;
@@ -25,36 +25,36 @@ public class GiftInfoResp extends BaseResponse {
      */
     public class GiftBean implements Serializable {
 
-        @c_2(a = "uid")
+        @SerializedName("uid")
         public int uid;
-        @c_2(a = "type")
+        @SerializedName("type")
         public int type;
-        @c_2(a = "_id")
+        @SerializedName("_id")
         public String id;
-        @c_2(a = "name")
+        @SerializedName("name")
         public String name;
-        @c_2(a = "desc")
+        @SerializedName("desc")
         public String desc;
-        @c_2(a = "icon")
+        @SerializedName("icon")
         public String icon;
-        @c_2(a = "iconimg")
+        @SerializedName("iconimg")
         public String iconimg;
-        @c_2(a = "status")
+        @SerializedName("status")
         public int status;
-        @c_2(a = "bonus")
+        @SerializedName("bonus")
         public int bonus;
-        @c_2(a = "doll")
+        @SerializedName("doll")
         public Doll doll;
-        @c_2(a = "coins")
+        @SerializedName("coins")
         public int coins;
         /**
          * This annotation applies to fee despite the blank line after it.
          */
-        @c_2(a = "fee")
+        @SerializedName("fee")
 
         public float fee;
 
-        @c_2(a = "label")
+        @SerializedName("label")
         public String label;
 
         public int getUid() {
@@ -121,17 +121,17 @@ public class GiftInfoResp extends BaseResponse {
      */
     public class Doll implements Serializable {
 
-        @c_2(a = "uid")
+        @SerializedName("uid")
         public int uid;
-        @c_2(a = "type")
+        @SerializedName("type")
         public int type;
-        @c_2(a = "level")
+        @SerializedName("level")
         public int level;
-        @c_2(a = "_id")
+        @SerializedName("_id")
         public String id;
-        @c_2(a = "name")
+        @SerializedName("name")
         public String name;
-        @c_2(a = "coverimg")
+        @SerializedName("coverimg")
         public String coverimg;
 
         public int getUid() {

@@ -1,36 +1,37 @@
 package com.drabenix.wawaji.network.response;
 
-import com.google.gson.e;
-import com.google.gson.j;
-import com.google.gson.m;
-import com.google.gson.p;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * Grab record shared by several list responses. room, bill, order and doll are held as j because
- * each may arrive as p or m, and the getters build a new bean from them on every call.
+ * Grab record shared by several list responses. room, bill, order and doll are held as
+ * JsonElement because each may arrive as JsonPrimitive or JsonObject, and the getters build a new
+ * bean from them on every call.
  */
 public class GrabBean implements Serializable {
 
     private AppealBean appeal;
     private long appealExpiredAt;
     private int appealcount;
-    private j bill;
+    private JsonElement bill;
     private long coins;
     private CombineBean combine;
     private int count;
     private String coverimg;
     private String createdAt;
     private String desc;
-    private j doll;
+    private JsonElement doll;
     private long dollExpiredAt;
     private int dollStatus;
     private int dollType;
-    private j order;
+    private JsonElement order;
     private int permission;
-    private j room;
+    private JsonElement room;
     private int status;
     private long timestamp;
     private int type;
@@ -135,19 +136,20 @@ public class GrabBean implements Serializable {
     /**
      * Raw value; use getRoomBean for a RoomBean.
      */
-    public j getRoom() {
+    public JsonElement getRoom() {
         return room;
     }
 
     // The room may arrive either as a plain id string or as a full object.
     public RoomBean getRoomBean() {
-        // A p gives a bean whose only set field is the id from b(); an m gives a full RoomBean.
+        // A JsonPrimitive gives a bean whose only set field is the id from getAsString(); a
+        // JsonObject gives a full RoomBean.
         // Any exception, or any other form including null, gives null.
         try {
-            if (room instanceof p) {
-                return new RoomBean().set_id(room.b());
-            } else if (room instanceof m) {
-                return new e().a(room, RoomBean.class);
+            if (room instanceof JsonPrimitive) {
+                return new RoomBean().set_id(room.getAsString());
+            } else if (room instanceof JsonObject) {
+                return new Gson().fromJson(room, RoomBean.class);
             }
         } catch (Exception e) {
             return null;
@@ -176,10 +178,10 @@ public class GrabBean implements Serializable {
      */
     public BillBean getBill() {
         try {
-            if (bill instanceof p) {
-                return new BillBean().set_id(bill.b());
-            } else if (bill instanceof m) {
-                return new e().a(bill, BillBean.class);
+            if (bill instanceof JsonPrimitive) {
+                return new BillBean().set_id(bill.getAsString());
+            } else if (bill instanceof JsonObject) {
+                return new Gson().fromJson(bill, BillBean.class);
             }
         } catch (Exception e) {
             return null;
@@ -189,10 +191,10 @@ public class GrabBean implements Serializable {
 
     public OrderBean getOrder() {
         try {
-            if (order instanceof p) {
-                return new OrderBean().set_id(order.b());
-            } else if (order instanceof m) {
-                return new e().a(order, OrderBean.class);
+            if (order instanceof JsonPrimitive) {
+                return new OrderBean().set_id(order.getAsString());
+            } else if (order instanceof JsonObject) {
+                return new Gson().fromJson(order, OrderBean.class);
             }
         } catch (Exception e) {
             return null;
@@ -202,10 +204,10 @@ public class GrabBean implements Serializable {
 
     public DollBean getDoll() {
         try {
-            if (doll instanceof p) {
-                return new DollBean().set_id(doll.b());
-            } else if (doll instanceof m) {
-                return new e().a(doll, DollBean.class);
+            if (doll instanceof JsonPrimitive) {
+                return new DollBean().set_id(doll.getAsString());
+            } else if (doll instanceof JsonObject) {
+                return new Gson().fromJson(doll, DollBean.class);
             }
         } catch (Exception e) {
             return null;

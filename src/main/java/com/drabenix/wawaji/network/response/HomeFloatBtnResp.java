@@ -1,13 +1,13 @@
 package com.drabenix.wawaji.network.response;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.drabenix.wawaji.network.BaseResponse;
 
 public class HomeFloatBtnResp extends BaseResponse {
     /**
      * "float" is a Java keyword, so the key is held in floatBean.
      */
-    @c_2(a = "float")
+    @SerializedName("float")
     private HomeFloatBean floatBean;
 
     public HomeFloatBean getFloatBean() {

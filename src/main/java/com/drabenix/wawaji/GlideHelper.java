@@ -1,0 +1,44 @@
+package com.drabenix.wawaji;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
+/**
+ * Entry points to Glide's request managers for a context, an activity, a fragment or a view.
+ */
+public class GlideHelper {
+
+    public static RequestManager with(Context context) {
+        return Glide.with(context);
+    }
+
+    public static RequestManager with(Activity activity) {
+        return Glide.with(activity);
+    }
+
+    public static RequestManager with(Fragment fragment) {
+        return Glide.with(fragment);
+    }
+
+    public static RequestManager with(View view) {
+        return Glide.with(view);
+    }
+
+    public static RequestManager withContext(Context context) {
+        return Glide.with(context);
+    }
+
+    public static RequestManager withActivity(Activity activity) {
+        return Glide.with(activity);
+    }
+
+    public static RequestManager withFragment(Fragment fragment) {
+        return Glide.with(fragment);
+    }
+}
