@@ -16,14 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-/**
- * A POST is signed with KeyManager's key; its fallback reports through Bugly's CrashReport, whose
- * class files lack the stack map frames the JVM verifier wants, so Robolectric rewrites them.
- */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.tencent.bugly")
 public class ApiInterceptorTest {
 
     private MockWebServer server;
