@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
 
-import b.ab;
+import okhttp3.RequestBody;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -26,6 +26,9 @@ import com.drabenix.wawaji.network.JsonMediaTypes;
 import com.drabenix.wawaji.utils.ToastUtils;
 import com.drabenix.wawaji.utils.DialogUtils;
 import com.drabenix.wawaji.utils.JsonUtil;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Appeal screen for one grab. The user picks one of four reason rows, and the fourth also shows a
@@ -119,13 +122,13 @@ public class AppealActivity extends BaseActivity implements View.OnClickListener
         }
         String json = JsonUtil.toJsonObject(new String[]{"token", "reason", "type", "grab_id"},
                 new Object[]{WaApplication.getInstance().getToken(), reason, reasonType, grabId}).toString();
-        ab body = ab.a(JsonMediaTypes.jsonMediaType(), json);
-        WaApplication.getInstance().getApiService().appeal(body)
-                .b(io.a.g.a_2.a())
-                .a(io.a.a.b.a_2.a())
-                .a(new BaseObserver() {
+        RequestBody body = RequestBody.create(JsonMediaTypes.jsonMediaType(), json);
+        WaApplication.getInstance().getApiService().appealGrab(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver() {
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Registering with the activity's disposables lets onDestroy dispose a
                         // request that is still pending.
                         addDisposable(d);

@@ -17,10 +17,13 @@ import butterknife.ButterKnife;
 
 import com.drabenix.wawaji.R;
 import com.drabenix.wawaji.WaApplication;
-import com.drabenix.wawaji.fragments.LoadingDialogFragment;
+import com.drabenix.wawaji.fragments.ProgressDialogFragment;
 import com.drabenix.wawaji.utils.LogUtil;
 import com.drabenix.wawaji.utils.StatusBarTint;
 import com.umeng.analytics.MobclickAgent;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 
@@ -31,12 +34,12 @@ import org.greenrobot.eventbus.EventBus;
  * page tracking and app-wide activity bookkeeping.
  */
 public abstract class BaseActivity extends AppCompatActivity {
-    private io.a.b.a_2 compositeDisposable;
+    private CompositeDisposable compositeDisposable;
 
     protected abstract String getPageName();
 
-    protected void addDisposable(io.a.b.b_2 d) {
-        getDisposables().a(d);
+    protected void addDisposable(Disposable d) {
+        getDisposables().add(d);
     }
 
     protected void applyStatusBarStyle(boolean isLightMode) {
@@ -68,9 +71,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Created on first use. If nothing was ever added, disposeAll() has nothing to do.
      */
-    protected io.a.b.a_2 getDisposables() {
+    protected CompositeDisposable getDisposables() {
         if (compositeDisposable == null) {
-            compositeDisposable = new io.a.b.a_2();
+            compositeDisposable = new CompositeDisposable();
         }
         return compositeDisposable;
     }
@@ -162,7 +165,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void dismissLoadingDialog() {
-        LoadingDialogFragment loadingDialogFragment = (LoadingDialogFragment) getSupportFragmentManager().findFragmentByTag("LoadingDialogFragment");
+        ProgressDialogFragment loadingDialogFragment = (ProgressDialogFragment) getSupportFragmentManager().findFragmentByTag("progress");
         if (loadingDialogFragment != null) {
             loadingDialogFragment.dismiss();
         }

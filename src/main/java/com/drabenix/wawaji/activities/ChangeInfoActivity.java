@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
-import b.ab;
+import okhttp3.RequestBody;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -37,6 +37,14 @@ import com.drabenix.wawaji.utils.JsonUtil;
 import com.drabenix.wawaji.utils.LogUtil;
 import com.drabenix.wawaji.utils.NicknameUtils;
 import com.drabenix.wawaji.widget.CircleImageView;
+import com.tencent.cos.COSClient;
+import com.tencent.cos.COSConfig;
+import com.tencent.cos.common.COSEndPoint;
+import com.tencent.cos.model.COSRequest;
+import com.tencent.cos.model.COSResult;
+import com.tencent.cos.model.PutObjectRequest;
+import com.tencent.cos.model.PutObjectResult;
+import com.tencent.cos.task.listener.IUploadTaskListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,6 +53,9 @@ import java.util.List;
 import org.json.JSONObject;
 
 import pub.devrel.easypermissions.EasyPermissions;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Screen for changing the avatar and nickname. onActivityResult uses these request codes: 1 for
@@ -181,7 +192,7 @@ public class ChangeInfoActivity extends BaseActivity implements EasyPermissions.
                 // "42_abc_android.jpg". The same name is sent to the server as "filename" and
                 // given to the upload request.
                 File cropFile = new File(getExternalFilesDir(null),
-                        WaApplication.getInstance().getUserId() + "_" + NicknameUtils.getUniqueId()
+                        WaApplication.getInstance().getCurrentUserId() + "_" + NicknameUtils.getUniqueId()
                                 + "_android.jpg");
 
                 // The bitmap is saved as JPEG at quality 60.
@@ -200,9 +211,9 @@ public class ChangeInfoActivity extends BaseActivity implements EasyPermissions.
                 // alike. On success, the name is reread from the app state that the edit screen
                 // has just set.
                 if(resultCode == RESULT_CANCELED) {
-                    ToastUtils.showToastWithDuration(WaApplication.getInstance().getString(R.string.edit_failed), 0);
+                    ToastUtils.showToast(WaApplication.getInstance().getString(R.string.edit_failed), 0);
                 } else {
-                    ToastUtils.showToastWithDuration(WaApplication.getInstance().getString(R.string.edit_success), 0);
+                    ToastUtils.showToast(WaApplication.getInstance().getString(R.string.edit_success), 0);
                     nickname.setText(WaApplication.getInstance().getNickname());
                 }
                 break;
@@ -319,11 +330,11 @@ public class ChangeInfoActivity extends BaseActivity implements EasyPermissions.
 
         JSONObject requestJson = JsonUtil.toJsonObject(keys, values);
 
-        ab body = ab.a(JsonMediaTypes.jsonMediaType(), requestJson.toString());
-        WaApplication.getInstance().getApiService().uploadFile(body)
-                .b(io.a.g.a_2.a())
-                .a(io.a.a.b.a_2.a())
-                .a(new BaseObserver() {
+        RequestBody body = RequestBody.create(JsonMediaTypes.jsonMediaType(), requestJson.toString());
+        WaApplication.getInstance().getApiService().signTencentUpload(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver() {
                     public void handleResult(UploadFileResp uploadFileResp) {
                         super.onNext(uploadFileResp);
 
@@ -331,40 +342,40 @@ public class ChangeInfoActivity extends BaseActivity implements EasyPermissions.
                             String appId = uploadFileResp.getAppid();
                             Context context = getApplicationContext();
                             String uniqueId = NicknameUtils.getUniqueId();
-                            com.tencent.cos.b_2 config = new com.tencent.cos.b_2();
+                            COSConfig config = new COSConfig();
 
-                            com.tencent.cos.a.c_2 region;
+                            COSEndPoint region;
                             // Any region code other than gz, tj or sgp falls back to COS_SH.
                             switch (uploadFileResp.getRegion()) {
                                 case "gz":
-                                    region = com.tencent.cos.a.c_2.COS_GZ;
+                                    region = COSEndPoint.COS_GZ;
                                     break;
                                 case "tj":
-                                    region = com.tencent.cos.a.c_2.COS_TJ;
+                                    region = COSEndPoint.COS_TJ;
                                     break;
                                 case "sgp":
-                                    region = com.tencent.cos.a.c_2.COS_SGP;
+                                    region = COSEndPoint.COS_SGP;
                                     break;
                                 default:
-                                    region = com.tencent.cos.a.c_2.COS_SH;
+                                    region = COSEndPoint.COS_SH;
                             }
 
-                            config.a(region);
+                            config.setEndPoint(region);
 
-                            com.tencent.cos.a_2 cos = new com.tencent.cos.a_2(context,
+                            COSClient cos = new COSClient(context,
                                     appId,
                                     config,
                                     uniqueId);
 
-                            com.tencent.cos.c.c_2 request = new com.tencent.cos.c.c_2();
-                            request.b(uploadFileResp.getBucket());
-                            request.c(file.getName());
-                            request.e(file.getAbsolutePath());
-                            request.d(uploadFileResp.getSign());
-                            request.a(new com.tencent.cos.e.a.c_2() {
+                            PutObjectRequest request = new PutObjectRequest();
+                            request.setBucket(uploadFileResp.getBucket());
+                            request.setCosPath(file.getName());
+                            request.setSrcPath(file.getAbsolutePath());
+                            request.setSign(uploadFileResp.getSign());
+                            request.setListener(new IUploadTaskListener() {
                                 @Override
-                                public void a(com.tencent.cos.c.a_2 cosRequest, com.tencent.cos.c.b_2 cosResult) {
-                                    final com.tencent.cos.c.d_2 result = (com.tencent.cos.c.d_2) cosResult;
+                                public void onSuccess(COSRequest cosRequest, COSResult cosResult) {
+                                    final PutObjectResult result = (PutObjectResult) cosResult;
 
                                     // A null result returns here, leaving the local file in place.
                                     if(result == null) {
@@ -372,11 +383,11 @@ public class ChangeInfoActivity extends BaseActivity implements EasyPermissions.
                                     }
 
                                     LogUtil.logDebug(new StringBuilder()
-                                            .append(WaApplication.getInstance().getString(R.string.upload_result) + result.a + "; msg =" + result.b
+                                            .append(WaApplication.getInstance().getString(R.string.upload_result) + result.code + "; msg =" + result.msg
                                                     + "\n")
-                                            .append(" access_url= " + (result.l == null ? "null" : result.l + "\n"))
-                                            .append(" resource_path= " + (result.n == null ? "null" : result.n + "\n"))
-                                            .append(" url= " + (result.k == null ? "null" : result.k))
+                                            .append(" access_url= " + (result.access_url == null ? "null" : result.access_url + "\n"))
+                                            .append(" resource_path= " + (result.resource_path == null ? "null" : result.resource_path + "\n"))
+                                            .append(" url= " + (result.url == null ? "null" : result.url))
                                             .toString());
 
                                     // The cropped file is deleted only after a non-null result
@@ -391,22 +402,22 @@ public class ChangeInfoActivity extends BaseActivity implements EasyPermissions.
                                             // The portrait shows the uploaded URL before the
                                             // server confirms the avatar change.
                                             GlideHelper.with(ChangeInfoActivity.this)
-                                                    .load(result.m)
+                                                    .load(result.source_url)
                                                     .into(portrait);
 
                                             // The body shape is {"token": token, "user":
                                             // {"avatar": url, "_id": userId}}.
                                             JSONObject json1 = JsonUtil.toJsonObject(new String[]{"avatar", "_id"},
-                                                    new Object[]{result.m, WaApplication.getInstance().getUserId()});
+                                                    new Object[]{result.source_url, WaApplication.getInstance().getCurrentUserId()});
 
                                             JSONObject json = JsonUtil.toJsonObject(new String[]{"token", "user"},
                                                     new Object[] {WaApplication.getInstance().getToken(), json1});
 
-                                            ab body = ab.a(JsonMediaTypes.jsonMediaType(), json.toString());
-                                            WaApplication.getInstance().getApiService().updateInfo(body)
-                                                            .b(io.a.g.a_2.a())
-                                                            .a(io.a.a.b.a_2.a())
-                                                            .a(new BaseObserver() {
+                                            RequestBody body = RequestBody.create(JsonMediaTypes.jsonMediaType(), json.toString());
+                                            WaApplication.getInstance().getApiService().updateUser(body)
+                                                            .subscribeOn(Schedulers.io())
+                                                            .observeOn(AndroidSchedulers.mainThread())
+                                                            .subscribe(new BaseObserver() {
                                                                 public void handleResult(
                                                                         UpdateInfoResp updateInfoResp) {
                                                                     super.onNext(updateInfoResp);
@@ -428,7 +439,7 @@ public class ChangeInfoActivity extends BaseActivity implements EasyPermissions.
 
                                                                 @Override
                                                                 public void onSubscribe(
-                                                                        io.a.b.b_2 d) {
+                                                                        Disposable d) {
                                                                     addDisposable(d);
                                                                 }
                                                             });
@@ -439,18 +450,18 @@ public class ChangeInfoActivity extends BaseActivity implements EasyPermissions.
                                 // This callback only logs the message, and the cropped file is
                                 // kept.
                                 @Override
-                                public void b(com.tencent.cos.c.a_2 cosRequest, com.tencent.cos.c.b_2 cosResult) {
-                                    Log.e("ChangeInfoActivity", "onFailed: " + cosResult.b);
+                                public void onFailed(COSRequest cosRequest, COSResult cosResult) {
+                                    Log.e("ChangeInfoActivity", "onFailed: " + cosResult.msg);
                                 }
 
                                 // The progress and max values are ignored.
                                 @Override
-                                public void a(com.tencent.cos.c.a_2 cosRequest, long progress, long max) {
+                                public void onProgress(COSRequest cosRequest, long progress, long max) {
 
                                 }
                             });
 
-                            cos.a(request);
+                            cos.putObject(request);
                         }
                     }
 
@@ -460,7 +471,7 @@ public class ChangeInfoActivity extends BaseActivity implements EasyPermissions.
                     }
 
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         addDisposable(d);
                     }
                 });

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import b.ab;
+import okhttp3.RequestBody;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -18,6 +18,9 @@ import com.drabenix.wawaji.network.response.UpdateInfoResp;
 import com.drabenix.wawaji.utils.JsonUtil;
 
 import org.json.JSONObject;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Nickname editor. Leaving the screen, by the back button or system back, is what saves. It
@@ -55,17 +58,17 @@ public class ChangeNameActivity extends BaseActivity {
         if(nickname.getText().toString().trim().length() > 0 && nickname.getText().toString().trim().length() < 21) {
             String[] keys = {"nickname", "_id"};
             Object[] values = {nickname.getText().toString(),
-                               WaApplication.getInstance().getUserId()};
+                               WaApplication.getInstance().getCurrentUserId()};
             JSONObject requestJson = JsonUtil.toJsonObject(keys, values);
 
             requestJson = JsonUtil.toJsonObject(new String[]{"token", "user"},
                     new Object[]{WaApplication.getInstance().getToken(), requestJson});
 
-            ab body = ab.a(JsonMediaTypes.jsonMediaType(), requestJson.toString());
-            WaApplication.getInstance().getApiService().updateInfo(body)
-                    .b(io.a.g.a_2.a())
-                    .a(io.a.a.b.a_2.a())
-                    .a(new BaseObserver() {
+            RequestBody body = RequestBody.create(JsonMediaTypes.jsonMediaType(), requestJson.toString());
+            WaApplication.getInstance().getApiService().updateUser(body)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver() {
                         public void handleResult(UpdateInfoResp updateInfoResp) {
                             super.onNext(updateInfoResp);
 
@@ -95,7 +98,7 @@ public class ChangeNameActivity extends BaseActivity {
                         }
 
                     @Override
-                        public void onSubscribe(io.a.b.b_2 d) {
+                        public void onSubscribe(Disposable d) {
                             addDisposable(d);
                         }
                     });

@@ -174,16 +174,16 @@ public class CreateVirtualOrderActivity extends BaseActivity {
                 new String[]{"token", "order"},
                 new Object[]{WaApplication.getInstance().getToken(), order2});
         RequestBody body2 = RequestBody.create(JsonMediaTypes.jsonMediaType(), json2.toString());
-        WaApplication.getInstance().getApiService().createVirtualOrder(body2)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new BaseObserver() {
+        WaApplication.getInstance().getApiService().submitVirtualOrder(body2)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver() {
                     // Only an ok response acts here: it posts LoadingState(true) and shows a
                     // dialog whose button closes the page. A non-ok response leaves the page open.
                     public void handleResponse(BaseResponse response) {
                         super.onNext(response);
                         if (response.isOk()) {
-                            EventBus.getDefault().d(new Models.LoadingState(true));
+                            EventBus.getDefault().post(new Models.LoadingState(true));
                             DialogUtils.showMessageDialog(activity,
                                     WaApplication.getInstance().getString(R.string.order_confirmed_wait_for_charge),
                                     false,
@@ -246,7 +246,7 @@ public class CreateVirtualOrderActivity extends BaseActivity {
                 textView.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 textView.setText(array[i]);
-                textView.setTextColor(ContextCompat.c(this, R.color.common_text_color));
+                textView.setTextColor(ContextCompat.getColor(this, R.color.common_text_color));
                 textView.setTextSize(12);
                 textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_dot, 0, 0, 0);
                 textView.setCompoundDrawablePadding(12);

@@ -42,7 +42,7 @@ public class CropImageActivity extends BaseActivity {
 
     @OnClick(R.id.reset)
     void setReset() {
-        cropImageView.a();
+        cropImageView.resetCropRect();
     }
 
     @OnClick(R.id.finish)
@@ -67,7 +67,7 @@ public class CropImageActivity extends BaseActivity {
         // replacing the previous one.
         final File file = new File(getExternalFilesDir(null), "portrait.jpg");
         outputUri = Uri.fromFile(file);
-        cropImageView.a(1, 1);
+        cropImageView.setAspectRatio(1, 1);
         cropImageView.setScaleType(CropImageView.ScaleType.CENTER);
         cropImageView.setImageUriAsync(getIntent().getData());
         cropImageView.setOnCropImageCompleteListener(new CropImageView.OnCropImageCompleteListener() {

@@ -14,6 +14,7 @@ import com.drabenix.wawaji.R;
 import com.drabenix.wawaji.WaApplication;
 import com.drabenix.wawaji.fragments.NotificationDialogFragment;
 import com.drabenix.wawaji.fragments.RoomLiveDiamondFragment;
+import com.drabenix.wawaji.fragments.RoomLiveTuibiFragment;
 import com.drabenix.wawaji.network.BaseObserver;
 import com.drabenix.wawaji.network.response.ProductResp;
 import com.drabenix.wawaji.network.response.RoomBean;
@@ -48,9 +49,9 @@ public class DiamondRoomActivity extends BaseActivity implements WbShareCallback
     }
 
     /**
-     * 在Activity#finish()方法被调用时应调用Fragment#closeWebSocket()
+     * 在Activity#finish()方法被调用时应调用Fragment#closeSocket()
      */
-    private RoomLiveDiamondFragment liveFragment;
+    private RoomLiveTuibiFragment liveFragment;
 
     public RoomBean room;
     public WbShareHandler shareHandler;
@@ -74,11 +75,11 @@ public class DiamondRoomActivity extends BaseActivity implements WbShareCallback
         Log.e("TuibiRoomActivity", "finish: ");
         try {
             if (liveFragment != null) {
-                liveFragment.releaseSoundPool();
-                // reconnectCount is assigned before closeWebSocket(); onDestroy() repeats the same
+                liveFragment.releaseSound();
+                // reconnectCount is assigned before closeSocket(); onDestroy() repeats the same
                 // order.
                 liveFragment.reconnectCount = 62;
-                liveFragment.closeWebSocket();
+                liveFragment.closeSocket();
             }
             fragmentReleased = true;
         } catch (Exception e) {
@@ -121,11 +122,18 @@ public class DiamondRoomActivity extends BaseActivity implements WbShareCallback
             return;
         }
 
-        if (liveFragment.countdownActive) {
+        if (liveFragment.canDrop) {
             confirmExit();
         } else {
             super.onBackPressed();
         }
+    }
+
+    /**
+     * The room's live fragment. TuibiRoomActivity, the coin pusher without diamonds, hosts its own.
+     */
+    protected RoomLiveTuibiFragment createLiveFragment() {
+        return new RoomLiveDiamondFragment();
     }
 
     /**
@@ -150,10 +158,10 @@ public class DiamondRoomActivity extends BaseActivity implements WbShareCallback
         } else {
             final String roomId = room.get_id();
             WaApplication.getInstance().getApiService().getRoomInfo(WaApplication.getInstance().getToken(), roomId)
-                    .b(Schedulers.a())
-                    .a(10L)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new BaseObserver() {
+                    .subscribeOn(Schedulers.io())
+                    .retry(10L)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver() {
                         public void handleRoomInfo(RoomInfoResp response) {
                             if (response.isOk()) {
                                 // The response can arrive after the activity is destroyed; the
@@ -161,13 +169,13 @@ public class DiamondRoomActivity extends BaseActivity implements WbShareCallback
                                 if (isDestroyed()) {
                                     return;
                                 }
-                                FragmentTransaction ft = getSupportFragmentManager().a();
-                                liveFragment = new RoomLiveDiamondFragment();
+                                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                                liveFragment = createLiveFragment();
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("bean", response.getRoom());
                                 liveFragment.setArguments(bundle);
-                                ft.a(R.id.frame, liveFragment);
-                                ft.c();
+                                ft.add(R.id.frame, liveFragment);
+                                ft.commit();
                             }
                         }
 
@@ -197,10 +205,10 @@ public class DiamondRoomActivity extends BaseActivity implements WbShareCallback
     }
 
     private void requestProducts() {
-        WaApplication.getInstance().getApiService().getProducts(WaApplication.getInstance().getToken(), 1)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new BaseObserver() {
+        WaApplication.getInstance().getApiService().getProductGroupFeed(WaApplication.getInstance().getToken(), 1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver() {
                     // Only the first group is cached; an empty or null list changes nothing.
                     public void handleProducts(ProductResp response) {
                         super.onNext(response);
@@ -230,7 +238,7 @@ public class DiamondRoomActivity extends BaseActivity implements WbShareCallback
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getDisposables().a(d);
+                        getDisposables().add(d);
                     }
                 });
     }
@@ -276,7 +284,7 @@ public class DiamondRoomActivity extends BaseActivity implements WbShareCallback
     }
 
     /**
-     * sendUserOut() runs before finish() releases the fragment's sound pool and socket.
+     * sendUserOutManually() runs before finish() releases the fragment's sound pool and socket.
      */
     private void confirmExit() {
         DialogUtils.buildTwoButtonDialog(
@@ -287,7 +295,7 @@ public class DiamondRoomActivity extends BaseActivity implements WbShareCallback
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (liveFragment != null) {
-                            liveFragment.sendUserOut();
+                            liveFragment.sendUserOutManually();
                         }
                         finish();
                     }
@@ -303,7 +311,7 @@ public class DiamondRoomActivity extends BaseActivity implements WbShareCallback
             try {
                 if (liveFragment != null) {
                     liveFragment.reconnectCount = 62;
-                    liveFragment.closeWebSocket();
+                    liveFragment.closeSocket();
                 }
                 fragmentReleased = true;
             } catch (Exception e) {

@@ -14,11 +14,12 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import b.ab;
+import okhttp3.RequestBody;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.drabenix.wawaji.R;
@@ -33,13 +34,16 @@ import com.drabenix.wawaji.utils.KeyboardUtils;
 import com.drabenix.wawaji.utils.JsonUtil;
 import com.drabenix.wawaji.utils.ToastUtils;
 
-import io.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Form for adding or editing a delivery address. Opened with extras it prefills the fields and
@@ -96,9 +100,9 @@ public class EditAddressActivity extends BaseActivity {
     LocationEntity locationEntity;
     String phoneRegex = "^1[0-9]{10}$";
     int editMode = 0;// 0 新增， 1 编辑
-    com.bigkoo.pickerview.a_2 cityPicker;
+    OptionsPickerView cityPicker;
 
-    com.bigkoo.pickerview.a_2 streetPicker;
+    OptionsPickerView streetPicker;
 
     private EditAddressActivity self;
 
@@ -125,7 +129,7 @@ public class EditAddressActivity extends BaseActivity {
     @OnClick(R.id.location)
     void location() {
         KeyboardUtils.hideKeyboard(this);
-        cityPicker.e();
+        cityPicker.show();
     }
 
     @Override
@@ -158,8 +162,8 @@ public class EditAddressActivity extends BaseActivity {
             // Falls back to the first province, city and district when the stored text matches
             // none of them.
             int[] indexArray = findPcaIndex(bundle);
-            cityPicker.a(indexArray[0], indexArray[1], indexArray[2]);
-            cityPicker.a();
+            cityPicker.setSelectOptions(indexArray[0], indexArray[1], indexArray[2]);
+            cityPicker.returnData();
             // Street options exist only after loadStreets for the prefilled district. The first
             // option whose name equals the stored street is selected. With no match, street stays
             // null.
@@ -167,8 +171,8 @@ public class EditAddressActivity extends BaseActivity {
                 ArrayList<KVEntity> streets = loadStreets(indexArray[0], indexArray[1], indexArray[2]);
                 for (int i = 0; i < streets.size(); i ++) {
                     if (bundle.getString("street").equals(streets.get(i).getV())) {
-                        streetPicker.a(i);
-                        streetPicker.a();
+                        streetPicker.setSelectOptions(i);
+                        streetPicker.returnData();
                         break;
                     }
                 }
@@ -208,9 +212,9 @@ public class EditAddressActivity extends BaseActivity {
             for (int i = 0 ; i < arrStreet.size(); i ++) {
                 // The JSON key becomes K and its value becomes V. Picking a street later sends V
                 // to street and K to earaCode.
-                streetList.add(new KVEntity(arrStreet.get(i), streets.a(arrStreet.get(i)).b()));
+                streetList.add(new KVEntity(arrStreet.get(i), streets.get(arrStreet.get(i)).getAsString()));
             }
-            streetPicker.a(streetList);
+            streetPicker.setPicker(streetList);
         } else {
             streetLayout.setVisibility(View.GONE);
         }
@@ -258,10 +262,10 @@ public class EditAddressActivity extends BaseActivity {
      * The default-address switch is shown only when the server returns an existing address.
      */
     private void loadAddressList() {
-        WaApplication.getInstance().getApiService().getAddressList(WaApplication.getInstance().getToken(), null)
-                .b(io.a.g.a_2.a())
-                .a(io.a.a.b.a_2.a())
-                .a(new BaseObserver<AddressListResp>() {
+        WaApplication.getInstance().getApiService().getAddressFeed(WaApplication.getInstance().getToken(), null)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<AddressListResp>() {
 
                     public void handleAddressList(AddressListResp resp) {
                         super.onNext(resp);
@@ -281,7 +285,7 @@ public class EditAddressActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         addDisposable(d);
                     }
                 });
@@ -323,9 +327,9 @@ public class EditAddressActivity extends BaseActivity {
 
     private void initPickers() {
         //条件选择器初始化
-        cityPicker = new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.c_2() {
+        cityPicker = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 province = provinceList.get(options1).getV();
                 city = cityList.get(options1).get(options2).getV();
@@ -337,42 +341,42 @@ public class EditAddressActivity extends BaseActivity {
                 loadStreets(options1, options2, options3);
             }
         })
-                .b("选择城市")
-                .e(24)
-                .f(ContextCompat.getColor(this, R.color.divide))
-                .a(0, 0, 0)
-                .c(Color.WHITE)
-                .a(ContextCompat.getColor(this, R.color.colorPrimary))
-                .b(ContextCompat.getColor(this, R.color.colorPrimary))
-                .d(ContextCompat.getColor(this, R.color.common_text_color))
-                .a();
+                .setTitleText("选择城市")
+                .setContentTextSize(24)
+                .setDividerColor(ContextCompat.getColor(this, R.color.divide))
+                .setSelectOptions(0, 0, 0)
+                .setBgColor(Color.WHITE)
+                .setSubmitColor(ContextCompat.getColor(this, R.color.colorPrimary))
+                .setCancelColor(ContextCompat.getColor(this, R.color.colorPrimary))
+                .setTextColorCenter(ContextCompat.getColor(this, R.color.common_text_color))
+                .build();
 
-        cityPicker.a(provinceList, cityList, districtList);
+        cityPicker.setPicker(provinceList, cityList, districtList);
 
-        streetPicker =  new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.c_2() {
+        streetPicker =  new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // Only the first option index is used; it points into the current streetList.
                 streetText.setText(streetList.get(options1).getV());
                 street = streetList.get(options1).getV();
                 earaCode = streetList.get(options1).getK();
             }
-        }, new com.bigkoo.pickerview.a_2.b_2() {
+        }, new OptionsPickerView.OnCancelListener() {
             // This second callback drops any chosen street name.
             @Override
-            public void a() {
+            public void onCancel() {
                 resetStreet(0);
             }
-        }).a(WaApplication.getInstance().getString(R.string.not_to_select))
-                .b(WaApplication.getInstance().getString(R.string.select_street))
-                .e(26)
-                .f(ContextCompat.getColor(this, R.color.divide))
-                .a(0, 0, 0)
-                .c(Color.WHITE)
-                .a(ContextCompat.getColor(this, R.color.colorPrimary))
-                .b(ContextCompat.getColor(this, R.color.colorPrimary))
-                .d(ContextCompat.getColor(this, R.color.common_text_color))
-                .a();
+        }).setCancelText(WaApplication.getInstance().getString(R.string.not_to_select))
+                .setTitleText(WaApplication.getInstance().getString(R.string.select_street))
+                .setContentTextSize(26)
+                .setDividerColor(ContextCompat.getColor(this, R.color.divide))
+                .setSelectOptions(0, 0, 0)
+                .setBgColor(Color.WHITE)
+                .setSubmitColor(ContextCompat.getColor(this, R.color.colorPrimary))
+                .setCancelColor(ContextCompat.getColor(this, R.color.colorPrimary))
+                .setTextColorCenter(ContextCompat.getColor(this, R.color.common_text_color))
+                .build();
     }
 
     @OnClick(R.id.save)
@@ -387,7 +391,7 @@ public class EditAddressActivity extends BaseActivity {
             ToastUtils.showToast(WaApplication.getInstance().getString(R.string.input_correct_phone), 0);
             return;
         }
-        if (addressText.getText().equals(WaApplication.getInstance().getString(R.string.please_select))) {
+        if (pcaText.getText().toString().equals(WaApplication.getInstance().getString(R.string.please_select))) {
             ToastUtils.showToast(WaApplication.getInstance().getString(R.string.please_select_area), 0);
             return;
         }
@@ -410,16 +414,16 @@ public class EditAddressActivity extends BaseActivity {
         // The address travels nested under "address", next to the token and the default flag.
         JSONObject params = JsonUtil.toJsonObject(new String[] {"token", "default_address", "address"},
                 new Object[] {WaApplication.getInstance().getToken(), defaultSwitch.isChecked(), addressObj});
-        ab requestBody = ab.a(JsonMediaTypes.jsonMediaType(), params.toString());
+        RequestBody requestBody = RequestBody.create(JsonMediaTypes.jsonMediaType(), params.toString());
 
-        g_2<CreateAddressResp> observable;
+        Observable<CreateAddressResp> observable;
         BaseObserver<CreateAddressResp> observer;
         // An update returns RESULT_OK with no data. A create returns the saved address under
         // "address".
         if (editMode == 1) {
             observable = WaApplication.getInstance().getApiService().updateAddress(requestBody)
-                    .b(io.a.g.a_2.a())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             observer = new BaseObserver<CreateAddressResp>() {
 
                 public void handleCreateResult(CreateAddressResp resp) {
@@ -437,14 +441,14 @@ public class EditAddressActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSubscribe(io.a.b.b_2 d) {
+                public void onSubscribe(Disposable d) {
                     addDisposable(d);
                 }
             };
         } else {
             observable = WaApplication.getInstance().getApiService().createAddress(requestBody)
-                    .b(io.a.g.a_2.a())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             observer = new BaseObserver<CreateAddressResp>() {
 
                 public void handleCreateResult(CreateAddressResp resp) {
@@ -463,19 +467,19 @@ public class EditAddressActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSubscribe(io.a.b.b_2 d) {
+                public void onSubscribe(Disposable d) {
                     addDisposable(d);
                 }
             };
         }
 
-        observable.a(observer);
+        observable.subscribe(observer);
     }
 
     @OnClick(R.id.street)
     void town() {
         KeyboardUtils.hideKeyboard(this);
-        streetPicker.e();
+        streetPicker.show();
 
     }
 }

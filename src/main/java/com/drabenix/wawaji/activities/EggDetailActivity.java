@@ -30,6 +30,10 @@ import com.drabenix.wawaji.utils.Models;
 import com.drabenix.wawaji.utils.TimeUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import okhttp3.RequestBody;
 
 /**
  * Detail screen for one ball, read from the "bean" extra as JSON. It offers an exchange for coins
@@ -111,14 +115,14 @@ public class EggDetailActivity extends BaseActivity {
             // The type value picks the exchange kind: 0 here, 1 in convertGems(). The rest of the
             // body is the same.
             Object[] values = { WaApplication.getInstance().getToken(), ball.get_id(), 0 };
-            b.ab body =
-                b.ab.a(JsonMediaTypes.jsonMediaType(), JsonUtil.toJsonObject(params, values).toString());
+            RequestBody body =
+                RequestBody.create(JsonMediaTypes.jsonMediaType(), JsonUtil.toJsonObject(params, values).toString());
             WaApplication.getInstance()
                 .getApiService()
-                .exchange(body)
-                .b(io.a.g.a_2.a())
-                .a(io.a.a.b.a_2.a())
-                .a(new BaseObserver() {
+                .exchangeBall(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver() {
                   @Override public void onNext(Object o) {
                     super.onNext(o);
                     handleConvert((ConvertResp) o);
@@ -126,7 +130,7 @@ public class EggDetailActivity extends BaseActivity {
 
                   // The disposable is registered with the activity so the request can be disposed
                   // together with the screen.
-                  @Override public void onSubscribe(io.a.b.b_2 d) {
+                  @Override public void onSubscribe(Disposable d) {
                     super.onSubscribe(d);
                     addDisposable(d);
                   }
@@ -136,7 +140,7 @@ public class EggDetailActivity extends BaseActivity {
                       dialog.dismiss();
                       // The order is: notify bus subscribers, store the new coin balance, then
                       // mark the result OK so the launching screen can react.
-                      EventBus.getDefault().d(new Models.ActiveState(true));
+                      EventBus.getDefault().post(new Models.ActiveState(true));
                       WaApplication.getInstance().setCoins(resp.getUser_coins());
                       setResult(RESULT_OK);
                       DialogUtils.showMessageDialog(EggDetailActivity.this,
@@ -167,20 +171,20 @@ public class EggDetailActivity extends BaseActivity {
           @Override public void onClick(final DialogInterface dialog, int which) {
             String[] params = { "token", "ball_id", "type" };
             Object[] values = { WaApplication.getInstance().getToken(), ball.get_id(), 1 };
-            b.ab body =
-                b.ab.a(JsonMediaTypes.jsonMediaType(), JsonUtil.toJsonObject(params, values).toString());
+            RequestBody body =
+                RequestBody.create(JsonMediaTypes.jsonMediaType(), JsonUtil.toJsonObject(params, values).toString());
             WaApplication.getInstance()
                 .getApiService()
-                .exchange(body)
-                .b(io.a.g.a_2.a())
-                .a(io.a.a.b.a_2.a())
-                .a(new BaseObserver() {
+                .exchangeBall(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver() {
                   @Override public void onNext(Object o) {
                     super.onNext(o);
                     handleConvert((ConvertResp) o);
                   }
 
-                  @Override public void onSubscribe(io.a.b.b_2 d) {
+                  @Override public void onSubscribe(Disposable d) {
                     super.onSubscribe(d);
                     addDisposable(d);
                   }
@@ -188,7 +192,7 @@ public class EggDetailActivity extends BaseActivity {
                   public void handleConvert(ConvertResp resp) {
                     if (resp.isOk()) {
                       dialog.dismiss();
-                      EventBus.getDefault().d(new Models.ActiveState(true));
+                      EventBus.getDefault().post(new Models.ActiveState(true));
                       WaApplication.getInstance().setCoins(resp.getUser_coins());
                       setResult(RESULT_OK);
                       DialogUtils.showMessageDialog(EggDetailActivity.this, "成功兑换钻石", true,
@@ -227,16 +231,16 @@ public class EggDetailActivity extends BaseActivity {
   private void loadCombineInfo() {
     WaApplication.getInstance()
         .getApiService()
-        .getEggInfo(WaApplication.getInstance().getToken(), ball.get_id(), null)
-        .b(io.a.g.a_2.a())
-        .a(io.a.a.b.a_2.a())
-        .a(new BaseObserver() {
+        .getBallInfo(WaApplication.getInstance().getToken(), ball.get_id(), null)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new BaseObserver() {
           @Override public void onNext(Object o) {
             super.onNext(o);
             handleEggInfo((EggInfoResp) o);
           }
 
-          @Override public void onSubscribe(io.a.b.b_2 d) {
+          @Override public void onSubscribe(Disposable d) {
             addDisposable(d);
           }
 
@@ -298,8 +302,6 @@ public class EggDetailActivity extends BaseActivity {
       synthesizeLayout.setVisibility(View.GONE);
       gameNumber.setText(String.valueOf(ball.getUid()));
     }
-    gameNumberLayout.setVisibility(View.VISIBLE);
-    gameNumber.setText(String.valueOf(ball.getUid()));
     tvCurrLv.setText(String.format("Lv%s", String.valueOf(ball.getDoll().getLevel())));
     // Milliseconds left until expiry, negative once expired. Example: expiry 10000 ms ahead gives
     // 10000; expiry 3000 ms ago gives -3000, which is shown as the elapsed 3000.

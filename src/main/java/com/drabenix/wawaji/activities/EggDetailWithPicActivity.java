@@ -78,12 +78,12 @@ public class EggDetailWithPicActivity extends BaseActivity {
     dolls = (ArrayList<DollBean>) intent.getSerializableExtra("DOLL_LIST");
     eggType = (MachineBean.EggType) intent.getSerializableExtra("EGG_TYPE");
 
-    final FragmentTransaction content = getSupportFragmentManager().a();
+    final FragmentTransaction content = getSupportFragmentManager().beginTransaction();
 
     awardFragment = EggAwardDetailWithPicFragment.newInstance(dolls, eggType);
 
-    content.a(R.id.frame, awardFragment);
-    content.c();
+    content.add(R.id.frame, awardFragment);
+    content.commit();
 
     showTitle();
   }

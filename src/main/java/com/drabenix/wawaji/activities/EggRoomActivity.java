@@ -56,7 +56,7 @@ public class EggRoomActivity extends BaseActivity {
                 }
             }
             // no network connected
-            EventBus.getDefault().d(new Models.NoopModel());
+            EventBus.getDefault().post(new Models.NoopModel());
         }
     }
 
@@ -140,7 +140,7 @@ public class EggRoomActivity extends BaseActivity {
         VideoOptionModel optionModel = new VideoOptionModel(4, "start-on-prepared", 0);
         List<VideoOptionModel> list = new ArrayList<>();
         list.add(optionModel);
-        com.shuyu.gsyvideoplayer.c_2.a().a(list);
+        com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setOptionModelList(list);
         GSYVideoType.setRenderType(2);
 
         // The receiver is registered before the missing-extra check, so even the early finish path
@@ -157,10 +157,10 @@ public class EggRoomActivity extends BaseActivity {
             return;
         }
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         liveFragment = RoomLiveEggTempFragment.newInstance(machineBean);
-        fragmentTransaction.a(R.id.frame, liveFragment);
-        fragmentTransaction.c();
+        fragmentTransaction.add(R.id.frame, liveFragment);
+        fragmentTransaction.commit();
     }
 
     private void registerNetworkReceiver() {
@@ -218,7 +218,7 @@ public class EggRoomActivity extends BaseActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        hideKnobLayout();
+        setFullScreenUi();
         // The keep-screen-on flag is added on gaining focus and is never cleared on losing it.
         if (hasFocus) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

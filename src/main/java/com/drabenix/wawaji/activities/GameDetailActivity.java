@@ -20,12 +20,12 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.github.ybq.android.spinkit.c.c_2;
+import com.github.ybq.android.spinkit.style.CubeGrid;
 import com.google.gson.Gson;
 import com.joooonho.SelectableRoundedImageView;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.m;
-import com.liulishuo.filedownloader.s;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.drabenix.wawaji.GlideHelper;
 import com.drabenix.wawaji.R;
 import com.drabenix.wawaji.WaApplication;
@@ -240,7 +240,7 @@ public class GameDetailActivity extends BaseActivity {
 		GlideHelper.with(this).load(grab.getDoll().getCoverimg()).into(dollImage);
 		dollName.setText(String.format(WaApplication.getInstance().getString(R.string.doll_name_count),
 		                               grab.getDoll().getName(), grab.getCount()));
-		timestamp.setText(TimeUtils.formatMinutesSeconds(grab.getCreatedAt()));
+		timestamp.setText(TimeUtils.formatDateTime(grab.getCreatedAt()));
 	}
 
 	@OnClick(R.id.play)
@@ -279,37 +279,37 @@ public class GameDetailActivity extends BaseActivity {
 		}
 		if (!dialog.isAdded()) {
 
-			dialog.setLoadingOptions(new c_2(), Color.TRANSPARENT, WaApplication.getInstance()
+			dialog.setLoadingOptions(new CubeGrid(), Color.TRANSPARENT, WaApplication.getInstance()
 					.getString(R.string.is_downloading));
 			dialog.show(getSupportFragmentManager(), "progress");
 		}
 
 
 		// The target file goes in the share folder, under a name taken from the video URL.
-		s.a().a(grab.getVideourl())
-				.a(new File(FileUtil.getShareFolder(), NicknameUtils.extractFileName(grab.getVideourl())).getAbsolutePath())
-				.a(new m() {
+		FileDownloader.getImpl().create(grab.getVideourl())
+				.setPath(new File(FileUtil.getShareFolder(), NicknameUtils.extractFileName(grab.getVideourl())).getAbsolutePath())
+				.setListener(new FileDownloadSampleListener() {
 					@Override
-					protected void a(a_2 task) {
-						super.a(task);
+					protected void started(BaseDownloadTask task) {
+						super.started(task);
 					}
 
 					@Override
-					protected void a(a_2 task, Throwable e) {
-						super.a(task, e);
+					protected void error(BaseDownloadTask task, Throwable e) {
+						super.error(task, e);
 						ToastUtils.showToast(WaApplication.getInstance().getString(R.string.fail_downloading));
 					}
 
 					@Override
-					protected void b(a_2 task, int soFarBytes, int totalBytes) {
-						super.b(task, soFarBytes, totalBytes);
+					protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+						super.progress(task, soFarBytes, totalBytes);
 					}
 
 					@Override
-					protected void c(a_2 task) {
-						super.c(task);
-						File file = new File(task.h());
-						String path = FileUtil.getShareFolder() + "/" + task.j();
+					protected void completed(BaseDownloadTask task) {
+						super.completed(task);
+						File file = new File(task.getPath());
+						String path = FileUtil.getShareFolder() + "/" + task.getFilename();
 						Log.e("GameDetailActivity", "completed: " + file.getAbsolutePath());
 						final Uri uri = FileUtil.getFileUri(GameDetailActivity.this, file);
 						DensityUtils.scanMediaFile(GameDetailActivity.this,uri);
@@ -381,7 +381,7 @@ public class GameDetailActivity extends BaseActivity {
 
 					}
 				})
-				.c();
+				.start();
 
 	}
 

@@ -1,7 +1,5 @@
 package com.drabenix.wawaji.activities;
 
-import a.ab;
-
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -15,17 +13,17 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,21 +40,27 @@ import butterknife.OnClick;
 
 import com.ToxicBakery.viewpager.transforms.DefaultTransformer;
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bumptech.glide.c.b.o;
-import com.bumptech.glide.f.a.h;
-import com.drabenix.wawaji.ImageLoader;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.drabenix.wawaji.GlideHelper;
 import com.drabenix.wawaji.R;
 import com.drabenix.wawaji.WaApplication;
-import com.drabenix.wawaji.util.DensityUtils;
-import com.drabenix.wawaji.util.FileUtils;
-import com.drabenix.wawaji.util.FloatWindowUtils;
-import com.drabenix.wawaji.util.ParamUtils;
-import com.drabenix.wawaji.util.RecordEvent;
-import com.drabenix.wawaji.util.StringUtils;
-import com.drabenix.wawaji.util.ToastUtil;
+import com.drabenix.wawaji.utils.DensityUtils;
+import com.drabenix.wawaji.utils.FileUtil;
+import com.drabenix.wawaji.utils.RomUtil;
+import com.drabenix.wawaji.utils.JsonUtil;
+import com.drabenix.wawaji.event.RecordEvent;
+import com.drabenix.wawaji.utils.FaceDetectHelper;
+import com.drabenix.wawaji.utils.NicknameUtils;
+import com.drabenix.wawaji.utils.ToastUtils;
 import com.drabenix.wawaji.entity.VideoFileEntity;
-import com.drabenix.wawaji.fragments.UpdateDialogFragment;
-import com.drabenix.wawaji.network.InviteCodeObserver;
+import com.drabenix.wawaji.fragments.NewVersionDialogFragment;
+import com.drabenix.wawaji.network.BaseObserver;
 import com.drabenix.wawaji.network.JsonMediaTypes;
 import com.drabenix.wawaji.network.response.AppConfigResp;
 import com.drabenix.wawaji.network.response.BannerRsp;
@@ -71,6 +75,21 @@ import com.drabenix.wawaji.network.response.VersionResp;
 import com.drabenix.wawaji.widget.CircleImageView;
 import com.drabenix.wawaji.widget.SquareImageView;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.tencent.cos.COSClient;
+import com.tencent.cos.COSConfig;
+import com.tencent.cos.common.COSEndPoint;
+import com.tencent.cos.model.COSRequest;
+import com.tencent.cos.model.COSResult;
+import com.tencent.cos.model.PutObjectRequest;
+import com.tencent.cos.model.PutObjectResult;
+import com.tencent.cos.task.listener.IUploadTaskListener;
+import com.umeng.analytics.MobclickAgent;
+
+import io.objectbox.Box;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -80,8 +99,11 @@ import java.util.List;
 
 import me.kaelaela.verticalviewpager.VerticalViewPager;
 
+import okhttp3.RequestBody;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
 import org.json.JSONObject;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
@@ -129,8 +151,8 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
     private DeviceAdapter deviceAdapter;
     private RecentAwardAdapter recentAwardAdapter;
     private GrabPagerAdapter grabPagerAdapter;
-    private io.objectbox.a_2<VideoFileEntity> videoFileBox;
-    private io.a.b.a_2 disposables = new io.a.b.a_2();
+    private Box<VideoFileEntity> videoFileBox;
+    private CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Loop condition of PollingThread. onResume sets it before starting the thread; onPause and
      * onDestroy clear it, and the thread then exits after its current sleep.
@@ -165,7 +187,7 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
      * onRefresh both call this, so more than one request can be in flight.
      */
     private void loadHomeUpdate() {
-        WaApplication.getInstance().getApi().homeUpdate(WaApplication.getInstance().getToken(), roomsMd5, bannersMd5, grabsMd5).b(io.a.g.a_2.a()).a(io.a.a.b.a_2.a()).a(new InviteCodeObserver<HomeUpdateResp>() {
+        WaApplication.getInstance().getApiService().getHomeFeed(WaApplication.getInstance().getToken(), roomsMd5, bannersMd5, grabsMd5, 20, 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<HomeUpdateResp>() {
             @Override
             public void onNext(HomeUpdateResp resp) {
                 super.onNext(resp);
@@ -179,9 +201,9 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
 
                         if ((lastGrab == null) || (!lastGrab.get_id().equals(bean.get_id()))) {
                             awardText.setText(String.format("抓中了一个%s", bean.getDoll().getName()));
-                            ImageLoader.with(HomeActivity.this).b(bean.getUser().getAvatar()).c().b(new com.bumptech.glide.f.c_2<Drawable>() {
+                            GlideHelper.with(HomeActivity.this).load(bean.getUser().getAvatar()).circleCrop().listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean a(Drawable resource, Object model, h<Drawable> target, com.bumptech.glide.c.a_2 dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     // The notice starts fully off-screen on the left, its width
                                     // plus 20 px past the edge. It slides in over 800 ms, stays
                                     // 800 ms, then fades and slides back out.
@@ -198,7 +220,7 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
                                 // The failure path runs the same slide-in behind the lastGrab
                                 // check, so the text set above can show without an avatar.
                                 @Override
-                                public boolean a(@Nullable o e, Object model, h<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     if ((lastGrab == null) || (!lastGrab.get_id().equals(bean.get_id()))) {
                                         awardNtf.setTranslationX(-awardNtf.getWidth() - 20);
                                         awardNtf.animate().alpha(1).translationX(0).setDuration(800).withEndAction(new Runnable() {
@@ -210,7 +232,7 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
                                     }
                                     return false;
                                 }
-                            }).a(awardPortrait);
+                            }).into(awardPortrait);
                         }
                         // Updated even when the id matched, so the next response compares against
                         // this grab.
@@ -247,8 +269,8 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
 
             // Every subscription in this class is handed to disposables, which onDestroy disposes.
             @Override
-            public void onSubscribe(io.a.b.b_2 d) {
-                disposables.a(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
         });
     }
@@ -264,14 +286,14 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
             list.add(bannersBeans.get(i).getCoverimg());
         }
 
-        bannerViewPager.a(new com.bigkoo.convenientbanner.a.a_2() {
+        bannerViewPager.setPages(new CBViewHolderCreator() {
             @Override
-            public Object a() {
+            public Object createHolder() {
                 return new BannerImageHolder();
             }
-        }, list).a(new com.bigkoo.convenientbanner.listener.a_2() {
+        }, list).setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 String url = bannersBeans.get(position).getLink();
                 // A null or empty link does nothing on click.
                 if ((url != null) && (url.length() > 0)) {
@@ -280,7 +302,7 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
                     // WebViewActivity instead.
                     if (url.contains("weibo")) {
                         Intent intent = new Intent();
-                        intent.setData(Uri.parse("sinaweibo://detail/?mblogid=" + StringUtils.extractWeiboId(url)));
+                        intent.setData(Uri.parse("sinaweibo://detail/?mblogid=" + NicknameUtils.parseWeiboId(url)));
                         try {
                             startActivity(intent);
                         } catch (Exception e) {
@@ -298,38 +320,38 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
                     }
                 }
             }
-        }).a(6666L).a(ConvenientBanner.b_2.ALIGN_PARENT_RIGHT).a(new DefaultTransformer());
-        bannerViewPager.a();
+        }).startTurning(6666L).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT).setPageTransformer(new DefaultTransformer());
+        bannerViewPager.notifyDataSetChanged();
     }
 
     /**
-     * One holder per banner page. a(Context) creates the view that the later bind call loads into,
+     * One holder per banner page. createView(Context) creates the view that the later bind call loads into,
      * so it must run first.
      */
-    class BannerImageHolder implements com.bigkoo.convenientbanner.a.b_2<String> {
+    class BannerImageHolder implements Holder<String> {
 
         private ImageView imageView;
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             return imageView;
         }
 
         @Override
-        public void a(Context context, int position, String data) {
-            ImageLoader.with(HomeActivity.this).b(data).a(imageView);
+        public void UpdateUI(Context context, int position, String data) {
+            GlideHelper.with(HomeActivity.this).load(data).into(imageView);
         }
     }
 
     /**
-     * On API 25 only, shows a hint whenever FloatWindowUtils asks for one.
+     * On API 25 only, shows a hint on devices RomUtil reports as Oppo.
      */
     private void configureWindowType() {
         if (Build.VERSION.SDK_INT == 25) { //特殊处理 7.1的 floatwindow
-            if (FloatWindowUtils.shouldShowPermissionHint()){
-                ToastUtil.show("请您到手机管家中开启悬浮窗权限，否则将会影响程序正常使用!");
+            if (RomUtil.isOppo()){
+                ToastUtils.showToast("请您到手机管家中开启悬浮窗权限，否则将会影响程序正常使用!");
             }
         }
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
@@ -346,7 +368,7 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
      */
     private void scanMediaFile() {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri contentUri = Uri.fromFile(FileUtils.getMediaDir());
+        Uri contentUri = Uri.fromFile(FileUtil.getShareFolder());
         mediaScanIntent.setData(contentUri);
         this.sendBroadcast(mediaScanIntent);
     }
@@ -371,10 +393,23 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
         }
     }
 
+    @Override
+    protected String getPageName() {
+        return "Home";
+    }
+
+    /**
+     * 0: this screen sets its own content view and binds it in onCreate.
+     */
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+
     @OnClick(R.id.portrait)
     void portrait() {
         Intent intent = new Intent(HomeActivity.this, ProfileActivity.class);
-        intent.putExtra("userId", WaApplication.getInstance().getUserId());
+        intent.putExtra("userId", WaApplication.getInstance().getCurrentUserId());
         startActivity(intent);
     }
 
@@ -391,13 +426,11 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
         setContentView(R.layout.activity_home);
         ButterKnife.bind(this);
         // Registers for EventBus events handled in Recoder; onDestroy unregisters.
-        org.greenrobot.eventbus.c_2.a().a(this);
+        EventBus.getDefault().register(this);
         WaApplication.getInstance().addActivity(this);
         WaApplication.getInstance().finishActivity(LoginActivity.class);
         WaApplication.getInstance().setDisplay(getWindowManager().getDefaultDisplay());
-        com.umeng.a.c_2.c(String.valueOf(WaApplication.getInstance().getUid()));
-
-        videoFileBox = WaApplication.getInstance().getDatabase().getVideoFileEntityBox();
+        MobclickAgent.onProfileSignIn(String.valueOf(WaApplication.getInstance().getUid()));
 
         checkAppVersion();//check if app has any update
 
@@ -411,13 +444,13 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
         // A failure in emulator detection is reported through CrashReport and otherwise ignored,
         // so it cannot stop the screen from starting.
         try {
-            com.framgia.android.emulator.a_2.a(this)
-                    .b(true)
-                    .a(true)
-                    .detect(new com.framgia.android.emulator.a_2.a_3() {
+            FaceDetectHelper.with(this)
+                    .setStrict(true)
+                    .setAsync(true)
+                    .detect(new FaceDetectHelper.Callback() {
                         @Override
-                        public void a(boolean isEmulator) {
-                            Log.e("HomeActivity", StringUtils.describeDevice());
+                        public void onResult(boolean isEmulator) {
+                            Log.e("HomeActivity", NicknameUtils.getInfo());
 
                             // This callback only sets the flag, never clears it.
                             if (isEmulator) {
@@ -443,7 +476,7 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
     protected void onDestroy() {
         super.onDestroy();
         WaApplication.getInstance().removeActivity(this);
-        org.greenrobot.eventbus.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         // Subscriptions collected in disposables are disposed here. resumed is cleared so the
         // polling thread ends.
         disposables.dispose();
@@ -457,9 +490,11 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
      */
     private void uploadPendingVideos() {
         try {
-            String videoPath = FileUtils.getVideoDirPath();
+            String videoPath = FileUtil.getScreenRecordDir();
+            // The ObjectBox store opens on first use, so only the video upload needs it.
+            videoFileBox = WaApplication.getInstance().getDatabase().getVideoFileEntityBox();
             if (videoPath != null) {
-                List<VideoFileEntity> toUploadList = videoFileBox.f().b().b();
+                List<VideoFileEntity> toUploadList = videoFileBox.query().build().find();
                 File videoDir = new File(videoPath);
 
 
@@ -471,7 +506,7 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
                         for (int i = 0; i < toUploadList.size(); i++) {
                             VideoFileEntity entity = toUploadList.get(i);
                             if (entity.getGrabId() == null) {
-                                videoFileBox.c(entity);
+                                videoFileBox.remove(entity);
                             } else if (file.getAbsolutePath().equals(entity.getVideoPath())) {
                                 RecordEvent.VideoSaved videoSaved = new RecordEvent.VideoSaved(entity.getGrabId(), new File(entity.getVideoPath()), entity.getId());
                                 // uploadInBackground is called directly, not through execute(), so
@@ -481,7 +516,7 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
                         }
                     }
                 } else {
-                    videoFileBox.e();
+                    videoFileBox.removeAll();
                 }
             }
         } catch (Exception e) {
@@ -498,7 +533,7 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
         if (!deviceMarkerFile.exists()) {
             try {
                 deviceMarkerFile.createNewFile();
-                FileUtils.writeFile(deviceMarkerFile.getAbsolutePath(), WaApplication.getInstance().getDeviceInfo(), "UTF-8");
+                FileUtil.writeStringToFile(deviceMarkerFile.getAbsolutePath(), WaApplication.getInstance().getDeviceInfo(), "UTF-8");
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
@@ -516,7 +551,7 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
             if (file.exists()) {
                 try {
                     logFile.createNewFile();
-                    FileUtils.copyFile(file.getAbsolutePath(), logFile.getAbsolutePath());
+                    FileUtil.copyFile(file.getAbsolutePath(), logFile.getAbsolutePath());
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
@@ -525,7 +560,7 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
     }
 
     private void checkAppVersion() {
-        WaApplication.getInstance().getApi().checkVersion("android").b(io.a.g.a_2.a()).a(io.a.a.b.a_2.a()).a(new InviteCodeObserver<VersionResp>() {
+        WaApplication.getInstance().getApiService().getVersionInfo("android").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<VersionResp>() {
             @Override
             public void onNext(VersionResp versionResp) {
                 super.onNext(versionResp);
@@ -534,10 +569,11 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
                         // The update dialog appears only when the server's versionCode is greater
                         // than 10103.
                         if (10103 < versionResp.getVersion().getVersionCode()) {
-                            UpdateDialogFragment fragment = new UpdateDialogFragment();
+                            NewVersionDialogFragment fragment = new NewVersionDialogFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("url", versionResp.getVersion().getUrl());
                             bundle.putString("desc", versionResp.getVersion().getDesc());
+                            bundle.putBoolean("isMust", versionResp.getVersion().isMust());
                             fragment.setArguments(bundle);
                             Log.e("HomeActivity", "isMust: " + versionResp.getVersion().isMust());
                             // A mandatory update makes the dialog non-cancelable.
@@ -546,15 +582,15 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
                             } else {
                                 fragment.setCancelable(true);
                             }
-                            fragment.show(getFragmentManager(), "update");
+                            fragment.show(getSupportFragmentManager(), "update");
                         }
                     }
                 }
             }
 
             @Override
-            public void onSubscribe(io.a.b.b_2 d) {
-                disposables.a(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
         });
     }
@@ -571,21 +607,22 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
 
         protected Void uploadInBackground(Object... params) {
             final RecordEvent.VideoSaved videoSaved = (RecordEvent.VideoSaved) params[0];
+            videoFileBox = WaApplication.getInstance().getDatabase().getVideoFileEntityBox();
             Log.e("HomeActivity", "uploadTencent: ");
             // Files under 200 KiB are deleted without upload. Integer division means 204,799 bytes
             // gives 199 and is deleted, while 204,800 bytes gives 200 and is uploaded.
             if (((videoSaved.getFile().length() / 1024) < 200)) {
                 videoSaved.getFile().delete();
-                videoFileBox.b(videoSaved.getId());
+                videoFileBox.remove(videoSaved.getId());
             } else {
 
                 // Names and values are paired by index.
                 String[] paramNames = {"token", "filename", "app_version"};
                 String[] paramValues = {WaApplication.getInstance().getToken(), videoSaved.getFile().getName(), "1.1.3"};
-                JSONObject jsonObject = ParamUtils.toRequestJson(paramNames, paramValues);
-                ab body = ab.a(JsonMediaTypes.json(), jsonObject.toString());
+                JSONObject jsonObject = JsonUtil.toJsonObject(paramNames, paramValues);
+                RequestBody body = RequestBody.create(JsonMediaTypes.jsonMediaType(), jsonObject.toString());
 
-                WaApplication.getInstance().getApi().getUploadSign(body).b(io.a.g.a_2.a()).a(io.a.g.a_2.a()).a(new InviteCodeObserver<UploadFileResp>() {
+                WaApplication.getInstance().getApiService().signTencentUpload(body).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new BaseObserver<UploadFileResp>() {
                     @Override
                     public void onNext(UploadFileResp uploadFileResp) {
                         super.onNext(uploadFileResp);
@@ -593,69 +630,69 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
                             String appid = uploadFileResp.getAppid();
 
                             WaApplication application = WaApplication.getInstance();
-                            String accountId = StringUtils.generateId();
-                            com.tencent.cos.b_2 cosXmlServiceConfig = new com.tencent.cos.b_2();
+                            String accountId = NicknameUtils.randomNickname();
+                            COSConfig cosXmlServiceConfig = new COSConfig();
                             // Region codes map to COS regions; any unknown code falls back to
                             // COS_SH.
                             switch (uploadFileResp.getRegion()) {
                                 case "sh":
-                                    cosXmlServiceConfig.a(com.tencent.cos.a.c_2.COS_SH);
+                                    cosXmlServiceConfig.setEndPoint(COSEndPoint.COS_SH);
                                     break;
                                 case "gz":
-                                    cosXmlServiceConfig.a(com.tencent.cos.a.c_2.COS_GZ);
+                                    cosXmlServiceConfig.setEndPoint(COSEndPoint.COS_GZ);
                                     break;
                                 case "tj":
-                                    cosXmlServiceConfig.a(com.tencent.cos.a.c_2.COS_TJ);
+                                    cosXmlServiceConfig.setEndPoint(COSEndPoint.COS_TJ);
                                     break;
                                 case "sgp":
-                                    cosXmlServiceConfig.a(com.tencent.cos.a.c_2.COS_SGP);
+                                    cosXmlServiceConfig.setEndPoint(COSEndPoint.COS_SGP);
                                     break;
                                 default:
-                                    cosXmlServiceConfig.a(com.tencent.cos.a.c_2.COS_SH);
+                                    cosXmlServiceConfig.setEndPoint(COSEndPoint.COS_SH);
                                     break;
                             }
 
-                            com.tencent.cos.a_2 cosXmlService = new com.tencent.cos.a_2(application, appid, cosXmlServiceConfig, accountId);
+                            COSClient cosXmlService = new COSClient(application, appid, cosXmlServiceConfig, accountId);
 
-                            com.tencent.cos.c.c_2 putObjectRequest = new com.tencent.cos.c.c_2();
+                            PutObjectRequest putObjectRequest = new PutObjectRequest();
 
-                            putObjectRequest.b(uploadFileResp.getBucket());
+                            putObjectRequest.setBucket(uploadFileResp.getBucket());
                             // The object key is the bare file name, so two uploads with the same
                             // name share one key.
-                            putObjectRequest.c(videoSaved.getFile().getName());
-                            putObjectRequest.e(videoSaved.getFile().getAbsolutePath());
-                            putObjectRequest.d(uploadFileResp.getSign());
+                            putObjectRequest.setCosPath(videoSaved.getFile().getName());
+                            putObjectRequest.setSrcPath(videoSaved.getFile().getAbsolutePath());
+                            putObjectRequest.setSign(uploadFileResp.getSign());
 
 
-                            putObjectRequest.a(new com.tencent.cos.e.a.c_2() {
+                            putObjectRequest.setListener(new IUploadTaskListener() {
                                 @Override
-                                public void a(com.tencent.cos.c.a_2 cosXmlRequest, long l, long l1) {
+                                public void onProgress(COSRequest cosXmlRequest, long l, long l1) {
 
                                 }
 
                                 @Override
-                                public void a(com.tencent.cos.c.a_2 cosXmlRequest, com.tencent.cos.c.b_2 cosXmlResult) {
-                                    com.tencent.cos.c.d result = (com.tencent.cos.c.d) cosXmlResult;
+                                public void onSuccess(COSRequest cosXmlRequest, COSResult cosXmlResult) {
+                                    PutObjectResult result = (PutObjectResult) cosXmlResult;
                                     if (result != null) {
                                         // Success stores the returned URL on videoSaved, and
                                         // onComplete below reads it from there.
-                                        videoSaved.setVideoUrl(result.m);
-                                        Log.e("HomeActivity", (" 上传结果： ret=" + result.a + "; msg =" + result.b + "\n")
-                                                + (" access_url= " + (result.l == null ? "null" : result.l) + "\n")
-                                                + (" resource_path= " + (result.n == null ? "null" : result.n) + "\n")
-                                                + (" url= " + (result.k == null ? "null" : result.k)));
+                                        videoSaved.setVideoUrl(result.source_url);
+                                        Log.e("HomeActivity", (" 上传结果： ret=" + result.code + "; msg =" + result.msg + "\n")
+                                                + (" access_url= " + (result.access_url == null ? "null" : result.access_url) + "\n")
+                                                + (" resource_path= " + (result.resource_path == null ? "null" : result.resource_path) + "\n")
+                                                + (" url= " + (result.url == null ? "null" : result.url)));
                                     }
                                 }
 
                                 @Override
-                                public void b(com.tencent.cos.c.a_2 cosXmlRequest, com.tencent.cos.c.b_2 cosXmlResult) {
+                                public void onFailed(COSRequest cosXmlRequest, COSResult cosXmlResult) {
                                     // A failed upload deletes the local file.
                                     videoSaved.getFile().delete();
                                 }
                             });
 
 
-                            cosXmlService.a(putObjectRequest);
+                            cosXmlService.putObject(putObjectRequest);
 
                         } else {
                             // When the sign response is not ok, the local file is deleted.
@@ -668,18 +705,18 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
                     @Override
                     public void onComplete() {
                         Log.e("HomeActivity", "onComplete: ");
-                        JSONObject grab = ParamUtils.toJson(new String[]{"_id", "videourl"},
+                        JSONObject grab = JsonUtil.toJsonObject(new String[]{"_id", "videourl"},
                                 new Object[]{videoSaved.getGrabId(), videoSaved.getVideoUrl()});
-                        JSONObject object = ParamUtils.toRequestJson(new String[]{"token", "grab", "app_version"},
+                        JSONObject object = JsonUtil.toJsonObject(new String[]{"token", "grab", "app_version"},
                                 new Object[]{WaApplication.getInstance().getToken(), grab, "1.1.3"});
-                        ab body = ab.a(JsonMediaTypes.json(), object.toString());
-                        WaApplication.getInstance().getApi().updateGrabVideo(body).b(io.a.g.a_2.a()).a(io.a.a.b.a_2.a()).a(new InviteCodeObserver<UpdateGrabVideo>() {
+                        RequestBody body = RequestBody.create(JsonMediaTypes.jsonMediaType(), object.toString());
+                        WaApplication.getInstance().getApiService().updateGrab(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<UpdateGrabVideo>() {
                             @Override
                             public void onNext(UpdateGrabVideo updateGrabVideo) {
                                 super.onNext(updateGrabVideo);
                                 // Only an ok response deletes the file on this path.
                                 if (updateGrabVideo.isOk()) {
-                                    videoFileBox.b(videoSaved.getId());
+                                    videoFileBox.remove(videoSaved.getId());
                                     videoSaved.getFile().delete();
                                 }
                             }
@@ -692,8 +729,8 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
                             }
 
                             @Override
-                            public void onSubscribe(io.a.b.b_2 d) {
-                                disposables.a(d);
+                            public void onSubscribe(Disposable d) {
+                                disposables.add(d);
                             }
                         });
 
@@ -706,8 +743,8 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
                     }
 
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
 
                     }
                 });
@@ -728,7 +765,7 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
      * Caches the signed-in user's profile in the application. Runs on every onStart.
      */
     private void loadUserInfo() {
-        WaApplication.getInstance().getApi().getUserInfo(WaApplication.getInstance().getToken(), WaApplication.getInstance().getUserId()).b(io.a.g.a_2.a()).a(io.a.a.b.a_2.a()).a(new InviteCodeObserver<UserInfoResp>() {
+        WaApplication.getInstance().getApiService().getUserInfo(WaApplication.getInstance().getToken(), WaApplication.getInstance().getCurrentUserId(), WaApplication.getInstance().getFlavor()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<UserInfoResp>() {
             @Override
             public void onNext(UserInfoResp resp) {
                 if (resp.isOk()) {
@@ -743,8 +780,8 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
             }
 
             @Override
-            public void onSubscribe(io.a.b.b_2 d) {
-                disposables.a(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
         });
     }
@@ -754,7 +791,7 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
      * already succeeded.
      */
     private void loadAppConfig() {
-        WaApplication.getInstance().getApi().getAppConfig().b(io.a.g.a_2.a()).a(io.a.a.b.a_2.a()).a(new InviteCodeObserver<AppConfigResp>() {
+        WaApplication.getInstance().getApiService().getAppConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<AppConfigResp>() {
             @Override
             public void onNext(AppConfigResp appConfigResp) {
                 super.onNext(appConfigResp);
@@ -770,8 +807,8 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
             }
 
             @Override
-            public void onSubscribe(io.a.b.b_2 d) {
-                disposables.a(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
         });
     }
@@ -849,7 +886,7 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
     }
 
     private void loadRooms() {
-        WaApplication.getInstance().getApi().getRooms(WaApplication.getInstance().getToken()).b(io.a.g.a_2.a()).a(io.a.a.b.a_2.a()).a(new InviteCodeObserver<RoomListResp>() {
+        WaApplication.getInstance().getApiService().getGroupRoomFeed(WaApplication.getInstance().getToken(), null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<RoomListResp>() {
             @Override
             public void onNext(RoomListResp roomListResp) {
                 super.onNext(roomListResp);
@@ -867,8 +904,8 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
             }
 
             @Override
-            public void onSubscribe(io.a.b.b_2 d) {
-                disposables.a(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
         });
     }
@@ -877,7 +914,7 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
      * EventBus delivers saved-video events on the main thread, and the upload starts from there
      * directly.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Recoder(RecordEvent.VideoSaved event) {
         new UploadVideoTask().uploadInBackground(event);
     }
@@ -900,10 +937,10 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
             String nickName = grab.getUser().getNickname();
             // Other users' nicknames are masked; the current user sees their own in full.
             if (!WaApplication.getInstance().isCurrentUser(grab.getUser().get_id())) {
-                nickName = StringUtils.maskName(nickName);
+                nickName = NicknameUtils.maskNickname(nickName);
             }
             holder.userName.setText(nickName);
-            ImageLoader.with(HomeActivity.this).b(grab.getUser().getAvatar()).c().a(holder.portraitImage);
+            GlideHelper.with(HomeActivity.this).load(grab.getUser().getAvatar()).circleCrop().into(holder.portraitImage);
             holder.portraitImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -991,7 +1028,7 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
                 }
             });
             holder.deviceImage.setClipToOutline(true);
-            ImageLoader.with(HomeActivity.this).b(room.getDoll().getCoverimg()).a(holder.deviceImage);
+            GlideHelper.with(HomeActivity.this).load(room.getDoll().getCoverimg()).into(holder.deviceImage);
             if (room.getIcons() != null) {
                 String lt = room.getIcons().getLt();
                 String rt = room.getIcons().getRt();
@@ -999,29 +1036,29 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
                 String rb = room.getIcons().getRb();
                 String fg = room.getIcons().getFg();
                 if (lt != null) {
-                    ImageLoader.with(HomeActivity.this).b(lt).a(holder.lt);
+                    GlideHelper.with(HomeActivity.this).load(lt).into(holder.lt);
                 } else {
                     // Resource 0 clears any image a recycled holder still shows.
                     holder.lt.setImageResource(0);
                 }
                 if (rt != null) {
-                    ImageLoader.with(HomeActivity.this).b(rt).a(holder.rt);
+                    GlideHelper.with(HomeActivity.this).load(rt).into(holder.rt);
                 } else {
                     holder.rt.setImageResource(0);
                 }
                 if (lb != null) {
-                    ImageLoader.with(HomeActivity.this).b(lb).a(holder.lb);
+                    GlideHelper.with(HomeActivity.this).load(lb).into(holder.lb);
                 } else {
                     holder.lb.setImageResource(0);
                 }
 
                 if (rb != null) {
-                    ImageLoader.with(HomeActivity.this).b(rb).a(holder.rb);
+                    GlideHelper.with(HomeActivity.this).load(rb).into(holder.rb);
                 } else {
                     holder.rb.setImageResource(0);
                 }
                 if (fg != null) {
-                    ImageLoader.with(HomeActivity.this).b(fg).a(holder.overlay);
+                    GlideHelper.with(HomeActivity.this).load(fg).into(holder.overlay);
                 } else {
                     holder.overlay.setImageResource(0);
                 }
@@ -1176,7 +1213,7 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
         View createPageView(int position) {
             ImageView imageView = new ImageView(HomeActivity.this);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ImageLoader.with(HomeActivity.this).b(grabs.get(position).getCoverimg()).d().a(imageView);
+            GlideHelper.with(HomeActivity.this).load(grabs.get(position).getCoverimg()).centerCrop().into(imageView);
             return imageView;
         }
 

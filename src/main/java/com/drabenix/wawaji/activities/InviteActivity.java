@@ -39,7 +39,7 @@ import com.drabenix.wawaji.utils.TimeUtils;
 import com.drabenix.wawaji.utils.ToastUtils;
 import com.drabenix.wawaji.widget.BubbleView;
 import com.robinhood.ticker.TickerView;
-import com.robinhood.ticker.f;
+import com.robinhood.ticker.TickerUtils;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.share.WbShareCallback;
@@ -56,6 +56,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.RequestBody;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 public class InviteActivity extends BaseActivity implements WbShareCallback {
     @BindView(R.id.coins)
@@ -225,12 +228,12 @@ public class InviteActivity extends BaseActivity implements WbShareCallback {
                 String[] values = new String[]{WaApplication.getInstance().getToken(), actionBean.get_id()};
                 RequestBody body = RequestBody.create(
                         JsonMediaTypes.jsonMediaType(),
-                        JsonUtil.toJson(keys, values).toString());
+                        JsonUtil.toJsonObject(keys, values).toString());
 
                 WaApplication.getInstance().getApiService().receiveAction(body)
-                        .b(io.a.g.a_2.a())
-                        .a(io.a.a.b.a_2.a())
-                        .a(new BaseObserver<ActionReceiveResp>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new BaseObserver<ActionReceiveResp>() {
                             @Override
                             public void onNext(ActionReceiveResp resp) {
                                 super.onNext(resp);
@@ -255,7 +258,7 @@ public class InviteActivity extends BaseActivity implements WbShareCallback {
                             }
 
                             @Override
-                            public void onSubscribe(io.a.b.b_2 d) {
+                            public void onSubscribe(Disposable d) {
                                 super.onSubscribe(d);
                                 addDisposable(d);
                             }
@@ -291,7 +294,7 @@ public class InviteActivity extends BaseActivity implements WbShareCallback {
 
         initViews();
         inviteCode.setText(WaApplication.getInstance().getInviteCode());
-        coins.setCharacterLists(f.a());
+        coins.setCharacterLists(TickerUtils.provideNumberList());
         coins.setText(String.valueOf(WaApplication.getInstance().getICoins()), true);
         coins.setAnimationDuration(666);
 
@@ -311,7 +314,7 @@ public class InviteActivity extends BaseActivity implements WbShareCallback {
         shareHandler.doResultIntent(intent, this);
     }
 
-    @OnClick(R.id.rule)
+    @OnClick(R.id.invite_rule)
     void rule() {
         Intent intent = new Intent(activity, WebViewActivity.class);
         intent.putExtra("title", R.string.invite_rules);
@@ -320,7 +323,7 @@ public class InviteActivity extends BaseActivity implements WbShareCallback {
         startActivity(intent);
     }
 
-    @OnClick(R.id.friend)
+    @OnClick(R.id.friend_list)
     void friend() {
         new InviteFriendDialogFragment().show(getSupportFragmentManager(), "friend");
     }
@@ -524,7 +527,7 @@ public class InviteActivity extends BaseActivity implements WbShareCallback {
     }
 
     private void initViews() {
-        hideSystemUi();
+        setFullScreenUi();
         bubbles.add(bubble1);
         bubbles.add(bubble2);
         bubbles.add(bubble3);
@@ -573,10 +576,10 @@ public class InviteActivity extends BaseActivity implements WbShareCallback {
         // each response asks for the next page.
         WaApplication.getInstance().getApiService().getActionFeed(WaApplication.getInstance().getToken(),
                 20, 1, maxId == 0 ? null : maxId, null)
-                .b(io.a.g.a_2.a())
-                .a(20 * 1000L)
-                .a(io.a.a.b.a_2.a())
-                .a(new BaseObserver<ActionFeedResp>() {
+                .subscribeOn(Schedulers.io())
+                .retry(20 * 1000L)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ActionFeedResp>() {
                     @Override
                     public void onNext(ActionFeedResp resp) {
                         super.onNext(resp);
@@ -606,7 +609,7 @@ public class InviteActivity extends BaseActivity implements WbShareCallback {
                     }
 
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         addDisposable(d);
                     }

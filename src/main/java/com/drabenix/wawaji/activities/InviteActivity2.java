@@ -10,7 +10,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.util.Log;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -70,17 +70,17 @@ public class InviteActivity2 extends BaseActivity implements WbShareCallback {
 
     @Override
     public void onWbShareSuccess() {
-        ToastUtils.show("分享成功");
+        ToastUtils.showToast("分享成功");
     }
 
     @Override
     public void onWbShareCancel() {
-        ToastUtils.show("取消分享");
+        ToastUtils.showToast("取消分享");
     }
 
     @Override
     public void onWbShareFail() {
-        ToastUtils.show("分享失败");
+        ToastUtils.showToast("分享失败");
         // Only failures are reported; success and cancel just show a toast.
         ShareUtils.reportFailure(WaApplication.getInstance());
     }

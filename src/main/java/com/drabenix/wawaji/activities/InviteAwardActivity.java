@@ -307,18 +307,18 @@ public class InviteAwardActivity extends BaseActivity implements WbShareCallback
 
     @Override
     public void onWbShareCancel() {
-        ToastUtils.show(WaApplication.getInstance().getString(R.string.share_canceled));
+        ToastUtils.showToast(WaApplication.getInstance().getString(R.string.share_canceled));
     }
 
     @Override
     public void onWbShareFail() {
-        ToastUtils.show(WaApplication.getInstance().getString(R.string.share_failed));
+        ToastUtils.showToast(WaApplication.getInstance().getString(R.string.share_failed));
         ShareUtils.handleWeiboFailure(WaApplication.getInstance());
     }
 
     @Override
     public void onWbShareSuccess() {
-        ToastUtils.show(WaApplication.getInstance().getString(R.string.share_success));
+        ToastUtils.showToast(WaApplication.getInstance().getString(R.string.share_success));
     }
 
     @OnClick(R.id.share_wechat)

@@ -29,6 +29,10 @@ import com.drabenix.wawaji.utils.Models;
 import com.drabenix.wawaji.utils.TimeUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import okhttp3.RequestBody;
 
 /**
  * Shows one grab record passed in the intent and lets the user exchange it for coins or, when the
@@ -118,12 +122,12 @@ public class LipstickGrabDetailActivity extends BaseActivity {
 			public void onClick(final DialogInterface dialog, int which) {
 				final String[] keys = {"token", "grab_id", "type"};
 				final Object[] values = {WaApplication.getInstance().getToken(), grabBean.get_id(), 0};
-				b.ab requestBody = b.ab.a(JsonMediaTypes.jsonMediaType(), JsonUtil.toJsonObject(keys, values).toString());
+				RequestBody requestBody = RequestBody.create(JsonMediaTypes.jsonMediaType(), JsonUtil.toJsonObject(keys, values).toString());
 
 				WaApplication.getInstance().getApiService()
-						.convertGrab(requestBody)
-						.b(io.a.g.a_2.a()).a(io.a.a.b.a_2.a())
-						.a(new BaseObserver<ConvertResp>() {
+						.exchangeGrab(requestBody)
+						.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+						.subscribe(new BaseObserver<ConvertResp>() {
 							@Override
 							public void onNext(ConvertResp resp) {
 								super.onNext(resp);
@@ -132,7 +136,7 @@ public class LipstickGrabDetailActivity extends BaseActivity {
 								// so the calling screen can tell the record changed.
 								if (resp.isOk()) {
 									dialog.dismiss();
-									EventBus.getDefault().d(new Models.ActiveState(true));
+									EventBus.getDefault().post(new Models.ActiveState(true));
 									WaApplication.getInstance().setCoins(resp.getUser_coins());
 									LipstickGrabDetailActivity.this.setResult(Activity.RESULT_OK);
 									DialogUtils.showMessageDialog(LipstickGrabDetailActivity.this, WaApplication.getInstance().getString(R.string.exchange_success), true, LipstickGrabDetailActivity.this.getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -150,7 +154,7 @@ public class LipstickGrabDetailActivity extends BaseActivity {
 							}
 
 							@Override
-							public void onSubscribe(io.a.b.b_2 d) {
+							public void onSubscribe(Disposable d) {
 								super.onSubscribe(d);
 								addDisposable(d);
 							}
@@ -168,18 +172,18 @@ public class LipstickGrabDetailActivity extends BaseActivity {
 			public void onClick(final DialogInterface dialog, int which) {
 				final String[] keys = {"token", "grab_id", "type"};
 				final Object[] values = {WaApplication.getInstance().getToken(), grabBean.get_id(), 1};
-				b.ab requestBody = b.ab.a(JsonMediaTypes.jsonMediaType(), JsonUtil.toJsonObject(keys, values).toString());
+				RequestBody requestBody = RequestBody.create(JsonMediaTypes.jsonMediaType(), JsonUtil.toJsonObject(keys, values).toString());
 
 				WaApplication.getInstance().getApiService()
-						.convertGrab(requestBody)
-						.b(io.a.g.a_2.a()).a(io.a.a.b.a_2.a())
-						.a(new BaseObserver<ConvertResp>() {
+						.exchangeGrab(requestBody)
+						.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+						.subscribe(new BaseObserver<ConvertResp>() {
 							@Override
 							public void onNext(ConvertResp resp) {
 								super.onNext(resp);
 								if (resp.isOk()) {
 									dialog.dismiss();
-									EventBus.getDefault().d(new Models.ActiveState(true));
+									EventBus.getDefault().post(new Models.ActiveState(true));
 									WaApplication.getInstance().setCoins(resp.getUser_coins());
 									LipstickGrabDetailActivity.this.setResult(Activity.RESULT_OK);
 									DialogUtils.showMessageDialog(LipstickGrabDetailActivity.this, "成功兑换钻石", true, LipstickGrabDetailActivity.this.getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -194,7 +198,7 @@ public class LipstickGrabDetailActivity extends BaseActivity {
 							}
 
 							@Override
-							public void onSubscribe(io.a.b.b_2 d) {
+							public void onSubscribe(Disposable d) {
 								super.onSubscribe(d);
 								addDisposable(d);
 							}
@@ -209,8 +213,8 @@ public class LipstickGrabDetailActivity extends BaseActivity {
 		// Fetches the ingredient dolls of a synthesized (type 2) grab and fills the synthesis row.
 		WaApplication.getInstance().getApiService()
 				.getGrabInfo(WaApplication.getInstance().getToken(), grabBean.get_id())
-				.b(io.a.g.a_2.a()).a(io.a.a.b.a_2.a())
-				.a(new BaseObserver<GrabInfoResp>() {
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new BaseObserver<GrabInfoResp>() {
 					@Override
 					public void onNext(GrabInfoResp resp) {
 						super.onNext(resp);
@@ -237,7 +241,7 @@ public class LipstickGrabDetailActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onSubscribe(io.a.b.b_2 d) {
+					public void onSubscribe(Disposable d) {
 						addDisposable(d);
 					}
 				});

@@ -32,6 +32,10 @@ import com.qq.gdt.action.GDTAction;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.umeng.analytics.MobclickAgent;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Login screen offering WeChat and phone login. On creation it checks the app version, loads the
  * new-user coin text and walks the storage and phone-state permission chain.
@@ -131,9 +135,9 @@ public class LoginActivity extends BaseActivity {
 
     private void loadAppConfig() {
         WaApplication.getInstance().getApiService().getAppConfig()
-                .b(io.a.g.a_2.a())
-                .a(io.a.a.b.a_2.a())
-                .a(new BaseObserver<AppConfigResp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<AppConfigResp>() {
                     @Override
                     public void onNext(AppConfigResp appConfigResp) {
                         // On a failed response, the award text keeps whatever the layout set.
@@ -144,17 +148,17 @@ public class LoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         addDisposable(d);
                     }
                 });
     }
 
     private void checkAppVersion() {
-        WaApplication.getInstance().getApiService().getVersion("android")
-                .b(io.a.g.a_2.a())
-                .a(io.a.a.b.a_2.a())
-                .a(new BaseObserver<VersionResp>() {
+        WaApplication.getInstance().getApiService().getVersionInfo("android")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<VersionResp>() {
                     @Override
                     public void onNext(VersionResp versionResp) {
                         super.onNext(versionResp);
@@ -183,7 +187,7 @@ public class LoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         addDisposable(d);
                     }
                 });

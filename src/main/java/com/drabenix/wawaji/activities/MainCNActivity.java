@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.ab;
+import okhttp3.RequestBody;
 
 import butterknife.BindView;
 
@@ -44,8 +44,19 @@ import com.drabenix.wawaji.utils.StatusBarUtils;
 import com.drabenix.wawaji.utils.ToastUtils;
 import com.drabenix.wawaji.widget.BottomNaviView;
 import com.qq.gdt.action.GDTAction;
+import com.tencent.cos.COSClient;
+import com.tencent.cos.COSConfig;
+import com.tencent.cos.common.COSEndPoint;
+import com.tencent.cos.model.COSRequest;
+import com.tencent.cos.model.COSResult;
+import com.tencent.cos.model.PutObjectRequest;
+import com.tencent.cos.model.PutObjectResult;
+import com.tencent.cos.task.listener.IUploadTaskListener;
 
 import io.objectbox.Box;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -82,10 +93,10 @@ public class MainCNActivity extends BaseActivity implements ViewPager.OnPageChan
     private UserFragment userFragment;
     private ArrayList<Integer> naviIds = new ArrayList<>();
     /**
-     * Filled at construction, so the application's object boxes must already exist when this
-     * activity is created.
+     * Filled on first use by the video upload, so the object store opens only when a video is to
+     * be uploaded.
      */
-    private Box<VideoFileEntity> videoFileBox = WaApplication.getInstance().getObjectBoxes().getVideoFileEntityBox();
+    private Box<VideoFileEntity> videoFileBox;
     private long lastBackPressTime = 0L;
 
     public static void launch(Context context) {
@@ -191,7 +202,7 @@ public class MainCNActivity extends BaseActivity implements ViewPager.OnPageChan
         if (!file.exists()) {
             try {
                 file.createNewFile();
-                FileUtil.writeString(file.getAbsolutePath(), WaApplication.getInstance().getInviteSource(), "UTF-8");
+                FileUtil.writeStringToFile(file.getAbsolutePath(), WaApplication.getInstance().getInviteSource(), "UTF-8");
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -255,12 +266,13 @@ public class MainCNActivity extends BaseActivity implements ViewPager.OnPageChan
 
     private void uploadVideos() {
         try {
-            String path = FileUtil.getVideoDir();
+            String path = FileUtil.getScreenRecordDir();
             if (path != null) {
                 // Each file on disk is compared with every stored record. Only records whose video
                 // path equals the file's absolute path are uploaded. Disk files with no record are
                 // left alone.
-                List<VideoFileEntity> files = videoFileBox.f().b().c();
+                videoFileBox = WaApplication.getInstance().getObjectBoxes().getVideoFileEntityBox();
+                List<VideoFileEntity> files = videoFileBox.query().build().find();
                 File dir = new File(path);
                 File[] videos = dir.listFiles();
                 if (videos != null) {
@@ -269,7 +281,7 @@ public class MainCNActivity extends BaseActivity implements ViewPager.OnPageChan
                             VideoFileEntity file = files.get(i);
                             // Records without a grab id never lead to an upload.
                             if (file.getGrabId() == null) {
-                                videoFileBox.c(file);
+                                videoFileBox.remove(file);
                             } else {
                                 if (video.getAbsolutePath().equals(file.getVideoPath())) {
                                     Models.DownloadTask task = new Models.DownloadTask(file.getGrabId(),
@@ -283,7 +295,7 @@ public class MainCNActivity extends BaseActivity implements ViewPager.OnPageChan
                 } else {
                     // This branch is taken when listFiles returns null, such as a missing or
                     // unreadable directory.
-                    videoFileBox.e();
+                    videoFileBox.removeAll();
                 }
             }
         } catch (Exception e) {
@@ -310,26 +322,27 @@ public class MainCNActivity extends BaseActivity implements ViewPager.OnPageChan
             // param[0] must be a Models.DownloadTask. Tasks whose name is not the current user id
             // are skipped, and their file is kept.
             final Models.DownloadTask task = (Models.DownloadTask) param[0];
-            if (!TextUtils.equals(task.getName(), WaApplication.getInstance().getUserId())) {
+            if (!TextUtils.equals(task.getName(), WaApplication.getInstance().getCurrentUserId())) {
                 return null;
             }
+            videoFileBox = WaApplication.getInstance().getObjectBoxes().getVideoFileEntityBox();
             Log.e("MainCNActivity", "uploadTencent: ");
             // Size is in whole KB, rounded down. Example: 204799 bytes gives 199, which is below
             // 200, so the file is deleted without an upload.
             long fileSize = task.getFile().length() / 1024;
             if (fileSize < 200) {
                 task.getFile().delete();
-                videoFileBox.b(task.getSize());
+                videoFileBox.remove(task.getSize());
                 return null;
             }
             String[] names = {"token", "filename"};
             String[] values = {WaApplication.getInstance().getToken(), task.getFile().getName()};
-            ab fileBody = ab.a(JsonMediaTypes.jsonMediaType(),
+            RequestBody fileBody = RequestBody.create(JsonMediaTypes.jsonMediaType(),
                     JsonUtil.toJsonObject(names, values).toString());
-            WaApplication.getInstance().getApiService().getUploadSign(fileBody)
-                    .b(io.a.g.a_2.a())
-                    .a(io.a.g.a_2.a())
-                    .a(new BaseObserver<UploadFileResp>() {
+            WaApplication.getInstance().getApiService().signTencentUpload(fileBody)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(new BaseObserver<UploadFileResp>() {
                         @Override
                         public void onNext(UploadFileResp resp) {
                             if (resp.isOk()) {
@@ -337,54 +350,54 @@ public class MainCNActivity extends BaseActivity implements ViewPager.OnPageChan
 
                                 WaApplication context = WaApplication.getInstance();
                                 String userAgent = NicknameUtils.randomNickname();
-                                com.tencent.cos.b_2 serverConfig = new com.tencent.cos.b_2();
-                                com.tencent.cos.a.c_2 region;
+                                COSConfig serverConfig = new COSConfig();
+                                COSEndPoint region;
                                 // Region codes other than gz, tj and sgp fall back to COS_SH.
                                 switch (resp.getRegion()) {
                                     case "gz":
-                                        region = com.tencent.cos.a.c_2.COS_GZ;
+                                        region = COSEndPoint.COS_GZ;
                                         break;
                                     case "tj":
-                                        region = com.tencent.cos.a.c_2.COS_TJ;
+                                        region = COSEndPoint.COS_TJ;
                                         break;
                                     case "sgp":
-                                        region = com.tencent.cos.a.c_2.COS_SGP;
+                                        region = COSEndPoint.COS_SGP;
                                         break;
                                     case "sh":
                                     default:
-                                        region = com.tencent.cos.a.c_2.COS_SH;
+                                        region = COSEndPoint.COS_SH;
                                 }
-                                serverConfig.a(region);
-                                com.tencent.cos.a_2 cosxmlServer = new com.tencent.cos.a_2(context, appId, serverConfig, userAgent);
+                                serverConfig.setEndPoint(region);
+                                COSClient cosxmlServer = new COSClient(context, appId, serverConfig, userAgent);
 
-                                com.tencent.cos.c.c_2 put = new com.tencent.cos.c.c_2();
-                                put.b(resp.getBucket());
-                                put.c(task.getFile().getName());
-                                put.e(task.getFile().getAbsolutePath());
-                                put.d(resp.getSign());
+                                PutObjectRequest put = new PutObjectRequest();
+                                put.setBucket(resp.getBucket());
+                                put.setCosPath(task.getFile().getName());
+                                put.setSrcPath(task.getFile().getAbsolutePath());
+                                put.setSign(resp.getSign());
 
-                                put.a(new com.tencent.cos.e.a.c_2() {
+                                put.setListener(new IUploadTaskListener() {
                                     @Override
-                                    public void a(com.tencent.cos.c.a_2 request, com.tencent.cos.c.b_2 result) {
-                                        com.tencent.cos.c.d_2 res = (com.tencent.cos.c.d_2) result;
+                                    public void onSuccess(COSRequest request, COSResult result) {
+                                        PutObjectResult res = (PutObjectResult) result;
                                         if (res != null) {
                                             // The path saved here is what onComplete later sends
                                             // as videourl.
-                                            task.setLocalPath(res.m);
+                                            task.setLocalPath(res.source_url);
                                         }
                                     }
 
                                     @Override
-                                    public void b(com.tencent.cos.c.a_2 request, com.tencent.cos.c.b_2 result) {
+                                    public void onFailed(COSRequest request, COSResult result) {
                                         //失败默认删除此文件
                                         task.getFile().delete();
                                     }
 
                                     @Override
-                                    public void a(com.tencent.cos.c.a_2 request, long complete, long target) {
+                                    public void onProgress(COSRequest request, long complete, long target) {
                                     }
                                 });
-                                cosxmlServer.a(put);
+                                cosxmlServer.putObject(put);
                             } else {
                                 //失败默认删除此文件
                                 task.getFile().delete();
@@ -401,25 +414,25 @@ public class MainCNActivity extends BaseActivity implements ViewPager.OnPageChan
                             JSONObject grab = JsonUtil.toJsonObject(updateNames, updateValues);
                             String[] updateAllNames = new String[]{"token", "grab"};
                             Object[] updateAllValues = new Object[]{WaApplication.getInstance().getToken(), grab};
-                            ab updateVideoBody = ab.a(JsonMediaTypes.jsonMediaType(),
+                            RequestBody updateVideoBody = RequestBody.create(JsonMediaTypes.jsonMediaType(),
                                     JsonUtil.toJsonObject(updateAllNames, updateAllValues).toString());
-                            WaApplication.getInstance().getApiService().updateGrabVideo(updateVideoBody)
-                                    .b(io.a.g.a_2.a())
-                                    .a(io.a.a.b.a_2.a())
-                                    .a(new BaseObserver<UpdateGrabVideo>() {
+                            WaApplication.getInstance().getApiService().updateGrab(updateVideoBody)
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new BaseObserver<UpdateGrabVideo>() {
                                         @Override
                                         public void onNext(UpdateGrabVideo response) {
                                             // The record and file are removed only on an ok
                                             // response. A non-ok reply keeps both for the next
                                             // launch.
                                             if (response.isOk()) {
-                                                videoFileBox.b(task.getSize());
+                                                videoFileBox.remove(task.getSize());
                                                 task.getFile().delete();
                                             }
                                         }
 
                                         @Override
-                                        public void onSubscribe(io.a.b.b_2 d) {
+                                        public void onSubscribe(Disposable d) {
                                             addDisposable(d);
                                         }
 
@@ -441,7 +454,7 @@ public class MainCNActivity extends BaseActivity implements ViewPager.OnPageChan
                         }
 
                         @Override
-                        public void onSubscribe(io.a.b.b_2 d) {
+                        public void onSubscribe(Disposable d) {
                             addDisposable(d);
                         }
                     });

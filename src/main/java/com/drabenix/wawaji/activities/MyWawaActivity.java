@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -30,7 +31,9 @@ import com.drabenix.wawaji.utils.ToastUtils;
 import com.sina.weibo.sdk.share.WbShareCallback;
 import com.sina.weibo.sdk.share.WbShareHandler;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -104,10 +107,10 @@ public class MyWawaActivity extends BaseActivity implements WbShareCallback {
   private void loadDollLevels() {
     WaApplication.getInstance()
         .getApiService()
-        .fetchGrabDollLevels(WaApplication.getInstance().getToken())
-        .b(io.a.g.a_2.a())
-        .a(io.a.a.b.a_2.a())
-        .a(new BaseObserver<GrabDollLevelResp>() {
+        .getDollLevelInfo(WaApplication.getInstance().getToken())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new BaseObserver<GrabDollLevelResp>() {
           @Override public void onSubscribe(Disposable d) {
             addDisposable(d);
           }
@@ -135,7 +138,7 @@ public class MyWawaActivity extends BaseActivity implements WbShareCallback {
   private void setupTabs() {
     tabs.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.colorPrimary));
     for (int i = 0; i < tabTitles.length; i++) {
-      tabs.a(i).a(createTabView(i, false));
+      tabs.getTabAt(i).setCustomView(createTabView(i, false));
     }
   }
 
@@ -148,8 +151,8 @@ public class MyWawaActivity extends BaseActivity implements WbShareCallback {
    * after createDoll has built the tabs.
    */
   public void setTabHighlight(int level, boolean show) {
-    TabLayout.g tab = tabs.a(level - 1);
-    View view = tab.a();
+    TabLayout.Tab tab = tabs.getTabAt(level - 1);
+    View view = tab.getCustomView();
     TextView title = view.findViewById(R.id.title);
     if (show) {
       title.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.icon_tab, 0, 0, 0);
@@ -188,11 +191,11 @@ public class MyWawaActivity extends BaseActivity implements WbShareCallback {
     viewPager.setAdapter(pagerAdapter);
     // Keeps up to two pages on each side of the current one alive.
     viewPager.setOffscreenPageLimit(2);
-    viewPager.addOnPageChangeListener(new ViewPager.f() {
-      @Override public void a(int i) {
+    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+      @Override public void onPageSelected(int i) {
         // Clears the marker icon of the tab at this position
-        TabLayout.g tab = tabs.a(i);
-        View view = tab.a();
+        TabLayout.Tab tab = tabs.getTabAt(i);
+        View view = tab.getCustomView();
         TextView title = view.findViewById(R.id.title);
         title.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
       }
@@ -201,14 +204,14 @@ public class MyWawaActivity extends BaseActivity implements WbShareCallback {
 
       }
 
-      @Override public void b(int i) {
+      @Override public void onPageScrollStateChanged(int i) {
 
       }
     });
     tabs.setTabMode(TabLayout.MODE_SCROLLABLE);
     tabs.setupWithViewPager(viewPager);
     tabs.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.colorPrimary));
-    tabs.a(ContextCompat.getColor(this, R.color.common_text_color),
+    tabs.setTabTextColors(ContextCompat.getColor(this, R.color.common_text_color),
         ContextCompat.getColor(this, R.color.colorPrimary));
     setupTabs();
     loadDollLevels();
@@ -259,8 +262,8 @@ public class MyWawaActivity extends BaseActivity implements WbShareCallback {
     if (loadInfo.isLoaded()) {
       ((LevelDollFragment) pagerAdapter.instantiateItem(viewPager, loadInfo.getCount() - 1)).requestGrabs(
           true);
-      TabLayout.g tab = tabs.a(loadInfo.getCount() - 1);
-      View view = tab.a();
+      TabLayout.Tab tab = tabs.getTabAt(loadInfo.getCount() - 1);
+      View view = tab.getCustomView();
       TextView title = view.findViewById(R.id.title);
       title.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.icon_tab, 0, 0, 0);
     }
@@ -283,7 +286,7 @@ public class MyWawaActivity extends BaseActivity implements WbShareCallback {
    * One page per entry in levels. Page i is a LevelDollFragment whose "level" argument is
    * levels[i].
    */
-  private class LevelPagerAdapter extends androidx.fragment.app.i {
+  private class LevelPagerAdapter extends FragmentPagerAdapter {
 
     LevelPagerAdapter(FragmentManager fm) {
       super(fm);

@@ -2,8 +2,8 @@ package com.drabenix.wawaji.activities;
 
 import android.os.Bundle;
 import android.os.PersistableBundle;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Closes itself as soon as it resumes, so it never stays on screen.

@@ -18,10 +18,11 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.ab;
+import okhttp3.RequestBody;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -63,6 +64,9 @@ import com.sina.weibo.sdk.share.WbShareCallback;
 import com.sina.weibo.sdk.share.WbShareHandler;
 import com.tencent.bugly.crashreport.CrashReport;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -116,7 +120,7 @@ public class RoomActivity extends BaseActivity implements WbShareCallback {
         Log.e(tag, "finish: ");
         try {
             if (pagerAdapter != null) {
-                Object fragment = pagerAdapter.a(viewPager, 0);
+                Object fragment = pagerAdapter.instantiateItem(viewPager, 0);
                 if (fragment instanceof RoomLiveFragment) {
                     ((RoomLiveFragment) fragment).retryCount = 62;
                     ((RoomLiveFragment) fragment).disconnectWebSocket();
@@ -151,7 +155,7 @@ public class RoomActivity extends BaseActivity implements WbShareCallback {
         if ((!finishing))
             try {
                 if (pagerAdapter != null) {
-                    Object viewFragment = pagerAdapter.a(viewPager, 0);
+                    Object viewFragment = pagerAdapter.instantiateItem(viewPager, 0);
                     if (viewFragment instanceof RoomLiveFragment) {
                         RoomLiveFragment fragment = (RoomLiveFragment) viewFragment;
                         fragment.retryCount = 62;
@@ -250,7 +254,7 @@ public class RoomActivity extends BaseActivity implements WbShareCallback {
     @Override
     protected void onResume() {
         super.onResume();
-        GlideHelper.with(WaApplication.getInstance()).f();
+        GlideHelper.with(WaApplication.getInstance()).resumeRequests();
     }
 
     /**
@@ -309,12 +313,12 @@ public class RoomActivity extends BaseActivity implements WbShareCallback {
                 new Object[]{
                         WaApplication.getInstance().getToken(), grabJson
                 });
-        ab requestBody = ab.a(JsonMediaTypes.jsonMediaType(), reqBean.toString());
+        RequestBody requestBody = RequestBody.create(JsonMediaTypes.jsonMediaType(), reqBean.toString());
 
-        WaApplication.getInstance().getApiService().updateGrabVideo(requestBody)
-                .b(io.a.g.a_2.a())
-                .a(io.a.a.b.a_2.a())
-                .a(new BaseObserver() {
+        WaApplication.getInstance().getApiService().updateGrab(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver() {
                     public void handleGrabResult(UpdateGrabVideo resp) {
                         if (!resp.isOk() && showToasts) {
                             ToastUtils.showToast(resp.getMessage(), Toast.LENGTH_SHORT);
@@ -322,7 +326,7 @@ public class RoomActivity extends BaseActivity implements WbShareCallback {
                     }
 
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         addDisposable(d);
                     }
 
@@ -366,10 +370,10 @@ public class RoomActivity extends BaseActivity implements WbShareCallback {
      * next onCreate fetches the groups again.
      */
     private void loadProductGroups() {
-        WaApplication.getInstance().getApiService().getProducts(WaApplication.getInstance().getToken(), 1)
-                .b(io.a.g.a_2.a())
-                .a(io.a.a.b.a_2.a())
-                .a(new BaseObserver() {
+        WaApplication.getInstance().getApiService().getProductGroupFeed(WaApplication.getInstance().getToken(), 1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver() {
                     public void handleProduct(ProductResp resp) {
                         super.onNext(resp);
                         if (resp.isOk()) {
@@ -392,8 +396,8 @@ public class RoomActivity extends BaseActivity implements WbShareCallback {
                     }
 
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
-                        getDisposables().a(d);
+                    public void onSubscribe(Disposable d) {
+                        getDisposables().add(d);
                     }
 
                     @Override
@@ -490,9 +494,9 @@ public class RoomActivity extends BaseActivity implements WbShareCallback {
     private void loadRoomDetail() {
         String lastId = null;
         if (from == 1) lastId = room.get_id();
-        WaApplication.getInstance().getApiService().getRoomList(WaApplication.getInstance().getToken(), room.getDoll().get_id(), lastId)
-                .b(io.a.g.a_2.a()).a(50L).a(io.a.a.b.a_2.a())
-                .a(new BaseObserver() {
+        WaApplication.getInstance().getApiService().getRoomDollFeed(WaApplication.getInstance().getToken(), room.getDoll().get_id(), lastId)
+                .subscribeOn(Schedulers.io()).retry(50L).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver() {
                     public void handleRoomList(RoomListResp resp) {
                         if (resp.isOk()) {
                             RoomBean currentRoom = null;
@@ -522,21 +526,21 @@ public class RoomActivity extends BaseActivity implements WbShareCallback {
                             // fullScreen is true, so the pager has a single page holding
                             // RoomLiveFullScreenFragment.
                             pagerAdapter = new RoomPagerAdapter(getSupportFragmentManager(), true);
-                            viewPager.addOnPageChangeListener(new ViewPager.f() {
+                            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                 private boolean scrolling = false;
 
                                 @Override
-                                public void a(int i) {
+                                public void onPageSelected(int i) {
 
                                 }
 
                                 @Override
-                                public void a(int i, float v, int i1) {
+                                public void onPageScrolled(int i, float v, int i1) {
 
                                 }
 
                                 @Override
-                                public void b(int i) {
+                                public void onPageScrollStateChanged(int i) {
 
                                 }
                             });
@@ -559,7 +563,7 @@ public class RoomActivity extends BaseActivity implements WbShareCallback {
                     }
 
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         addDisposable(d);
                     }
 
@@ -614,7 +618,7 @@ public class RoomActivity extends BaseActivity implements WbShareCallback {
     private VideoRecorder recorder;
 
     private File createVideoFile() {
-        return new File(FileUtil.getScreenRecordDir() + WaApplication.getInstance().getUserId() + "_" +
+        return new File(FileUtil.getScreenRecordDir() + WaApplication.getInstance().getCurrentUserId() + "_" +
                 NicknameUtils.generate() + "_android.mp4");
     }
 
@@ -702,13 +706,13 @@ public class RoomActivity extends BaseActivity implements WbShareCallback {
                 );
             }
             VideoFileEntity videoFileEntity = new VideoFileEntity();
-            videoFileEntity.setUserId(WaApplication.getInstance().getUserId());
+            videoFileEntity.setUserId(WaApplication.getInstance().getCurrentUserId());
             videoFileEntity.setGrabId(grabId);
             videoFileEntity.setVideoPath(file.getAbsolutePath());
             // A failed database write is reported but does not stop the recording from starting.
             // The item then carries whatever id the entity holds.
             try {
-                WaApplication.getInstance().getObjectBoxes().getVideoFileEntityBox().b(videoFileEntity);
+                WaApplication.getInstance().getObjectBoxes().getVideoFileEntityBox().put(videoFileEntity);
             } catch (Exception e) {
                 CrashReport.postCatchedException(e);
             }
@@ -767,17 +771,17 @@ public class RoomActivity extends BaseActivity implements WbShareCallback {
      * Position 0 is the live view, either the full-screen or the normal fragment. Position 1 is
      * the room description, which gets both the room and the room list.
      */
-    public class RoomPagerAdapter extends i {
+    public class RoomPagerAdapter extends FragmentPagerAdapter {
 
         private boolean fullScreen = false;
 
-        public RoomPagerAdapter(androidx.fragment.app.f fm, boolean fullScreen) {
+        public RoomPagerAdapter(FragmentManager fm, boolean fullScreen) {
             super(fm);
             this.fullScreen = fullScreen;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Log.e(tag, "getItem: " + position);
             switch (position) {
                 case 0:
@@ -802,7 +806,7 @@ public class RoomActivity extends BaseActivity implements WbShareCallback {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // In full-screen mode only the live page exists, so position 1 is never requested.
             return fullScreen ? 1 : 2;
         }

@@ -65,7 +65,7 @@ public class SplashActivity extends BaseActivity {
   private void loadRoom(String id) {
     WaApplication.getInstance()
         .getApiService()
-        .fetchRoom(WaApplication.getInstance().getToken(), id)
+        .getRoomInfo(WaApplication.getInstance().getToken(), id)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new BaseObserver() {
@@ -101,7 +101,7 @@ public class SplashActivity extends BaseActivity {
   private void loadGame(String id) {
     WaApplication.getInstance()
         .getApiService()
-        .fetchGame(WaApplication.getInstance().getToken(), id)
+        .getGameInfo(WaApplication.getInstance().getToken(), id)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new BaseObserver() {

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.OnClick;
 
 import com.drabenix.wawaji.R;
+import com.drabenix.wawaji.utils.StatusBarUtils;
 import com.drabenix.wawaji.fragments.SynthetizeBallsFragment;
 
 /**
@@ -39,7 +40,7 @@ public class SynthetizeBallsActivity extends BaseActivity {
   @Override
   protected void afterCreate() {
     super.afterCreate();
-    setupStatusBar();
+    StatusBarUtils.setupStatusBar(this);
 
     // Adds the fragment to the frame of the activity_synthetize_eggs layout. commit() applies it
     // asynchronously.

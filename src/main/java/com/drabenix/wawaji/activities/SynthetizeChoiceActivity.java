@@ -18,6 +18,7 @@ import com.drabenix.wawaji.WaApplication;
 import com.drabenix.wawaji.network.BaseObserver;
 import com.drabenix.wawaji.network.response.CombineListResp;
 import com.drabenix.wawaji.utils.DensityUtils;
+import com.drabenix.wawaji.utils.StatusBarUtils;
 import com.drabenix.wawaji.utils.TaskScheduler;
 import com.drabenix.wawaji.widget.CircleImageView;
 
@@ -60,7 +61,7 @@ public class SynthetizeChoiceActivity extends BaseActivity {
   private void loadCombines() {
     WaApplication.getInstance()
         .getApiService()
-        .getCombineList(WaApplication.getInstance().getToken(), null,
+        .getCombineFeed(WaApplication.getInstance().getToken(), null,
             20, null, null, null, 2, null)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -219,7 +220,7 @@ public class SynthetizeChoiceActivity extends BaseActivity {
   protected void afterCreate() {
     super.afterCreate();
 
-    setupStatusBar();
+    StatusBarUtils.setupStatusBar(this);
 
     loadCombines();
   }

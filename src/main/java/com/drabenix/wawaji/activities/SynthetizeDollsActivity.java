@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.drabenix.wawaji.R;
+import com.drabenix.wawaji.utils.StatusBarUtils;
 import com.drabenix.wawaji.fragments.SynthetizeDollsFragment;
 
 /**
@@ -43,7 +44,7 @@ public class SynthetizeDollsActivity extends BaseActivity {
   @Override
   protected void afterCreate() {
     super.afterCreate();
-    setupStatusBar();
+    StatusBarUtils.setupStatusBar(this);
 
     // The title is set in code because the layout is shared and its title text is not specific to
     // this screen.

@@ -1,8 +1,8 @@
 package com.drabenix.wawaji.activities;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.drabenix.wawaji.ImageLoader;
+import com.drabenix.wawaji.GlideHelper;
 import com.drabenix.wawaji.R;
 
 public class TestActivity extends BaseActivity {
@@ -19,6 +19,19 @@ public class TestActivity extends BaseActivity {
     RecyclerView recyclerView;
 
     ImageAdapter adapter;
+
+    @Override
+    protected String getPageName() {
+        return "Test";
+    }
+
+    /**
+     * 0: onCreate sets and binds its own content view.
+     */
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +82,7 @@ public class TestActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(ImageViewHolder holder, int position) {
             // position indexes imageUrls directly, so getItemCount() must not exceed its length.
-            ImageLoader.with(TestActivity.this).load(imageUrls[position]).into(holder.thumbnail);
+            GlideHelper.with(TestActivity.this).load(imageUrls[position]).into(holder.thumbnail);
         }
 
         @Override

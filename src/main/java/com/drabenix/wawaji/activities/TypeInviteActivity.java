@@ -1,6 +1,6 @@
 package com.drabenix.wawaji.activities;
 
-import a.ab;
+import okhttp3.RequestBody;
 
 import android.os.Bundle;
 import android.widget.EditText;
@@ -13,20 +13,36 @@ import butterknife.OnClick;
 import com.drabenix.wawaji.R;
 import com.drabenix.wawaji.WaApplication;
 import com.drabenix.wawaji.fragments.InviteDialogFragment;
-import com.drabenix.wawaji.network.InviteCodeObserver;
+import com.drabenix.wawaji.network.BaseObserver;
 import com.drabenix.wawaji.network.JsonMediaTypes;
 import com.drabenix.wawaji.network.response.CheckInviteCodeResp;
-import com.drabenix.wawaji.utils.ParamUtils;
-import com.drabenix.wawaji.utils.ToastUtil;
+import com.drabenix.wawaji.utils.JsonUtil;
+import com.drabenix.wawaji.utils.ToastUtils;
 
-import io.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class TypeInviteActivity extends BaseActivity {
 
     @BindView(R.id.code)
     EditText code;
 
-    private io.a.b.a_2 disposables = new io.a.b.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
+
+    @Override
+    protected String getPageName() {
+        return "TypeInvite";
+    }
+
+    /**
+     * 0: onCreate sets and binds its own content view.
+     */
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
 
     @OnClick(R.id.back)
     void back() {
@@ -42,16 +58,16 @@ public class TypeInviteActivity extends BaseActivity {
             // length.
             String[] keys = new String[]{"token", "code", "app_version"};
             Object[] values = new Object[]{WaApplication.getInstance().getToken(), code.getText().toString(), "1.1.3"};
-            ab requestBody = ab.a(JsonMediaTypes.jsonType(), ParamUtils.buildParams(keys, values).toString());
-            WaApplication.getInstance().getApiService().checkInviteCode(requestBody)
-                    .b(io.a.g.a_2.a())
-                    .a(io.a.a.b.a_2.a())
-                    .a(new InviteCodeObserver() {
+            RequestBody requestBody = RequestBody.create(JsonMediaTypes.jsonMediaType(), JsonUtil.toJsonObject(keys, values).toString());
+            WaApplication.getInstance().getApiService().sendInviteCode(requestBody)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver() {
                         public void handleInviteResult(CheckInviteCodeResp inviteCodeResp) {
                             // The base observer's onNext runs before the success check.
                             super.onNext(inviteCodeResp);
                             if (inviteCodeResp.isOk()) {
-                                ToastUtil.show("受邀成功", Toast.LENGTH_SHORT);
+                                ToastUtils.showToast("受邀成功", Toast.LENGTH_SHORT);
                                 showInviteDialog();
                             }
                         }
@@ -65,14 +81,14 @@ public class TypeInviteActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onSubscribe(b_2 d) {
+                        public void onSubscribe(Disposable d) {
                             // onDestroy disposes disposables, so each subscription is handed to it
                             // here.
-                            disposables.a(d);
+                            disposables.add(d);
                         }
                     });
         } else {
-            ToastUtil.show("请填写正确的邀请码", Toast.LENGTH_SHORT);
+            ToastUtils.showToast("请填写正确的邀请码", Toast.LENGTH_SHORT);
         }
     }
 
@@ -96,13 +112,13 @@ public class TypeInviteActivity extends BaseActivity {
     private void showInviteDialog() {
         // The lookup by tag keeps repeated successes from stacking a second dialog. A dialog is
         // shown only when none exists or the existing one is not added.
-        InviteDialogFragment f = (InviteDialogFragment) getFragmentManager().findFragmentByTag("InviteDialog");
+        InviteDialogFragment f = (InviteDialogFragment) getSupportFragmentManager().findFragmentByTag("InviteDialog");
 
         if (f == null) {
             InviteDialogFragment newFragment = new InviteDialogFragment();
-            newFragment.show(getFragmentManager(), "InviteDialog");
+            newFragment.show(getSupportFragmentManager(), "InviteDialog");
         } else if (!f.isAdded()) {
-            f.show(getFragmentManager(), "InviteDialog");
+            f.show(getSupportFragmentManager(), "InviteDialog");
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.RequestBody;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -29,6 +29,9 @@ import com.drabenix.wawaji.utils.Models;
 import com.drabenix.wawaji.utils.TimeUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 娃娃信息详情
@@ -110,11 +113,11 @@ public class WaDetailActivity extends BaseActivity {
             // Keep values in the same order as keys: token, grab id, then exchange type.
             Object[] values = {WaApplication.getInstance().getToken(), grab.get_id(), 0};
             String[] keys = {"token", "grab_id", "type"};
-            ab body = ab.a(JsonMediaTypes.jsonMediaType(), JsonUtil.toJsonObject(keys, values).toString());
+            RequestBody body = RequestBody.create(JsonMediaTypes.jsonMediaType(), JsonUtil.toJsonObject(keys, values).toString());
             WaApplication.getInstance().getApiService().exchangeGrab(body)
-                    .b(io.a.g.a_2.a())
-                    .a(io.a.a.b.a_2.a())
-                    .a(new BaseObserver<ConvertResp>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<ConvertResp>() {
                         @Override
                         public void onNext(ConvertResp resp) {
                             super.onNext(resp);
@@ -124,7 +127,7 @@ public class WaDetailActivity extends BaseActivity {
                                 dialog.dismiss();
                                 // Posts an ActiveState(true) event, then takes the coin balance
                                 // from the response instead of adding to the cached one.
-                                EventBus.a().d(new Models.ActiveState(true));
+                                EventBus.getDefault().post(new Models.ActiveState(true));
                                 WaApplication.getInstance().setCoins(resp.getUser_coins());
                                 // RESULT_OK lets the activity that started this one see that an
                                 // exchange went through.
@@ -141,7 +144,7 @@ public class WaDetailActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onSubscribe(io.a.b.b_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
                             super.onSubscribe(disposable);
                             // Adds the request to the activity's tracked subscriptions.
                             addDisposable(disposable);
@@ -159,17 +162,17 @@ public class WaDetailActivity extends BaseActivity {
             // Type 1 is the gem exchange; the coin exchange sends 0.
             Object[] values = {WaApplication.getInstance().getToken(), grab.get_id(), 1};
             String[] keys = {"token", "grab_id", "type"};
-            ab body = ab.a(JsonMediaTypes.jsonMediaType(), JsonUtil.toJsonObject(keys, values).toString());
+            RequestBody body = RequestBody.create(JsonMediaTypes.jsonMediaType(), JsonUtil.toJsonObject(keys, values).toString());
             WaApplication.getInstance().getApiService().exchangeGrab(body)
-                    .b(io.a.g.a_2.a())
-                    .a(io.a.a.b.a_2.a())
-                    .a(new BaseObserver<ConvertResp>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<ConvertResp>() {
                         @Override
                         public void onNext(ConvertResp resp) {
                             super.onNext(resp);
                             if (resp.isOk()) {
                                 dialog.dismiss();
-                                EventBus.a().d(new Models.ActiveState(true));
+                                EventBus.getDefault().post(new Models.ActiveState(true));
                                 WaApplication.getInstance().setCoins(resp.getUser_coins());
                                 setResult(RESULT_OK);
                                 DialogUtils.showMessageDialog(WaDetailActivity.this, "成功兑换钻石", true, getString(R.string.ok), (dialog1, which1) -> {
@@ -181,7 +184,7 @@ public class WaDetailActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onSubscribe(io.a.b.b_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
                             super.onSubscribe(disposable);
                             addDisposable(disposable);
                         }
@@ -223,9 +226,9 @@ public class WaDetailActivity extends BaseActivity {
 //        如果是合成
 //        初始化合成三个娃娃
         WaApplication.getInstance().getApiService().getGrabInfo(WaApplication.getInstance().getToken(), grab.get_id())
-                .b(io.a.g.a_2.a())
-                .a(io.a.a.b.a_2.a())
-                .a(new BaseObserver<GrabInfoResp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<GrabInfoResp>() {
                     @Override
                     public void onNext(GrabInfoResp resp) {
                         super.onNext(resp);
@@ -253,7 +256,7 @@ public class WaDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe(io.a.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         addDisposable(disposable);
                     }
                 });

@@ -22,7 +22,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.RequestBody;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -50,6 +50,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 public class WebViewActivity extends BaseActivity {
     @BindView(R.id.webView)
@@ -115,7 +118,7 @@ public class WebViewActivity extends BaseActivity {
 
         WaApplication.getInstance().updateDisplayMetrics(getWindowManager().getDefaultDisplay());
 
-        initSystemBars();
+        setLightStatusBarUi();
 
         this.pageType = getIntent().getIntExtra("type", 0);
         switch (pageType) {
@@ -217,12 +220,12 @@ public class WebViewActivity extends BaseActivity {
         Object[] values = {token, lipstickId, 1};
 
         JSONObject json = JsonUtil.toJsonObject(keys, values);
-        ab body = ab.a(JsonMediaTypes.jsonMediaType(), json.toString());
+        RequestBody body = RequestBody.create(JsonMediaTypes.jsonMediaType(), json.toString());
         WaApplication.getInstance().getApiService()
                 .createLipstickPay(body)
-                .b(io.a.g.a_2.a())
-                .a(io.a.a.b.a_2.a())
-                .a(new BaseObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver() {
                     public void onPayResult(CommonPayResp response) {
                         super.onNext(response);
                         if (response.isOk()) {
@@ -256,8 +259,8 @@ public class WebViewActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
-                        getDisposables().a(d);
+                    public void onSubscribe(Disposable d) {
+                        getDisposables().add(d);
                     }
                 });
 
@@ -269,12 +272,12 @@ public class WebViewActivity extends BaseActivity {
         Object[] values = {token, lipstickId, 2};
 
         JSONObject json = JsonUtil.toJsonObject(keys, values);
-        ab body = ab.a(JsonMediaTypes.jsonMediaType(), json.toString());
+        RequestBody body = RequestBody.create(JsonMediaTypes.jsonMediaType(), json.toString());
         WaApplication.getInstance().getApiService()
                 .createLipstickPay(body)
-                .b(io.a.g.a_2.a())
-                .a(io.a.a.b.a_2.a())
-                .a(new BaseObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver() {
                     public void onPayResult(final CommonPayResp response) {
                         super.onNext(response);
                         if (response.isOk()) {
@@ -308,8 +311,8 @@ public class WebViewActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
-                        getDisposables().a(d);
+                    public void onSubscribe(Disposable d) {
+                        getDisposables().add(d);
                     }
                 });
     }
@@ -425,11 +428,11 @@ public class WebViewActivity extends BaseActivity {
 
         WaApplication.getInstance().getApiService()
                 .getTradeInfo(WaApplication.getInstance().getToken(), tradeId)
-                .b(io.a.g.a_2.a())
-                .a(io.a.a.b.a_2.a())
-                .a(20000L)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(20000L)
 
-                .a(new BaseObserver() {
+                .subscribe(new BaseObserver() {
                     public void onTradeInfo(TradeInfoResp response) {
                         super.onNext(response);
                         if (response.isOk()) {
@@ -455,7 +458,7 @@ public class WebViewActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         addDisposable(d);
                     }
                 });

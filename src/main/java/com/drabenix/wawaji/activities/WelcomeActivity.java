@@ -29,7 +29,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupNavigationBar() {
+    protected void setNavigationBarColor2() {
 
     }
 
@@ -70,14 +70,12 @@ public class WelcomeActivity extends BaseActivity {
 
 
         File deviceFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.device.sys");
-        if (deviceFile.exists()) {
-            String deviceId = FileUtil.readFileToString(deviceFile.getAbsolutePath(), "UTF-8");
-            if (deviceId != null && deviceId.length() > 10) {
-                WaApplication.getInstance().setInviteSource(deviceId);
-            }
+        String deviceId = deviceFile.exists() ? FileUtil.readFileToString(deviceFile.getAbsolutePath(), "UTF-8") : null;
+        if (deviceId != null && deviceId.length() > 10) {
+            WaApplication.getInstance().setInviteSource(deviceId);
+        } else {
+            WaApplication.getInstance().setInviteSource(UUID.randomUUID().toString());
         }
-
-        WaApplication.getInstance().setInviteSource(UUID.randomUUID().toString());
 
         finish();
     }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.ab;
+import okhttp3.RequestBody;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -19,6 +19,9 @@ import com.drabenix.wawaji.network.JsonMediaTypes;
 import com.drabenix.wawaji.network.response.WelfareCodeResp;
 import com.drabenix.wawaji.utils.JsonUtil;
 import com.drabenix.wawaji.utils.ToastUtils;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Redeems a welfare code entered by the user. The reward is coins, a doll, or both.
@@ -56,11 +59,11 @@ public class WelfareCodeActivity extends BaseActivity {
         if (code.getText().toString().trim().length() > 0) {
             Object[] values = {WaApplication.getInstance().getToken(), code.getText().toString()};
             String[] keys = {"token", "code"};
-            ab body = ab.a(JsonMediaTypes.jsonMediaType(), JsonUtil.toJsonObject(keys, values).toString());
-            WaApplication.getInstance().getApiService().exchangeWelfareCode(body)
-                    .b(io.a.g.a_2.a())
-                    .a(io.a.a.b.a_2.a())
-                    .a(new BaseObserver<WelfareCodeResp>() {
+            RequestBody body = RequestBody.create(JsonMediaTypes.jsonMediaType(), JsonUtil.toJsonObject(keys, values).toString());
+            WaApplication.getInstance().getApiService().cashPromoCode(body)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<WelfareCodeResp>() {
                         @Override
                         public void onNext(WelfareCodeResp value) {
                             super.onNext(value);
@@ -76,7 +79,7 @@ public class WelfareCodeActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onSubscribe(io.a.b.b_2 d) {
+                        public void onSubscribe(Disposable d) {
                             addDisposable(d);
                         }
                     });

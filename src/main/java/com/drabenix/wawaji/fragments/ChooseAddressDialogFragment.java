@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.ab;
+import okhttp3.RequestBody;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -35,6 +35,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Dialog that lists the user's addresses. Tapping one sends it as the delivery address of the
@@ -93,13 +96,13 @@ public class ChooseAddressDialogFragment extends BaseDialogFragment {
         // Throws ClassCastException if the host is any other activity.
         activity = (CreateOrderActivity) getActivity();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new AddressAdapter();
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.h() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Fixed at 8 and not scaled for density, so neighbouring items end up 16 apart.
                 outRect.top = 8;
                 outRect.bottom = 8;
@@ -115,10 +118,10 @@ public class ChooseAddressDialogFragment extends BaseDialogFragment {
         }
         // Page 0 is sent as a null index; any other page is sent as its number.
         Integer index = current.page == 0 ? null : Integer.valueOf(current.page);
-        WaApplication.getInstance().getApiService().getAddressList(WaApplication.getInstance().getToken(), index)
-            .b(io.a.g.a_2.a())
-            .a(io.a.a.b.a_2.a())
-            .a(new BaseObserver() {
+        WaApplication.getInstance().getApiService().getAddressFeed(WaApplication.getInstance().getToken(), index)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new BaseObserver() {
                 public void handleResponse(AddressListResp addressListResp) {
                     super.onNext(addressListResp);
                     if (addressListResp.isOk()) {
@@ -136,14 +139,14 @@ public class ChooseAddressDialogFragment extends BaseDialogFragment {
                 }
 
                 @Override
-                public void onSubscribe(io.a.b.b_2 d) {
+                public void onSubscribe(Disposable d) {
                     // The subscription is registered with the fragment's disposables collection.
-                    getDisposables().a(d);
+                    getDisposables().add(d);
                 }
             });
     }
 
-    class ViewHolder extends RecyclerView.w {
+    class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.root_layout)
         LinearLayout rootLayout;
         @BindView(R.id.phone_num)
@@ -162,7 +165,7 @@ public class ChooseAddressDialogFragment extends BaseDialogFragment {
     /**
      * Rows are the addresses plus one footer row, so the count is never below 1.
      */
-    class AddressAdapter extends RecyclerView.a_2<RecyclerView.w> {
+    class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         List<AddressBean> addresses = new ArrayList<>();
         private int itemType = 0;
@@ -173,15 +176,15 @@ public class ChooseAddressDialogFragment extends BaseDialogFragment {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return addresses.size() + 1;
         }
 
         @Override
-        public int a(int position) {
+        public int getItemViewType(int position) {
             // The footer type depends on page: it is the empty type while page is 0 and the
             // load-more type otherwise.
-            if (position == a() - 1) {
+            if (position == getItemCount() - 1) {
                 if (page == 0) {
                     return emptyType;
                 }
@@ -191,7 +194,7 @@ public class ChooseAddressDialogFragment extends BaseDialogFragment {
         }
 
         @Override
-        public RecyclerView.w a(ViewGroup parent, final int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
             // Both footer types share the load-more layout.
             if (viewType == itemType) {
                 View view = getActivity().getLayoutInflater()
@@ -205,8 +208,8 @@ public class ChooseAddressDialogFragment extends BaseDialogFragment {
         }
 
         @Override
-        public void a(final RecyclerView.w holder, final int position) {
-            int type = a(position);
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+            int type = getItemViewType(position);
             if (type == itemType) {
                 final ViewHolder viewHolder = (ViewHolder) holder;
                 AddressBean addressBean = addresses.get(position);
@@ -227,7 +230,7 @@ public class ChooseAddressDialogFragment extends BaseDialogFragment {
                     public void onClick(View v) {
                         // The address is looked up again at click time from the holder's current
                         // position, not taken from the one bound above.
-                        final AddressBean addressBean = addresses.get(viewHolder.e());
+                        final AddressBean addressBean = addresses.get(viewHolder.getAdapterPosition());
 
                         final JSONObject addressJson = JsonUtil.toJsonObject(
                             new String[]{"name", "mobile", "province", "city", "district",
@@ -247,18 +250,18 @@ public class ChooseAddressDialogFragment extends BaseDialogFragment {
                             new String[]{"token", "order"},
                             new Object[]{WaApplication.getInstance().getToken(), orderJson});
 
-                        ab requestBody = ab
-                            .a(JsonMediaTypes.jsonMediaType(), jsonObject.toString());
+                        RequestBody requestBody = RequestBody
+                            .create(JsonMediaTypes.jsonMediaType(), jsonObject.toString());
                         WaApplication.getInstance().getApiService().updateOrder(requestBody)
-                            .b(io.a.g.a_2.a())
-                            .a(io.a.a.b.a_2.a())
-                            .a(new BaseObserver() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new BaseObserver() {
                                 public void handleResponse(UpdateOrderResp resp) {
                                     super.onNext(resp);
                                     // On failure the dialog stays open and nothing is shown.
                                     if (resp.isOk()) {
                                         ((CreateOrderActivity) getActivity())
-                                            .showAddress(addresses.get(viewHolder.e()));
+                                            .showAddress(addresses.get(viewHolder.getAdapterPosition()));
                                         dismiss();
                                     }
                                 }
@@ -269,8 +272,8 @@ public class ChooseAddressDialogFragment extends BaseDialogFragment {
                                 }
 
                                 @Override
-                                public void onSubscribe(io.a.b.b_2 d) {
-                                    getDisposables().a(d);
+                                public void onSubscribe(Disposable d) {
+                                    getDisposables().add(d);
                                 }
                             });
 
@@ -286,7 +289,7 @@ public class ChooseAddressDialogFragment extends BaseDialogFragment {
                 } else {
                     // A count of 1 means there are no addresses, and the footer gets state 1
                     // instead of 0.
-                    if (a() == 1) {
+                    if (getItemCount() == 1) {
                         viewHolder.showLoadState(false, 1);
                     } else {
                         viewHolder.showLoadState(false, 0);
@@ -304,7 +307,7 @@ public class ChooseAddressDialogFragment extends BaseDialogFragment {
                 addresses.clear();
             }
             addresses.addAll(list);
-            c();
+            notifyDataSetChanged();
         }
     }
 }

@@ -112,8 +112,8 @@ public class EggResultDialogFragment extends BaseDialogFragment {
             fire.setVisibility(View.VISIBLE);
             fire2.setVisibility(View.VISIBLE);
         } else {
-            fire.f();
-            fire2.f();
+            fire.pauseAnimation();
+            fire2.pauseAnimation();
             fire.setVisibility(View.GONE);
             fire2.setVisibility(View.GONE);
         }

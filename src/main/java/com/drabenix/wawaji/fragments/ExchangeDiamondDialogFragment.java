@@ -14,7 +14,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.ab;
+import okhttp3.RequestBody;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -142,14 +142,14 @@ public class ExchangeDiamondDialogFragment extends BaseDialogFragment {
         }
 
         tvMax.setText("" + maxGems);
-        seekBar.setIndicatorTextDecimalFormat("1");
-        seekBar.b(0, maxGems);
+        seekBar.setIndicatorTextDecimalFormat("0");
+        seekBar.setRange(0, maxGems);
 
-        final DecimalFormat format = new DecimalFormat("1");
+        final DecimalFormat format = new DecimalFormat("0");
 
-        seekBar.setOnRangeChangedListener(new com.jaygoo.widget.a_2() {
+        seekBar.setOnRangeChangedListener(new com.jaygoo.widget.OnRangeChangedListener() {
             @Override
-            public void a(RangeSeekBar view, float leftValue, float rightValue,
+            public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue,
                           boolean isFromUser) {
                 if (isFromUser) {
                     // Must be set before setText, which calls afterTextChanged right away;
@@ -162,9 +162,9 @@ public class ExchangeDiamondDialogFragment extends BaseDialogFragment {
                 }
             }
             @Override
-            public void a(RangeSeekBar view, boolean isLeft) {}
+            public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {}
             @Override
-            public void b(RangeSeekBar view, boolean isLeft) {}
+            public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {}
         });
 
         etInput.setFilters(new InputFilter[] {new MaxValueInputFilter(maxGems)});
@@ -257,14 +257,14 @@ public class ExchangeDiamondDialogFragment extends BaseDialogFragment {
         JSONObject jsonObject = JsonUtil.toJsonObject(
                 new String[] {"token", "gems"},
                 new Object[] {WaApplication.getInstance().getToken(), exchangeAmount});
-        ab requestBody = ab.a(
+        RequestBody requestBody = RequestBody.create(
                 JsonMediaTypes.jsonMediaType(), jsonObject.toString()
         );
 
         WaApplication.getInstance().getApiService().exchangeGems(requestBody)
-                .b(io.a.g.a_2.a())
-                .a(io.a.a.b.a_2.a())
-                .a(new BaseObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver() {
                     public void handleResponse(ExchangeGemsResp responseResult) {
                         // Cached balances change only on an OK response; otherwise nothing happens
                         // and the dialog stays open.
@@ -276,7 +276,7 @@ public class ExchangeDiamondDialogFragment extends BaseDialogFragment {
                             WaApplication.getInstance().setVip(responseResult.getUser().getVip());
                             // Posted after all four values are stored, so listeners read the new
                             // balance.
-                            org.greenrobot.eventbus.c_2.a().d(new Models.BalanceChangedEvent()); // 通知UI更新
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new Models.PlaceholderModel()); // 通知UI更新
                             dismiss();
                         }
                     }
@@ -292,10 +292,10 @@ public class ExchangeDiamondDialogFragment extends BaseDialogFragment {
                     }
 
                     @Override
-                    public void onSubscribe(io.a.b.b_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         // Kept in getDisposables() so the pending request can be disposed from
                         // there.
-                        getDisposables().addDisposable(disposable);
+                        getDisposables().add(disposable);
                     }
                 });
     }

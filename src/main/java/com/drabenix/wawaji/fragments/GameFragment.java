@@ -69,9 +69,9 @@ public class GameFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         }
         WaApplication.getInstance().getApiService()
                 .getGameFeed(WaApplication.getInstance().getToken(), server_max_id)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new BaseObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleFeed((GameFeedResp) o);
@@ -80,7 +80,7 @@ public class GameFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        getDisposables().a(d);
+                        getDisposables().add(d);
                     }
 
                     void handleFeed(GameFeedResp response) {
@@ -131,8 +131,8 @@ public class GameFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         self = this;
         // Two columns; GameItemDecoration's even/odd offsets assume exactly this span count.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
-        layoutManager.b(GridLayoutManager.VERTICAL);
-        recyclerView.a(new GameFragment.GameItemDecoration());
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        recyclerView.addItemDecoration(new GameFragment.GameItemDecoration());
         recyclerView.setLayoutManager(layoutManager);
         adapter = new GameFragment.GameAdapter();
         recyclerView.setAdapter(adapter);
@@ -155,7 +155,7 @@ public class GameFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int i = parent.f(view);
+            int i = parent.getChildAdapterPosition(view);
             // The gap between columns is two half-spaces, so it matches the outer edges: at
             // density 3, space = 30 px, an even i gets 30 left and 15 right, an odd i gets 15 left
             // and 30 right.
@@ -247,7 +247,7 @@ public class GameFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             GameFragment.GameViewHolder holder = (GameFragment.GameViewHolder) baseHolder;
 
             holder.deviceStatus.setBackgroundResource(R.drawable.icon_busy);
-            holder.deviceStatus.setTextColor(ContextCompat.c(getContext(), R.color.colorAccent));
+            holder.deviceStatus.setTextColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
 
             holder.deviceName.setText(game.getName());
             holder.devicePrice.setText(String.format(Locale.getDefault(), WaApplication.getInstance().getString(R.string.coins_play_once), game.getStartCoins()));

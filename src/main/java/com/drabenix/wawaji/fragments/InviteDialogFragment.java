@@ -61,10 +61,10 @@ public class InviteDialogFragment extends BaseDialogFragment {
             Object[] values = {WaApplication.getInstance().getToken(), code.getText().toString()};
             RequestBody body = RequestBody.create(JsonMediaTypes.jsonMediaType(),
                     JsonUtil.toJsonObject(keys, values).toString());
-            WaApplication.getInstance().getApiService().checkInviteCode(body)
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new BaseObserver() {
+            WaApplication.getInstance().getApiService().sendInviteCode(body)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver() {
                         @Override
                         public void onNext(Object o) {
                             handleResult((CheckInviteCodeResp) o);
@@ -72,14 +72,14 @@ public class InviteDialogFragment extends BaseDialogFragment {
 
                         @Override
                         public void onSubscribe(Disposable d) {
-                            getDisposables().a(d);
+                            getDisposables().add(d);
                         }
 
                         void handleResult(CheckInviteCodeResp resp) {
                             super.onNext(resp);
                             // The flag is saved for every response that reaches onNext, whether
                             // the code was accepted or not.
-                            WaApplication.getInstance().getConfigPrefs().editor().putBoolean("code_input", true).apply();
+                            WaApplication.getInstance().getConfigPrefs().getEditor().putBoolean("code_input", true).apply();
                             if (resp.isOk()) {
                                 // The local coin balance is raised by the invite's coins only when
                                 // the server accepts the code.
@@ -88,7 +88,7 @@ public class InviteDialogFragment extends BaseDialogFragment {
                                 dismiss();
                                 InviteDialogFragment.this.showInviteSucceedDialog(resp);
                             } else {
-                                ToastUtils.showMessage(resp.getMessage());
+                                ToastUtils.showToast(resp.getMessage());
                             }
                         }
                     });

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.ab;
+import okhttp3.RequestBody;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -52,6 +52,10 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists the user's eggs of one level page by page, lets exactly three be checked, and sends them
@@ -366,11 +370,11 @@ public class LevelEggFragment extends BaseFragment implements SwipeRefreshLayout
         }
         // The cursor is sent as null instead of 0 when no page has been loaded yet.
         Integer earlyId = maxId == 0 ? null : maxId;
-        WaApplication.getInstance().getApiService().getLevelEggs(WaApplication.getInstance().getToken(),
+        WaApplication.getInstance().getApiService().getDollLevelFeed(WaApplication.getInstance().getToken(),
                 level, null, earlyId)
-                .b(io.a.g.a_2.a())
-                .a(io.a.a.b.a_2.a())
-                .a(new BaseObserver<EggListResp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<EggListResp>() {
                     @Override
                     public void onNext(EggListResp resp) {
                         super.onNext(resp);
@@ -383,7 +387,7 @@ public class LevelEggFragment extends BaseFragment implements SwipeRefreshLayout
                             }
                             // This must be set before updateList, because the adapter's footer
                             // type reads maxId during the rebuild.
-                            fragment.maxId = resp.getMaxId();
+                            fragment.maxId = resp.getNextId();
                             adapter.updateList(resp, refresh);
                             exchangeDesc = resp.getExchangeDesc();
 
@@ -431,9 +435,9 @@ public class LevelEggFragment extends BaseFragment implements SwipeRefreshLayout
                     }
 
                     @Override
-                    public void onSubscribe(io.a.b.b_2 b) {
+                    public void onSubscribe(Disposable b) {
                         // Registering the subscription lets the fragment's disposables cancel it.
-                        getDisposables().a(b);
+                        getDisposables().add(b);
                     }
 
                     @Override
@@ -482,17 +486,17 @@ public class LevelEggFragment extends BaseFragment implements SwipeRefreshLayout
         // Arguments must be set and must carry "level".
         level = getArguments().getInt("level");
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View itemView, RecyclerView parent, RecyclerView.State state) {
-                if (parent.f(itemView) == 0) {
+                if (parent.getChildAdapterPosition(itemView) == 0) {
                     outRect.top = 20;
                     outRect.bottom = 10;
                     outRect.right = 20;
                     outRect.left = 20;
-                } else if (parent.f(itemView) == parent.getAdapter().getItemCount() - 1) {
+                } else if (parent.getChildAdapterPosition(itemView) == parent.getAdapter().getItemCount() - 1) {
                     outRect.right = 20;
                     outRect.left = 20;
                     outRect.top = 10;
@@ -543,11 +547,11 @@ public class LevelEggFragment extends BaseFragment implements SwipeRefreshLayout
         Object[] objects = {WaApplication.getInstance().getToken(), array};
         // The body is a JSON object with "token" and "ball_ids", the latter being an array of id
         // strings.
-        ab body = ab.a(JsonMediaTypes.jsonMediaType(),
+        RequestBody body = RequestBody.create(JsonMediaTypes.jsonMediaType(),
                 JsonUtil.toJsonObject(keys, objects).toString());
-        WaApplication.getInstance().getApiService().synthetizeEggs(body)
-                .b(io.a.g.a_2.a()).a(io.a.a.b.a_2.a())
-                .a(new BaseObserver<EggSynthetiseResp>() {
+        WaApplication.getInstance().getApiService().synthetiseBall(body)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<EggSynthetiseResp>() {
                     @Override
                     public void onComplete() {
                         super.onComplete();
@@ -572,7 +576,7 @@ public class LevelEggFragment extends BaseFragment implements SwipeRefreshLayout
                         if (resp.isOk()) {
                             // Reloading from the first page also clears the old selection.
                             loadEggs(true);
-                            org.greenrobot.eventbus.c_2.a().d(new Models.LoadInfo(true, resp.getBall().getDollLevel()));
+                            EventBus.getDefault().post(new Models.LoadInfo(true, resp.getBall().getDollLevel()));
                             SynthetizeSucDialogFragment dialogFragment = new SynthetizeSucDialogFragment();
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("bean", resp.getBall().getDoll());
@@ -582,8 +586,8 @@ public class LevelEggFragment extends BaseFragment implements SwipeRefreshLayout
                     }
 
                     @Override
-                    public void onSubscribe(io.a.b.b_2 b) {
-                        getDisposables().a(b);
+                    public void onSubscribe(Disposable b) {
+                        getDisposables().add(b);
                     }
                 });
 

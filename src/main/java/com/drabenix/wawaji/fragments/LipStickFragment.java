@@ -35,6 +35,9 @@ import java.util.Arrays;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 public class LipStickFragment extends BaseFragment {
     @BindView(R.id.webView)
@@ -139,10 +142,10 @@ public class LipStickFragment extends BaseFragment {
     }
 
     private void checkVerifyPage() {
-        WaApplication.getInstance().getApiService().checkVersion("android")
-                .b(io.a.g.a_2.a())
-                .a(io.a.a.b.a_2.a())
-                .a(new BaseObserver() {
+        WaApplication.getInstance().getApiService().getVersionInfo("android")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver() {
                     public void onVersionLoaded(VersionResp versionResp) {
                         if(versionResp.isOk() && "23300".equals(versionResp.getVersion().getVersionVerify())) {
                             webView.loadUrl(VERIFY_PAGE_URL);
@@ -155,7 +158,7 @@ public class LipStickFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         LipStickFragment.this.addDisposable(d);
                     }
                 });
@@ -247,7 +250,7 @@ public class LipStickFragment extends BaseFragment {
                 + "&appid=" + "10001"
                 + "&appversion=" + "1.7.2"
                 + "&channel=" + WaApplication.getInstance().getChannelName()
-                + "&uid=" + WaApplication.getInstance().getUserId();
+                + "&uid=" + WaApplication.getInstance().getCurrentUserId();
         webView.loadUrl(url);
 
         //初始化检测一次

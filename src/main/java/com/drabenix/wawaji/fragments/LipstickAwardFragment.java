@@ -29,6 +29,9 @@ import com.drabenix.wawaji.widget.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 public class LipstickAwardFragment extends BaseFragment {
     @BindView(R.id.recycler_view)
@@ -94,9 +97,9 @@ public class LipstickAwardFragment extends BaseFragment {
                 final RecentClawedViewHolder viewHolder = (RecentClawedViewHolder) holder;
                 final GrabBean info = items.get(position);
                 GlideHelper.with(LipstickAwardFragment.this)
-                        .b(info.getUser().getAvatar())
-                        .e()
-                        .a(viewHolder.portraitImage);
+                        .load(info.getUser().getAvatar())
+                        .circleCrop()
+                        .into(viewHolder.portraitImage);
                 viewHolder.portraitImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -148,7 +151,7 @@ public class LipstickAwardFragment extends BaseFragment {
             return;
         }
         String id = getArguments().getString("lipstick_id");
-        WaApplication.getInstance().getApiService().getLipstickFeedRecords(WaApplication.getInstance().getToken(), id, null, null, null, null, null).b(io.a.g.a_2.a()).a(io.a.a.b.a_2.a()).a(3L).a(new BaseObserver() {
+        WaApplication.getInstance().getApiService().getLipstickRecordFeed(WaApplication.getInstance().getToken(), id, null, null, null, null, null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(3L).subscribe(new BaseObserver() {
             public void onRecordsLoaded(LipstickFeedRecordResp recordResp) {
                 if (recordResp.isOk()) {
                     awardAdapter.setData(recordResp);
@@ -161,7 +164,7 @@ public class LipstickAwardFragment extends BaseFragment {
             }
 
             @Override
-            public void onSubscribe(io.a.b.b_2 d) {
+            public void onSubscribe(Disposable d) {
                 LipstickAwardFragment.this.addDisposable(d);
             }
         });
@@ -179,7 +182,7 @@ public class LipstickAwardFragment extends BaseFragment {
             roomActivity = (RoomActivity) this.getActivity();
         }
         layoutManager = new LinearLayoutManager(WaApplication.getInstance());
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         recentAwardRecycler.setLayoutManager(layoutManager);
         awardAdapter = new LipstickAwardFragment.RecordAdapter();
         recentAwardRecycler.setAdapter(awardAdapter);

@@ -131,7 +131,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                     .toString();
             RequestBody body = RequestBody.create(
                     JsonMediaTypes.jsonMediaType(), jsonData);
-            WaApplication.getInstance().getApiService().login(body)
+            WaApplication.getInstance().getApiService().loginByVerifyCode(body)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver() {
                         public void handleUserResponse(final UserResp resp) {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.ab;
+import okhttp3.RequestBody;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -42,12 +42,16 @@ import com.drabenix.wawaji.utils.Models;
 import com.drabenix.wawaji.utils.ShareUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
-import io.a.g_2;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
 import org.json.JSONObject;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Bottom-sheet payment picker. The "type" argument picks the flow: 0 is a top-up hosted by
@@ -161,17 +165,17 @@ public class PayDialogFragment extends BaseDialogFragment {
 
     @OnClick(R.id.to_pay)
     void toPay() {
-        g_2<CommonPayResp> call = null;
+        Observable<CommonPayResp> call = null;
         BaseObserver<CommonPayResp> baseObserver;
         if (wxCheck.isChecked()) {
             if (payType == 0) {
                 JSONObject param = JsonUtil.toJsonObject(new String[]{"token", "product_id", "gift_id", "order_id", "platform"}, new Object[]{
                         WaApplication.getInstance().getToken(), getArguments().getString("product_id"), null, null, 1});
 
-                ab body = ab.a(JsonMediaTypes.jsonMediaType(), param.toString());
-                call = WaApplication.getInstance().getApiService().createPayment(body)
-                        .b(io.a.g.a_2.a())
-                        .a(io.a.a.b.a_2.a());
+                RequestBody body = RequestBody.create(JsonMediaTypes.jsonMediaType(), param.toString());
+                call = WaApplication.getInstance().getApiService().placeOrder(body)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
 
                 baseObserver = new BaseObserver<CommonPayResp>() {
                     @Override
@@ -184,7 +188,7 @@ public class PayDialogFragment extends BaseDialogFragment {
                             String fee = getArguments().getString("fee");
                             String coins = getArguments().getString("coins");
                             String inDetail = String.format(WaApplication.getInstance().getString(R.string.wechat_pay_for_coins), fee, coins);
-                            AnalyticsUtils.trackCharge(getActivity(), commonPayResp.getTrade_id(), inDetail, fee,
+                            AnalyticsUtils.reportPayment(getActivity(), commonPayResp.getTrade_id(), inDetail, fee,
                                     WaApplication.getInstance().getString(R.string.wechat_pay));
                             topUpActivity.platform = WaApplication.getInstance().getString(R.string.wechat_pay);
                             CommonPayResp.WechatResultBean resultBean = commonPayResp.getWechatResult();
@@ -210,20 +214,20 @@ public class PayDialogFragment extends BaseDialogFragment {
                     }
 
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // The subscription is registered with the host activity's disposables, so
                         // its lifetime follows that activity rather than this dialog.
-                        topUpActivity.disposables.a(d);
+                        topUpActivity.disposables.add(d);
                     }
                 };
             } else if (payType == 1) {
                 JSONObject param = JsonUtil.toJsonObject(new String[]{"token", "order_id", "product_id", "gift_id", "platform"}, new Object[]{
                         WaApplication.getInstance().getToken(), getArguments().getString("order_id"), null, null, 1});
 
-                ab body = ab.a(JsonMediaTypes.jsonMediaType(), param.toString());
-                call = WaApplication.getInstance().getApiService().createPayment(body)
-                        .b(io.a.g.a_2.a())
-                        .a(io.a.a.b.a_2.a());
+                RequestBody body = RequestBody.create(JsonMediaTypes.jsonMediaType(), param.toString());
+                call = WaApplication.getInstance().getApiService().placeOrder(body)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
                 baseObserver = new BaseObserver<CommonPayResp>() {
                     @Override
                     public void onNext(CommonPayResp commonPayResp) {
@@ -247,8 +251,8 @@ public class PayDialogFragment extends BaseDialogFragment {
                     }
 
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
-                        createOrderActivity.disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        createOrderActivity.disposables.add(d);
                     }
                 };
             } else {
@@ -259,10 +263,10 @@ public class PayDialogFragment extends BaseDialogFragment {
                 JSONObject param = JsonUtil.toJsonObject(new String[]{"token", "product_id", "gift_id", "order_id", "platform"}, new Object[]{
                         WaApplication.getInstance().getToken(), getArguments().getString("product_id"), null, null, 2});
 
-                ab body = ab.a(JsonMediaTypes.jsonMediaType(), param.toString());
-                call = WaApplication.getInstance().getApiService().createPayment(body)
-                        .b(io.a.g.a_2.a())
-                        .a(io.a.a.b.a_2.a());
+                RequestBody body = RequestBody.create(JsonMediaTypes.jsonMediaType(), param.toString());
+                call = WaApplication.getInstance().getApiService().placeOrder(body)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
                 baseObserver = new BaseObserver<CommonPayResp>() {
                     @Override
                     public void onNext(CommonPayResp commonPayResp) {
@@ -271,7 +275,7 @@ public class PayDialogFragment extends BaseDialogFragment {
                             String fee = getArguments().getString("fee");
                             String coins = getArguments().getString("coins");
                             String inDetail = String.format(WaApplication.getInstance().getString(R.string.alipay_for_coins), fee, coins);
-                            AnalyticsUtils.trackCharge(getActivity(), commonPayResp.getTrade_id(), inDetail, fee,
+                            AnalyticsUtils.reportPayment(getActivity(), commonPayResp.getTrade_id(), inDetail, fee,
                                     WaApplication.getInstance().getString(R.string.alipay));
                             topUpActivity.platform = WaApplication.getInstance().getString(R.string.alipay);
                             topUpActivity.tradeId = commonPayResp.getTrade_id();
@@ -294,18 +298,18 @@ public class PayDialogFragment extends BaseDialogFragment {
                     }
 
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
-                        topUpActivity.disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        topUpActivity.disposables.add(d);
                     }
                 };
             } else {
                 JSONObject param = JsonUtil.toJsonObject(new String[]{"token", "order_id", "product_id", "gift_id", "platform"}, new Object[]{
                         WaApplication.getInstance().getToken(), getArguments().getString("order_id"), null, null, 2});
 
-                ab body = ab.a(JsonMediaTypes.jsonMediaType(), param.toString());
-                call = WaApplication.getInstance().getApiService().createPayment(body)
-                        .b(io.a.g.a_2.a())
-                        .a(io.a.a.b.a_2.a());
+                RequestBody body = RequestBody.create(JsonMediaTypes.jsonMediaType(), param.toString());
+                call = WaApplication.getInstance().getApiService().placeOrder(body)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
                 baseObserver = new BaseObserver<CommonPayResp>() {
                     @Override
                     public void onNext(CommonPayResp commonPayResp) {
@@ -327,15 +331,15 @@ public class PayDialogFragment extends BaseDialogFragment {
                     }
 
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
-                        createOrderActivity.disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        createOrderActivity.disposables.add(d);
                     }
                 };
             }
         } else {
             return;
         }
-        call.a(baseObserver);
+        call.subscribe(baseObserver);
     }
 
     @OnClick(R.id.wx_layout)
@@ -374,7 +378,7 @@ public class PayDialogFragment extends BaseDialogFragment {
                 // resultStatus is parsed as an int and passed on in a Models.LevelHolder. A
                 // missing or non-numeric status makes Integer.parseInt throw
                 // NumberFormatException.
-                org.greenrobot.eventbus.c_2.a().d(new Models.LevelHolder(Integer.parseInt(resultStatus)));
+                EventBus.getDefault().post(new Models.LevelHolder(Integer.parseInt(resultStatus)));
                 Log.e("PayDialogFragment", "handleMessage: ");
             }
         }

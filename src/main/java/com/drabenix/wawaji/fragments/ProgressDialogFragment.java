@@ -19,13 +19,15 @@ import butterknife.ButterKnife;
 
 import com.drabenix.wawaji.R;
 import com.drabenix.wawaji.WaApplication;
+import com.github.ybq.android.spinkit.sprite.Sprite;
+import com.github.ybq.android.spinkit.style.Circle;
 
 /**
  * Non-cancelable loading dialog with a spinner and a message.
  */
 public class ProgressDialogFragment extends BaseDialogFragment {
 
-    com.github.ybq.android.spinkit.b.f loadingStyle = new com.github.ybq.android.spinkit.c.b_2();
+    Sprite loadingStyle = new Circle();
     int color = ContextCompat.getColor(WaApplication.getInstance(), R.color.colorPrimary);
     String message = "Loading\u2026";
     @BindView(R.id.progress)
@@ -38,7 +40,7 @@ public class ProgressDialogFragment extends BaseDialogFragment {
      * onCreateView. A null style or message, or a color of 0, keeps the default. A fully
      * transparent color therefore cannot be chosen.
      */
-    public void setLoadingOptions(@Nullable com.github.ybq.android.spinkit.b.f style, @ColorInt int color, @Nullable String message) {
+    public void setLoadingOptions(@Nullable Sprite style, @ColorInt int color, @Nullable String message) {
         if (style != null) {
             this.loadingStyle = style;
         }
@@ -64,7 +66,7 @@ public class ProgressDialogFragment extends BaseDialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Back presses and outside taps do not close it. The caller must dismiss it.
         this.setCancelable(false);
-        loadingStyle.a(color);
+        loadingStyle.setColor(color);
         progress.setIndeterminateDrawable(loadingStyle);
         tv.setText(message);
         return v;

@@ -33,6 +33,7 @@ import com.drabenix.wawaji.R;
 import com.drabenix.wawaji.WaApplication;
 import com.drabenix.wawaji.activities.MainCNActivity;
 import com.drabenix.wawaji.activities.RoomActivity;
+import com.drabenix.wawaji.network.response.MachineBean;
 import com.drabenix.wawaji.network.response.RoomBean;
 import com.drabenix.wawaji.network.response.RoomListResp;
 import com.drabenix.wawaji.utils.DensityUtils;
@@ -40,6 +41,7 @@ import com.drabenix.wawaji.utils.Models;
 import com.drabenix.wawaji.widget.RoomViewPager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -69,8 +71,8 @@ public class RoomDescFragment extends BaseFragment {
     public RelativeLayout rootLayout;
     @BindView(R.id.top_card)
     CardView topCard;
-    private RecentAwardFragment recentAwardFragment;
-    private WaDetailWithPicFragment waDetailFragment;
+    private LipstickAwardFragment recentAwardFragment;
+    private EggAwardDetailWithPicFragment waDetailFragment;
 
 
     @Override
@@ -360,12 +362,13 @@ public class RoomDescFragment extends BaseFragment {
             switch (i) {
                 case 0:
                     if (waDetailFragment == null) {
-                        waDetailFragment = WaDetailWithPicFragment.newInstance(roomBean.getDoll().getDescimgs());
+                        waDetailFragment = EggAwardDetailWithPicFragment.newInstance(
+                                new ArrayList<>(Collections.singletonList(roomBean.getDoll())), MachineBean.EggType.AWARD);
                     }
                     return waDetailFragment;
                 case 1:
                     if (recentAwardFragment == null) {
-                        recentAwardFragment = RecentAwardFragment.newInstance(roomBean.get_id());
+                        recentAwardFragment = LipstickAwardFragment.newInstance(roomBean.get_id());
                     }
                     return recentAwardFragment;
             }

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.ab;
+import okhttp3.RequestBody;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -97,11 +97,11 @@ public class RoomFeedbackDialogFragment extends BaseDialogFragment {
         // keys and values pair up by position, so both arrays must keep the same order.
         String[] keys = new String[]{"token", "room_id", "type", "content"};
         Object[] values = new Object[]{WaApplication.getInstance().getToken(), roomId, type, content};
-        ab body = ab.a(JsonMediaTypes.jsonMediaType(), JsonUtil.toJsonObject(keys, values).toString());
-        WaApplication.getInstance().getApiService().postFeedback(body)
-                .b(io.a.g.a.a())
-                .a(io.a.a.b.a.a())
-                .a(new BaseObserver() {
+        RequestBody body = RequestBody.create(JsonMediaTypes.jsonMediaType(), JsonUtil.toJsonObject(keys, values).toString());
+        WaApplication.getInstance().getApiService().reportRoom(body)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver() {
                     // The dialog closes after any response, even when isOk is false. The toast
                     // appears only on success.
                     public void handleResponse(BaseResponse s) {
@@ -126,7 +126,7 @@ public class RoomFeedbackDialogFragment extends BaseDialogFragment {
                     }
 
                     @Override
-                    public void onSubscribe(io.a.b.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
                 });

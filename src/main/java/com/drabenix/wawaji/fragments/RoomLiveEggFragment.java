@@ -26,14 +26,16 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.ab;
+import okhttp3.RequestBody;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.liulishuo.filedownloader.s;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.drabenix.wawaji.GlideHelper;
 import com.drabenix.wawaji.R;
 import com.drabenix.wawaji.WaApplication;
@@ -188,12 +190,12 @@ public class RoomLiveEggFragment extends BaseFragment {
     private void drawBalls(int count) {
         JSONObject jsonObject = JsonUtil.toJsonObject(new String[]{"token", "machine_id", "count"},
                 new Object[]{WaApplication.getInstance().getToken(), machine.get_id(), count});
-        ab requestBody = ab.a(JsonMediaTypes.jsonMediaType(), jsonObject.toString());
+        RequestBody requestBody = RequestBody.create(JsonMediaTypes.jsonMediaType(), jsonObject.toString());
         WaApplication.getInstance().getApiService()
-                .drawEggs(requestBody)
-                .b(io.a.g.a_2.a())
-                .a(io.a.a.b.a_2.a())
-                .a(new BaseObserver<EggResultResp>() {
+                .drawGashapon(requestBody)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<EggResultResp>() {
                     // On success the balls replace any earlier list and the ticket balance is
                     // updated from the server. On failure or error the four buttons, disabled by
                     // the click handlers, are enabled again.
@@ -225,7 +227,7 @@ public class RoomLiveEggFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         addDisposable(d);
                     }
                 });
@@ -262,7 +264,7 @@ public class RoomLiveEggFragment extends BaseFragment {
     private void onMusicSwitchClick(View v) {
         boolean isSelected = v.isSelected();
         switchMusic.setSelected(!isSelected);
-        EventBus.a().d(new Models.EnabledState(isSelected));
+        EventBus.getDefault().post(new Models.EnabledState(isSelected));
         WaApplication.getInstance().getConfigPrefs().getEditor().putBoolean("isMute", isSelected).apply();
     }
 
@@ -317,29 +319,29 @@ public class RoomLiveEggFragment extends BaseFragment {
             return;
         }
 
-        s.a().a(url).a(new File(getContext().getFilesDir() + "/vid", fileName).getAbsolutePath())
-                .a(new com.liulishuo.filedownloader.m() {
+        FileDownloader.getImpl().create(url).setPath(new File(getContext().getFilesDir() + "/vid", fileName).getAbsolutePath())
+                .setListener(new FileDownloadSampleListener() {
                     @Override
-                    protected void a(com.liulishuo.filedownloader.a_2 task) {
-                        super.a(task);
+                    protected void started(BaseDownloadTask task) {
+                        super.started(task);
                     }
 
                     @Override
-                    protected void a(com.liulishuo.filedownloader.a_2 task, Throwable e) {
+                    protected void error(BaseDownloadTask task, Throwable e) {
                         LogUtil.logError("Video download error " + e.getLocalizedMessage());
-                        super.a(task, e);
+                        super.error(task, e);
                     }
 
                     @Override
-                    protected void b(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
-                        super.b(task, soFarBytes, totalBytes);
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.progress(task, soFarBytes, totalBytes);
                         LogUtil.logError("Video download progress  " + soFarBytes + "/" + totalBytes);
                     }
 
                     @Override
-                    protected void c(com.liulishuo.filedownloader.a_2 task) {
+                    protected void completed(BaseDownloadTask task) {
                         LogUtil.logError("Video download complete");
-                        super.c(task);
+                        super.completed(task);
                         // The download can finish after the fragment is detached, and
                         // isVideoCached needs a context.
                         if (getContext() == null) {
@@ -351,7 +353,7 @@ public class RoomLiveEggFragment extends BaseFragment {
                             ToastUtils.showToast("房间异常，请稍后重试");
                         }
                     }
-                }).c();
+                }).start();
     }
 
     /**
@@ -517,9 +519,9 @@ public class RoomLiveEggFragment extends BaseFragment {
             public Bitmap doInBackground() {
                 Bitmap loadingBitMap = null;
                 try {
-                    loadingBitMap = GlideHelper.withContext(getContext()).i()
-                            .b(machine.getFrontimg())
-                            .a(720, 1280)
+                    loadingBitMap = GlideHelper.withContext(getContext()).asBitmap()
+                            .load(machine.getFrontimg())
+                            .submit(720, 1280)
                             .get();
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();
@@ -552,11 +554,11 @@ public class RoomLiveEggFragment extends BaseFragment {
         layoutCurrentUser.setVisibility(View.VISIBLE);
         tvCurrnetUsername.setText(WaApplication.getInstance().getNickname());
         GlideHelper.with(playerPortrait)
-                .b(WaApplication.getInstance().getPortrait())
-                .a(playerPortrait);
+                .load(WaApplication.getInstance().getPortrait())
+                .into(playerPortrait);
     }
 
-    @OnClick(R.id.btn_close)
+    @OnClick(R.id.close)
     void close() {
         roomActivity.onBackPressed();
     }
@@ -600,8 +602,8 @@ public class RoomLiveEggFragment extends BaseFragment {
         playerWait.setVisibility(View.VISIBLE);
         layoutCurrentUser.setVisibility(View.GONE);
         GlideHelper.with(playerPortrait)
-                .b(WaApplication.getInstance().getPortrait())
-                .a(playerPortrait);
+                .load(WaApplication.getInstance().getPortrait())
+                .into(playerPortrait);
     }
 
     void showNextEgg() {
@@ -617,7 +619,7 @@ public class RoomLiveEggFragment extends BaseFragment {
         tvEggNum.setText(" " + eggCount + " ");
         startKnobTimer(10000);
         knobLayout.setVisibility(View.VISIBLE);
-        knobView.b();
+        knobView.playAnimation();
         layoutLeft.animate().translationX(0).setDuration(600).start();
         // ViewPropertyAnimator keeps its listener across later animations. Without clearing it,
         // the end listener from hideKnobLayout would run again and call showKnobButtons.
@@ -701,24 +703,24 @@ public class RoomLiveEggFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
         LogUtil.logError("RoomLiveEggFragment onDestroy");
-        eggView.e();
-        knobView.e();
+        eggView.cancelAnimation();
+        knobView.cancelAnimation();
 
         // The FPS task reads the player, so it is stopped before the player is released.
         stopFpsCheck();
         cancelKnobTimer();
         cancelEggTimer();
         ijkFrontVideoView.release(true);
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -760,12 +762,12 @@ public class RoomLiveEggFragment extends BaseFragment {
                         knobTen.setEnabled(true);
                     }
                 };
-                replenishView.a(replenishListener);
+                replenishView.addAnimatorListener(replenishListener);
             }
 
             // A repeat count of 2 plays the animation three times before the end listener fires.
             replenishView.setRepeatCount(2);
-            replenishView.b();
+            replenishView.playAnimation();
         }
     }
 
@@ -820,8 +822,8 @@ public class RoomLiveEggFragment extends BaseFragment {
         loadMachineVideo();
 
         GlideHelper.with(this)
-                .b(machine.getShadowImg())
-                .a(bgImg);
+                .load(machine.getShadowImg())
+                .into(bgImg);
         switchMusic.setSelected(!MuteUtil.isMuted());
         switchMusic.setOnClickListener(this::onMusicSwitchClick);
         TaskScheduler.executeAsync(new TaskScheduler.ScheduledTask<Object>() {
@@ -838,7 +840,7 @@ public class RoomLiveEggFragment extends BaseFragment {
         LogUtil.logError("egg_layout onClick");
         layoutEgg.setEnabled(false);
         cancelEggTimer();
-        eggView.b();
+        eggView.playAnimation();
     }
 
 
@@ -953,7 +955,7 @@ public class RoomLiveEggFragment extends BaseFragment {
                 knobView.setRotation(0);
             }
         }).start();
-        eggView.a(eggAnimListener);
+        eggView.addAnimatorListener(eggAnimListener);
         // Same index rule as showNextEgg, and eggCount must be decremented before this line. With
         // three eggs and balls.size() == 3, the spins read indices 0, 1 and 2.
         int index = balls.size() - eggCount - 1;
@@ -1013,13 +1015,13 @@ public class RoomLiveEggFragment extends BaseFragment {
     /**
      * Opens details only after the video player has been set up.
      */
-    @OnClick(R.id.bottom_layout)
+    @OnClick(R.id.layout_detail)
     void toDetail() {
         if (videoReady)
             EggDescActivity.start(getContext(), machine);
     }
 
-    @OnClick(R.id.tv_balance)
+    @OnClick(R.id.layout_balance)
     void topUp() {
         try {
             if (videoReady)
@@ -1042,12 +1044,12 @@ public class RoomLiveEggFragment extends BaseFragment {
     private void requestTryBalls() {
         JSONObject jsonObject = JsonUtil.toJsonObject(new String[]{"token", "machine_id"},
                 new Object[]{WaApplication.getInstance().getToken(), machine.get_id()});
-        ab requestBody = ab.a(JsonMediaTypes.jsonMediaType(), jsonObject.toString());
+        RequestBody requestBody = RequestBody.create(JsonMediaTypes.jsonMediaType(), jsonObject.toString());
         WaApplication.getInstance().getApiService()
-                .drawTryEggs(requestBody)
-                .b(io.a.g.a_2.a())
-                .a(io.a.a.b.a_2.a())
-                .a(new BaseObserver<EggResultResp>() {
+                .tryGashapon(requestBody)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<EggResultResp>() {
                     @Override
                     public void onNext(EggResultResp result) {
                         super.onNext(result);
@@ -1067,7 +1069,7 @@ public class RoomLiveEggFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         addDisposable(d);
                     }
                 });

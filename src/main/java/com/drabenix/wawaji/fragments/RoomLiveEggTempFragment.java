@@ -19,14 +19,16 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.ab;
+import okhttp3.RequestBody;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.liulishuo.filedownloader.s;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.drabenix.wawaji.GlideHelper;
 import com.drabenix.wawaji.R;
 import com.drabenix.wawaji.WaApplication;
@@ -326,14 +328,14 @@ public class RoomLiveEggTempFragment extends BaseFragment {
                 new String[]{"token", "machine_id", "count"},
                 new Object[]{WaApplication.getInstance().getToken(), machine.get_id(), count}
         );
-        ab body = ab.a(JsonMediaTypes.jsonMediaType(), jsonObject.toString());
+        RequestBody body = RequestBody.create(JsonMediaTypes.jsonMediaType(), jsonObject.toString());
         WaApplication.getInstance().getApiService()
-                .drawEggs(body)
-                .b(io.a.g.a_2.a())
-                .a(io.a.a.b.a_2.a())
-                .a(new BaseObserver<EggResultResp>() {
+                .drawGashapon(body)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<EggResultResp>() {
                     @Override
-                    public void onSubscribe(io.a.b.b_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         RoomLiveEggTempFragment.this.addDisposable(disposable);
                     }
 
@@ -471,7 +473,7 @@ public class RoomLiveEggTempFragment extends BaseFragment {
         startKnobCountdown(10000);
 
         knobLayout.setVisibility(View.VISIBLE);
-        knobView.b();
+        knobView.playAnimation();
 
         layoutLeft.animate()
                 .translationX(0)
@@ -633,8 +635,8 @@ public class RoomLiveEggTempFragment extends BaseFragment {
     public void onDestroy() {
         LogUtil.logError("RoomLiveEggFragment onDestroy");
         releaseMediaPlayer();
-        eggView.e();
-        knobView.e();
+        eggView.cancelAnimation();
+        knobView.cancelAnimation();
         stopPolling();
         cancelKnobCountdown();
         cancelEggCountdown();
@@ -790,26 +792,26 @@ public class RoomLiveEggTempFragment extends BaseFragment {
         if (isVideoCached(fileName)) {
             playCachedVideo(fileName);
         } else {
-            s.a().a(videoUrl)
-                    .a(new File(getContext().getFilesDir() + "/vid", fileName).getAbsolutePath())
-                    .a(new com.liulishuo.filedownloader.m() {
+            FileDownloader.getImpl().create(videoUrl)
+                    .setPath(new File(getContext().getFilesDir() + "/vid", fileName).getAbsolutePath())
+                    .setListener(new FileDownloadSampleListener() {
                         @Override
-                        protected void a(com.liulishuo.filedownloader.a_2 baseDownloadTask) {
-                            super.a(baseDownloadTask);
+                        protected void started(BaseDownloadTask baseDownloadTask) {
+                            super.started(baseDownloadTask);
                         }
 
                         @Override
-                        protected void b(com.liulishuo.filedownloader.a_2 baseDownloadTask, int i, int i2) {
-                            super.b(baseDownloadTask, i, i2);
+                        protected void progress(BaseDownloadTask baseDownloadTask, int i, int i2) {
+                            super.progress(baseDownloadTask, i, i2);
                             LogUtil.logError("Video download progress  " + i + "/" + i2);
                         }
 
                         @Override
-                        protected void c(com.liulishuo.filedownloader.a_2 baseDownloadTask) {
+                        protected void completed(BaseDownloadTask baseDownloadTask) {
                             // 下载完成后的回调
 
                             LogUtil.logError("Video download complete");
-                            super.c(baseDownloadTask);
+                            super.completed(baseDownloadTask);
                             // Download callbacks can arrive after the fragment has detached.
                             if (getContext() == null) {
                                 return;
@@ -826,11 +828,11 @@ public class RoomLiveEggTempFragment extends BaseFragment {
                         }
 
                         @Override
-                        protected void a(com.liulishuo.filedownloader.a_2 baseDownloadTask, Throwable th) {
+                        protected void error(BaseDownloadTask baseDownloadTask, Throwable th) {
                             LogUtil.logError("Video download error " + th.getLocalizedMessage());
-                            super.a(baseDownloadTask, th);
+                            super.error(baseDownloadTask, th);
                         }
-                    }).c();
+                    }).start();
         }
     }
 
@@ -1002,14 +1004,14 @@ public class RoomLiveEggTempFragment extends BaseFragment {
                 new String[]{"token", "machine_id"},
                 new Object[]{WaApplication.getInstance().getToken(), machine.get_id()}
         );
-        ab body = ab.a(JsonMediaTypes.jsonMediaType(), jsonObject.toString());
+        RequestBody body = RequestBody.create(JsonMediaTypes.jsonMediaType(), jsonObject.toString());
         WaApplication.getInstance().getApiService()
-                .drawTryEggs(body)
-                .b(io.a.g.a_2.a())
-                .a(io.a.a.b.a_2.a())
-                .a(new BaseObserver<EggResultResp>() {
+                .tryGashapon(body)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<EggResultResp>() {
                     @Override
-                    public void onSubscribe(io.a.b.b_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         RoomLiveEggTempFragment.this.addDisposable(disposable);
                     }
 
@@ -1055,7 +1057,7 @@ public class RoomLiveEggTempFragment extends BaseFragment {
         layoutEgg.setEnabled(false);
         // Cancelled so the countdown's performClick can't run after a manual open.
         cancelEggCountdown();
-        eggView.b();
+        eggView.playAnimation();
     }
 
     public void releaseMediaPlayer() {
@@ -1098,7 +1100,7 @@ public class RoomLiveEggTempFragment extends BaseFragment {
             }
         }).start();
 
-        eggView.a(eggEndListener);
+        eggView.addAnimatorListener(eggEndListener);
 
         if (ballResults.size() == 0) {
             return;
@@ -1133,7 +1135,7 @@ public class RoomLiveEggTempFragment extends BaseFragment {
         }
     }
 
-    @OnClick(R.id.knob_top_up)
+    @OnClick(R.id.layout_balance)
     void topUp() {
         try {
             EggTopUpActivity.start2(getContext());
@@ -1142,12 +1144,12 @@ public class RoomLiveEggTempFragment extends BaseFragment {
         }
     }
 
-    @OnClick(R.id.knob_machine_detail)
+    @OnClick(R.id.layout_detail)
     void toDetail() {
         EggDescActivity.start(getContext(), machine);
     }
 
-    @OnClick(R.id.btn_close)
+    @OnClick(R.id.close)
     void close() {
         activity.onBackPressed();
     }
@@ -1244,9 +1246,9 @@ public class RoomLiveEggTempFragment extends BaseFragment {
             // own.
             if (state.selected && WaApplication.getInstance().getTickets() >= machine.getPrice() * drawCount) {
                 replenishLayout.setVisibility(View.VISIBLE);
-                replenishView.c();
+                replenishView.removeAllAnimatorListeners();
 
-                replenishView.a(new AnimatorListenerAdapter() {
+                replenishView.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
@@ -1263,14 +1265,14 @@ public class RoomLiveEggTempFragment extends BaseFragment {
                                         drawCount}
                         );
 
-                        ab body = ab.a(JsonMediaTypes.jsonMediaType(), jsonObject.toString());
+                        RequestBody body = RequestBody.create(JsonMediaTypes.jsonMediaType(), jsonObject.toString());
                         WaApplication.getInstance().getApiService()
-                                .drawEggs(body)
-                                .b(io.a.g.a_2.a())
-                                .a(io.a.a.b.a_2.a())
-                                .a(new BaseObserver<EggResultResp>() {
+                                .drawGashapon(body)
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new BaseObserver<EggResultResp>() {
                                     @Override
-                                    public void onSubscribe(io.a.b.b_2 disposable) {
+                                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                                         RoomLiveEggTempFragment.this.addDisposable(disposable);
                                     }
 
@@ -1293,7 +1295,7 @@ public class RoomLiveEggTempFragment extends BaseFragment {
                                             tvEggNum.setText(" " + eggCount + " ");
                                             startKnobCountdown(10000);
                                             knobLayout.setVisibility(View.VISIBLE);
-                                            knobView.b();
+                                            knobView.playAnimation();
                                         } else {
                                             ToastUtils.showToast(eggResultResp.getMessage());
                                             // On failure the machine is left, and the user goes
@@ -1322,11 +1324,11 @@ public class RoomLiveEggTempFragment extends BaseFragment {
                 });
                 // A repeat count of 1 plays the animation twice before the end listener runs.
                 replenishView.setRepeatCount(1);
-                replenishView.b();
+                replenishView.playAnimation();
             } else if (WaApplication.getInstance().getTickets() >= machine.getPrice() * drawCount) {
                 replenishLayout.setVisibility(View.VISIBLE);
-                replenishView.c();
-                replenishView.a(new AnimatorListenerAdapter() {
+                replenishView.removeAllAnimatorListeners();
+                replenishView.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
@@ -1344,7 +1346,7 @@ public class RoomLiveEggTempFragment extends BaseFragment {
                     }
                 });
                 replenishView.setRepeatCount(1);
-                replenishView.b();
+                replenishView.playAnimation();
             } else {
                 // Not enough tickets for another batch: the knob layout stays as it is and top-up
                 // opens.

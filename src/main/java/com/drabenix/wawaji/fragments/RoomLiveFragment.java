@@ -48,17 +48,19 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.ac;
-import b.ag;
-import b.ah;
-import b.x;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okio.ByteString;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
-import com.bumptech.glide.f.a.h;
+import com.bumptech.glide.request.target.Target;
 import com.drabenix.wawaji.GlideHelper;
 import com.drabenix.wawaji.R;
 import com.drabenix.wawaji.WaApplication;
@@ -109,7 +111,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import master.flame.danmaku.b.a.l;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -185,7 +187,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
   public ViewerAdapter viewerAdapter;
   public CountDownTimer countDownTimer;
   String token;
-  ag webSocket;
+  WebSocket webSocket;
   SoundPool soundPool;
   SparseIntArray soundIds;
   private Handler handler;
@@ -228,10 +230,10 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
    * Set when resumeTimer has released the players; onResume then restarts them.
    */
   private boolean needResume = false;
-  private master.flame.danmaku.b.a.a.d_2 danmakuContext;
-  private master.flame.danmaku.b.b.a_2 danmakuParser = new master.flame.danmaku.b.b.a_2() {
-    @Override protected l a() {
-      return new master.flame.danmaku.b.a.a.f();
+  private master.flame.danmaku.danmaku.model.android.DanmakuContext danmakuContext;
+  private master.flame.danmaku.danmaku.parser.BaseDanmakuParser danmakuParser = new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
+    @Override protected IDanmakus parse() {
+      return new master.flame.danmaku.danmaku.model.android.Danmakus();
     }
   };
   public int retryCount = 0;
@@ -259,7 +261,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
    * to webSocket only while the socket is set and the activity and fragment are live.
    */
   @Override
-  public void onEmpty() {
+  public void onUnretain() {
     JSONObject jsonObject = JsonUtil.toJsonObject(new String[] {
         "action", "user_id", "room_id"
     }, new Object[] {
@@ -267,15 +269,15 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
     });
     if (webSocket != null && (activity != null && !activity.isDestroyed()) && !this.isDetached()) {
       LogUtil.logErrorWithMessage("WebSocket Send:", jsonObject.toString());
-      webSocket.a(jsonObject.toString());
+      webSocket.send(jsonObject.toString());
     }
   }
 
   /**
-   * Same as onEmpty, with user_retain.
+   * Same as onUnretain, with user_retain.
    */
   @Override
-  public void onError2() {
+  public void onRetain() {
     JSONObject jsonObject = JsonUtil.toJsonObject(new String[] {
         "action", "user_id", "room_id"
     }, new Object[] {
@@ -283,7 +285,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
     });
     if (webSocket != null && (activity != null && !activity.isDestroyed()) && !this.isDetached()) {
       LogUtil.logErrorWithMessage("WebSocket Send:", jsonObject.toString());
-      webSocket.a(jsonObject.toString());
+      webSocket.send(jsonObject.toString());
     }
   }
 
@@ -292,24 +294,24 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
    */
   @SuppressLint("UseSparseArrays") private void initDanmaku() {
 
-    danmaku.setCallback(new master.flame.danmaku.a.c_2.a_2() {
-      @Override public void a() {
-        danmaku.k();
+    danmaku.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {
+      @Override public void prepared() {
+        danmaku.start();
       }
 
-      @Override public void b() {
-
-      }
-
-      @Override public void a(master.flame.danmaku.b.a.f timer) {
+      @Override public void drawingFinished() {
 
       }
 
-      @Override public void a(master.flame.danmaku.b.a.d_2 drawItem) {
+      @Override public void updateTimer(master.flame.danmaku.danmaku.model.DanmakuTimer timer) {
+
+      }
+
+      @Override public void danmakuShown(master.flame.danmaku.danmaku.model.BaseDanmaku drawItem) {
 
       }
     });
-    danmaku.a(true);
+    danmaku.enableDanmakuDrawingCache(true);
     // 设置最大显示行数
     HashMap<Integer, Integer> maxLinesPair = new HashMap<>(5);
     maxLinesPair.put(1, 5); // 滚动弹幕最大显示5行
@@ -318,9 +320,9 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
     overlappingEnablePair.put(1, false);
     overlappingEnablePair.put(5, false);
 
-    danmakuContext = master.flame.danmaku.b.a.a.d_2.a();
-    danmakuContext.a(2, 3.0f).a(true).b(false).b(1.2f).a(maxLinesPair).b(overlappingEnablePair);
-    danmaku.a(danmakuParser, danmakuContext);
+    danmakuContext = master.flame.danmaku.danmaku.model.android.DanmakuContext.create();
+    danmakuContext.setDanmakuStyle(2, 3.0f).setDanmakuBold(true).setDuplicateMergingEnabled(false).setScrollSpeedFactor(1.2f).setMaximumLines(maxLinesPair).preventOverlapping(overlappingEnablePair);
+    danmaku.prepare(danmakuParser, danmakuContext);
   }
 
   /**
@@ -336,7 +338,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
    * 房间状态更新
    */
   @Override
-  public void handleEvent1(JSONObject jsonObject) throws JSONException {
+  public void onRoomUpdate(JSONObject jsonObject) throws JSONException {
     String roomId = jsonObject.getString("room_id");
     int status = jsonObject.getInt("room_status");
     EventBus.getDefault().post(new Models.TitleIndex(roomId, status));
@@ -346,7 +348,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
    * 有用户进入房间
    */
   @Override
-  public void handleEvent2(JSONObject jsonObject) throws JSONException {
+  public void onUserIn(JSONObject jsonObject) throws JSONException {
     UserBean viewer = new UserBean();
     viewer.set_id(jsonObject.getString("user_id"));
     viewer.setAvatar(jsonObject.has("user_avatar") ? jsonObject.getString("user_avatar") : null);
@@ -355,7 +357,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
     // Our own user_in echo carries this user's room state and decides how the start button comes
     // back. Other users' entries only update the viewer list and danmaku. Our own avatar was
     // already added when the socket opened.
-    if (jsonObject.getString("user_id").equals(WaApplication.getInstance().getUserId())) {
+    if (jsonObject.getString("user_id").equals(WaApplication.getInstance().getCurrentUserId())) {
       if (jsonObject.has("goal")) {
         try {
           JSONObject goal = jsonObject.getJSONObject("goal");
@@ -376,7 +378,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
             showGoalLayout();
           }
           if (goal.has("user_id")
-              && goal.getString("user_id").equals(WaApplication.getInstance().getUserId())) {
+              && goal.getString("user_id").equals(WaApplication.getInstance().getCurrentUserId())) {
             showGoal(goalMax, goalProgress);
           } else {
             showGoal(goalMax, 0);
@@ -456,7 +458,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
    * 有用户退出房间
    */
   @Override
-  public void handleEvent3(JSONObject jsonObject) throws JSONException {
+  public void onUserOut(JSONObject jsonObject) throws JSONException {
     sendDanmaku(String.format(WaApplication.getInstance().getString(R.string.danmaku_out),
         jsonObject.getString("user_name")), jsonObject.getString("user_id"));
     for (int i = 0; i < viewerAdapter.viewers.size(); i++) {
@@ -480,7 +482,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
    * 用户开始游戏
    */
   @Override
-  public void handleEvent4(JSONObject jsonObject) throws JSONException {
+  public void onUserDrop(JSONObject jsonObject) throws JSONException {
     if (jsonObject.has("maintained")) {
       if (jsonObject.getInt("maintained") != 0) {
         DialogUtils.showMessageDialog(activity,
@@ -497,7 +499,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
     }
     if (jsonObject.has("user_id")) {
       // 如果是我进入了游戏那么就要处理消息了，如果不是我就需要禁掉按钮
-      if (jsonObject.getString("user_id").equals(WaApplication.getInstance().getUserId())) {
+      if (jsonObject.getString("user_id").equals(WaApplication.getInstance().getCurrentUserId())) {
         if (pullUrlTop == null) {
           switchCamera.setVisibility(View.VISIBLE);
         }
@@ -606,11 +608,11 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
    * 抓起娃娃结束
    */
   @Override
-  public void handleEvent5(JSONObject jsonObject) throws JSONException {
+  public void onRoomResult(JSONObject jsonObject) throws JSONException {
     if (jsonObject.has("goal")) {
       JSONObject goal = jsonObject.getJSONObject("goal");
       if (goal.has("user_id")
-          && TextUtils.equals(goal.getString("user_id"), WaApplication.getInstance().getUserId())) {
+          && TextUtils.equals(goal.getString("user_id"), WaApplication.getInstance().getCurrentUserId())) {
         showGoal(goal.getInt("max"), goal.getInt("progress"));
       }
     }
@@ -638,8 +640,8 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
    * 用户抓取成功
    */
   @Override
-  public void handleEvent6(JSONObject jsonObject) throws JSONException {
-    if (jsonObject.getString("user_id").equals(WaApplication.getInstance().getUserId())) {
+  public void onRoomResultOk(JSONObject jsonObject) throws JSONException {
+    if (jsonObject.getString("user_id").equals(WaApplication.getInstance().getCurrentUserId())) {
       // 这里是我抓中了
       if (!MuteUtil.isMuted()) {
         soundPool.play(soundIds.get(5), 1, 1, 5, 0, 1);
@@ -655,8 +657,8 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
    * 抓取失败
    */
   @Override
-  public void handleEvent7(JSONObject jsonObject) throws JSONException {
-    if (jsonObject.getString("user_id").equals(WaApplication.getInstance().getUserId())) {
+  public void onRoomResultFailed(JSONObject jsonObject) throws JSONException {
+    if (jsonObject.getString("user_id").equals(WaApplication.getInstance().getCurrentUserId())) {
       // 这里是我抓失败了
       // 弹出失败提示
       if (!MuteUtil.isMuted()) {
@@ -672,7 +674,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
    * 占用房间事件
    */
   @Override
-  public void handleEvent8(JSONObject jsonObject) throws JSONException {
+  public void onUserRetain(JSONObject jsonObject) throws JSONException {
     if (jsonObject.has("user_id")) { // 正常情况
       // A hold message without user_retaintime changes nothing.
       if (jsonObject.has("user_retaintime")) {
@@ -688,7 +690,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
    * 解除房间占用
    */
   @Override
-  public void handleEvent9(JSONObject jsonObject) throws JSONException {
+  public void onUserUnretain(JSONObject jsonObject) throws JSONException {
     if (jsonObject.has("user_id")) { // 正常情况
       onUserLeft(jsonObject.getString("user_id"));
     } else { // 异常情况
@@ -761,7 +763,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
     room = (RoomBean) getArguments().getSerializable("bean");
     prefs = WaApplication.getInstance().getConfigPrefs();
     userName = WaApplication.getInstance().getNickname();
-    userId = WaApplication.getInstance().getUserId();
+    userId = WaApplication.getInstance().getCurrentUserId();
     avatarUrl = WaApplication.getInstance().getPortrait();
     vipLevel = WaApplication.getInstance().getVip();
     roomVip = room.getVip();
@@ -900,23 +902,23 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
       message = NicknameUtils.maskNickname(message);
     }
     int count = 0;
-    // Up to 4 attempts, 20 ms apart. Only a false danmaku.i() leads to another try; any other
+    // Up to 4 attempts, 20 ms apart. Only a false danmaku.isPrepared() leads to another try; any other
     // outcome, exceptions included, ends the loop.
     while (++count < 5) {
       try {
         Thread.sleep(20);
-        if (!danmaku.i()) {
+        if (!danmaku.isPrepared()) {
           continue;
         }
-        master.flame.danmaku.b.a.d_2 item = danmakuContext.t.a(1);
-        item.b = message;
-        item.l = 5;
-        item.w = true;
-        item.j = DensityUtils.dpToPx(WaApplication.getInstance(), 14);
-        item.e = Color.BLACK;
-        item.h = ContextCompat.getColor(WaApplication.getInstance(), R.color.colorAccent);
-        item.d(danmaku.getCurrentTime());
-        danmaku.b(item);
+        master.flame.danmaku.danmaku.model.BaseDanmaku item = danmakuContext.mDanmakuFactory.createDanmaku(1);
+        item.text = message;
+        item.padding = 5;
+        item.isLive = true;
+        item.textSize = DensityUtils.dpToPx(WaApplication.getInstance(), 14);
+        item.textShadowColor = Color.BLACK;
+        item.textColor = ContextCompat.getColor(WaApplication.getInstance(), R.color.colorAccent);
+        item.setTime(danmaku.getCurrentTime());
+        danmaku.addDanmaku(item);
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -933,7 +935,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
     }
     // ConstraintSet connects views by id, so the added view needs a fresh one.
     imageView.setId(View.generateViewId());
-    GlideHelper.withActivity(activity).b(imageUrl).a(imageView);
+    GlideHelper.withActivity(activity).load(imageUrl).into(imageView);
     if (layout instanceof ConstraintLayout) {
       int diameter = 210;
       layout.addView(imageView, new ConstraintLayout.LayoutParams(DensityUtils.dpToPx(activity, diameter),
@@ -1028,12 +1030,12 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
     currentUser = bean;
     viewerAdapter.removeViewer(currentUser);
     GlideHelper.withContext(WaApplication.getInstance())
-        .i()
-        .b(currentUser.getAvatar())
-        .e()
-        .c(new com.bumptech.glide.f.f<Bitmap>() {
-          @Override public boolean a(Bitmap resource, Object model, h<Bitmap> target,
-              com.bumptech.glide.c.a_2 dataSource, boolean isFirstResource) {
+        .asBitmap()
+        .load(currentUser.getAvatar())
+        .circleCrop()
+        .listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
+          @Override public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
+              com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
             playerPortrait.setVisibility(View.VISIBLE);
             // The VIP mark follows currentUser at callback time, which a user_out may already have
             // cleared. A VIP level of 1 or more shows it.
@@ -1045,8 +1047,8 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
             return false;
           }
 
-          @Override public boolean a(com.bumptech.glide.c.b.p e, Object model,
-              h<Bitmap> target, boolean isFirstResource) {
+          @Override public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model,
+              Target<Bitmap> target, boolean isFirstResource) {
             playerPortrait.setVisibility(View.VISIBLE);
             if (currentUser != null && currentUser.getVip() >= 1) {
               vipMark.setVisibility(View.VISIBLE);
@@ -1056,7 +1058,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
             return false;
           }
         })
-        .a(playerPortrait);
+        .into(playerPortrait);
     playerPortrait.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         if (currentUser == null) return;
@@ -1090,17 +1092,17 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
         | KeyManagementException e) {
       e.printStackTrace();
     }
-    x.a_2 builder = new x.a_2();
-    x x =
-        (sslConfig == null ? builder : builder.a(sslConfig.getSslContext().getSocketFactory(),
-            sslConfig.getTrustManager())).a();
-    x.a(
-        new b.aa.a_2().a(
-            room.getWebsocket()).a(),
-        new ah() {
+    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+    OkHttpClient x =
+        (sslConfig == null ? builder : builder.sslSocketFactory(sslConfig.getSslContext().getSocketFactory(),
+            sslConfig.getTrustManager())).build();
+    x.newWebSocket(
+        new Request.Builder().url(
+            room.getWebsocket()).build(),
+        new WebSocketListener() {
           @Override
-          public void a(ag webSocket,
-              ac response) {
+          public void onOpen(WebSocket webSocket,
+              Response response) {
             RoomLiveFragment.this.webSocket = webSocket;
 
             JSONObject test;
@@ -1132,7 +1134,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
             if (RoomLiveFragment.this.webSocket != null && (activity != null && !activity.isDestroyed()) && !RoomLiveFragment.this.isDetached()) {
               // 消息中含有登录 token 和签名，只记录动作
               LogUtil.logErrorWithMessage("WebSocket Send:", "user_in");
-              RoomLiveFragment.this.webSocket.a(test.toString());
+              RoomLiveFragment.this.webSocket.send(test.toString());
             }
             // The viewer list and danmaku are views, so they are updated through handler rather
             // than directly in this callback.
@@ -1149,16 +1151,16 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
                         recvUser.getNickname()), recvUser.get_id());
               }
             });
-            super.a(webSocket, response);
+            super.onOpen(webSocket, response);
           }
 
-          @Override public void a(ag webSocket, c.f bytes) {
-            super.a(webSocket, bytes);
+          @Override public void onMessage(WebSocket webSocket, ByteString bytes) {
+            super.onMessage(webSocket, bytes);
             retryCount = 0;
           }
 
           @Override
-          public void a(ag webSocket, final String text) {
+          public void onMessage(WebSocket webSocket, final String text) {
             handler.post(new Runnable() {
               @Override
               public void run() {
@@ -1182,35 +1184,35 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
                   if (jsonObject.has("action")) {
                     switch (jsonObject.getString("action")) {
                       case "room_update": // 房间状态改变事件
-                        RoomLiveFragment.this.handleEvent1(jsonObject);
+                        RoomLiveFragment.this.onRoomUpdate(jsonObject);
                         break;
                       case "user_in": // 进入事件
-                        RoomLiveFragment.this.handleEvent2(jsonObject);
+                        RoomLiveFragment.this.onUserIn(jsonObject);
                         break;
                       case "user_out": // 退出事件
-                        RoomLiveFragment.this.handleEvent3(jsonObject);
+                        RoomLiveFragment.this.onUserOut(jsonObject);
                         break;
                       case "user_drop": // 开始游戏
-                        RoomLiveFragment.this.handleEvent4(jsonObject);
+                        RoomLiveFragment.this.onUserDrop(jsonObject);
                         break;
                       case "room_ret": // 游戏结算
                         // room_ret is handled only when it has a result field. After the ok or
-                        // failed handler, handleEvent5 runs for any result value, so the goal
+                        // failed handler, onRoomResult runs for any result value, so the goal
                         // update and cooldown follow the result dialog.
                         if (jsonObject.has("result")) {
                           if ("failed".equals(jsonObject.getString("result"))) {
-                            RoomLiveFragment.this.handleEvent7(jsonObject);
+                            RoomLiveFragment.this.onRoomResultFailed(jsonObject);
                           } else if ("ok".equals(jsonObject.getString("result"))) {
-                            RoomLiveFragment.this.handleEvent6(jsonObject);
+                            RoomLiveFragment.this.onRoomResultOk(jsonObject);
                           }
-                          RoomLiveFragment.this.handleEvent5(jsonObject);
+                          RoomLiveFragment.this.onRoomResult(jsonObject);
                         }
                         break;
                       case "user_retain": // 占用房间
-                        RoomLiveFragment.this.handleEvent8(jsonObject);
+                        RoomLiveFragment.this.onUserRetain(jsonObject);
                         break;
                       case "user_unretain": // 解除占用
-                        RoomLiveFragment.this.handleEvent9(jsonObject);
+                        RoomLiveFragment.this.onUserUnretain(jsonObject);
                         break;
                     }
                   }
@@ -1222,12 +1224,12 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
           }
 
           @Override
-          public void a(ag webSocket, int code, String reason) {
+          public void onClosing(WebSocket webSocket, int code, String reason) {
             LogUtil.logErrorWithMessage("RoomLiveFragment", "onClosing: " + reason);
-            super.a(webSocket, code, reason);
+            super.onClosing(webSocket, code, reason);
           }
 
-          @Override public void a(ag webSocket, Throwable t, ac response) {
+          @Override public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             LogUtil.logErrorWithMessage("RoomLiveFragment", "onFailure: " + t);
             // retryCount runs from 0 to 30, so there are at most 31 reconnects. Each waits 1 s
             // first, and happens only while the activity and fragment are alive.
@@ -1243,11 +1245,11 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
               connectWebSocket(true);
               retryCount++;
             }
-            super.a(webSocket, t, response);
+            super.onFailure(webSocket, t, response);
           }
 
           @Override
-          public void b(ag webSocket, int code, String reason) {
+          public void onClosed(WebSocket webSocket, int code, String reason) {
             LogUtil.logErrorWithMessage("RoomLiveFragment", "onClosed: " + reason);
             if (retryCount <= 30
                 && activity != null
@@ -1261,7 +1263,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
               connectWebSocket(true);
               retryCount++;
             }
-            super.b(webSocket, code, reason);
+            super.onClosed(webSocket, code, reason);
           }
         }
     );
@@ -1276,8 +1278,8 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
   }
 
   @Override public void onRefresh() {
-    // The StateListener callbacks map to share targets: onRefresh to the WeChat timeline, onCancel
-    // to Weibo, onShareToSession to a WeChat chat. The image is built in execute and sent in
+    // The StateListener callbacks map to share targets: onRefresh to the WeChat timeline, onShareWeibo
+    // to Weibo, onShareSession to a WeChat chat. The image is built in execute and sent in
     // onResult.
     TaskScheduler.submitWithCallback(new TaskScheduler.ScheduledTask<Object>() {
       @Override public Object execute() {
@@ -1292,7 +1294,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
     });
   }
 
-  @Override public void onCancel() {
+  @Override public void onShareWeibo() {
     TaskScheduler.submitWithCallback(new TaskScheduler.ScheduledTask<Object>() {
       @Override public Object execute() {
         prepareShareMessage();
@@ -1306,7 +1308,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
     });
   }
 
-  @Override public void onShareToSession() {
+  @Override public void onShareSession() {
     TaskScheduler.submitWithCallback(new TaskScheduler.ScheduledTask<Object>() {
       @Override public Object execute() {
         prepareShareMessage();
@@ -1405,7 +1407,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
 
     int radius = 150;
     Bitmap portraitZoomed =
-        Bitmap.createScaledBitmap(CircleImageView.roundBitmap(portrait, radius), radius, radius, false);
+        Bitmap.createScaledBitmap(CircleImageView.toRoundBitmap(portrait, radius), radius, radius, false);
     paint.setColor(ContextCompat.getColor(WaApplication.getInstance(), R.color.colorPrimary));
     // The 150 px portrait at (291, 612) is centred on (366, 687), where the border circle is
     // drawn. Its 6 px stroke at radius 74 spans 71 to 77 px, covering the 75 px image edge.
@@ -1695,7 +1697,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
       ijkTopVideoView.release(true);
     }
     if (danmaku != null) {
-      danmaku.g();
+      danmaku.release();
     }
     // This stops the monitorFps loop.
     playing = false;
@@ -1732,9 +1734,9 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
             && !activity.isDestroyed()
             && !isDetached()) {
           LogUtil.logErrorWithMessage("WebSocket Send:", disconnectMsg.toString());
-          webSocket.a(disconnectMsg.toString());
+          webSocket.send(disconnectMsg.toString());
         }
-        webSocket.a(1000, "destroy");
+        webSocket.close(1000, "destroy");
       } catch (Exception e) {
         CrashReport.postCatchedException(e);
         e.printStackTrace();
@@ -1906,11 +1908,11 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
     WaApplication.getInstance()
         .getApiService()
         .getBonusType(token)
-        .b(io.a.g.a_2.a())
-        .a(io.a.a.b.a_2.a())
-        .a(new BaseObserver<BonusTypeResp>() {
-          @Override public void onSubscribe(io.a.b.b_2 disposable) {
-            getDisposables().a(disposable);
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new BaseObserver<BonusTypeResp>() {
+          @Override public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+            getDisposables().add(disposable);
           }
 
           @Override public void onNext(BonusTypeResp value) {
@@ -2152,7 +2154,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
       // Clearing the listener keeps the fade-out listener from hideBaojiaDesc from firing at the
       // end of this fade-in and hiding the panel again.
       layoutBaojiaDesc.animate().alpha(1).setListener(null).setDuration(300).start();
-      GlideHelper.withFragment(this).b(goalRule).a(ivBaojiaDesc);
+      GlideHelper.withFragment(this).load(goalRule).into(ivBaojiaDesc);
       layoutBaojiaDesc.setVisibility(View.VISIBLE);
       layoutBaojiaDescMask.setVisibility(View.VISIBLE);
     }
@@ -2182,9 +2184,9 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
     public void bindViewer(ViewHolder holder, int position) {
       final UserBean user = viewers.get(position);
       GlideHelper.withContext(WaApplication.getInstance())
-          .b(user.getAvatar())
-          .e()
-          .a(holder.portrait);
+          .load(user.getAvatar())
+          .circleCrop()
+          .into(holder.portrait);
       holder.portrait.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
           Intent intent = new Intent(activity, ProfileActivity.class);
@@ -2316,7 +2318,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
             && !activity.isDestroyed()
             && !isDetached()) {
           LogUtil.logErrorWithMessage("WebSocket Send:", jsonObject.toString());
-          webSocket.a(jsonObject.toString());
+          webSocket.send(jsonObject.toString());
         }
         return true;
       case MotionEvent.ACTION_UP:
@@ -2339,7 +2341,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
         });
     if (webSocket != null && (activity != null && !activity.isDestroyed()) && !isDetached()) {
       LogUtil.logErrorWithMessage("WebSocket Send:", jsonObject.toString());
-      webSocket.a(jsonObject.toString());
+      webSocket.send(jsonObject.toString());
     }
   }
 
@@ -2358,7 +2360,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
             && !activity.isDestroyed()
             && !isDetached()) {
           LogUtil.logErrorWithMessage("WebSocket Send:", jsonObject.toString());
-          webSocket.a(jsonObject.toString());
+          webSocket.send(jsonObject.toString());
         }
         return true;
       case MotionEvent.ACTION_UP:
@@ -2387,7 +2389,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
             && !activity.isDestroyed()
             && !isDetached()) {
           LogUtil.logErrorWithMessage("WebSocket Send:", jsonObject.toString());
-          webSocket.a(jsonObject.toString());
+          webSocket.send(jsonObject.toString());
         }
         return true;
       case MotionEvent.ACTION_UP:
@@ -2416,7 +2418,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
             && !activity.isDestroyed()
             && !isDetached()) {
           LogUtil.logErrorWithMessage("WebSocket Send:", jsonObject.toString());
-          webSocket.a(jsonObject.toString());
+          webSocket.send(jsonObject.toString());
         }
         return true;
       case MotionEvent.ACTION_UP:
@@ -2439,7 +2441,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
         });
     if (webSocket != null && (activity != null && !activity.isDestroyed()) && !isDetached()) {
       LogUtil.logErrorWithMessage("WebSocket Send:", jsonObject.toString());
-      webSocket.a(jsonObject.toString());
+      webSocket.send(jsonObject.toString());
     }
     // Running onFinish ends the round's UI at once: sound, claw-down text, joystick off. cancel
     // then stops the remaining ticks.
@@ -2525,7 +2527,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
         });
     if (webSocket != null && (activity != null && !activity.isDestroyed()) && !isDetached()) {
       LogUtil.logErrorWithMessage("WebSocket Send:", jsonObject.toString());
-      webSocket.a(jsonObject.toString());
+      webSocket.send(jsonObject.toString());
     }
   }
 
@@ -2541,7 +2543,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
           });
       if (webSocket != null && (activity != null && !activity.isDestroyed()) && !isDetached()) {
         LogUtil.logErrorWithMessage("WebSocket Send:", jsonObject.toString());
-        webSocket.a(jsonObject.toString());
+        webSocket.send(jsonObject.toString());
       }
     } else {
       // State 0 shows the front view and state 1 the top view; the hidden one is moved 6666 px

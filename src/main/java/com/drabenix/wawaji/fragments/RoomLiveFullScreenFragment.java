@@ -353,7 +353,7 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
         return true;
     }
 
-    @OnTouch(2131296380)
+    @OnTouch(R.id.btn_Y)
     boolean btnY(View view, MotionEvent event) {
         String action = null;
         switch (event.getAction()) {
@@ -371,7 +371,7 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
         return true;
     }
 
-    @OnTouch(2131296381)
+    @OnTouch(R.id.btn_a)
     boolean btnA(View view, MotionEvent event) {
         String action = null;
         switch (event.getAction()) {
@@ -389,7 +389,7 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
         return true;
     }
 
-    @OnTouch(2131296379)
+    @OnTouch(R.id.btn_X)
     boolean btnX(View view, MotionEvent event) {
         String action = null;
         switch (event.getAction()) {
@@ -407,7 +407,7 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
         return true;
     }
 
-    @OnTouch(2131296383)
+    @OnTouch(R.id.btn_b)
     boolean btnB(View view, MotionEvent event) {
         String action = null;
         switch (event.getAction()) {
@@ -426,7 +426,7 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
 
     }
 
-    @OnTouch(2131296566)
+    @OnTouch(R.id.game_start)
     boolean onGameStart(View view, MotionEvent event) {
         String action = null;
         switch (event.getAction()) {
@@ -469,7 +469,7 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
         clawTimer.cancel();
     }
 
-    @OnTouch(2131296944)
+    @OnTouch(R.id.select)
     boolean onSelect(View view, MotionEvent event) {
         String action = null;
         switch (event.getAction()) {
@@ -585,7 +585,7 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
         uiHandler = new ActivityHandler(activity);
         prefs = WaApplication.getInstance().getConfigPrefs();
         userName = WaApplication.getInstance().getNickname();
-        userId = WaApplication.getInstance().getUserId();
+        userId = WaApplication.getInstance().getCurrentUserId();
         userAvatar = WaApplication.getInstance().getPortrait();
         vipLevel = WaApplication.getInstance().getVip();
         // room comes from the arguments in onCreateView and must be set before this point.
@@ -949,18 +949,18 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
         while (++tried < maxTried) {
             try {
                 Thread.sleep(20);
-                if (!danmaku.i()) {
+                if (!danmaku.isPrepared()) {
                     continue;
                 }
-                BaseDanmaku danmu = danmakuContext.t.a(1);
-                danmu.b = content;
-                danmu.l = 5;
-                danmu.w = true;
-                danmu.j = DensityUtils.dp2px(WaApplication.getInstance(), 14);
-                danmu.e = Color.BLACK;
-                danmu.h = ContextCompat.getColor(WaApplication.getInstance(), R.color.colorAccent);
-                danmu.d(danmaku.getCurrentTime());
-                danmaku.b(danmu);
+                BaseDanmaku danmu = danmakuContext.mDanmakuFactory.createDanmaku(1);
+                danmu.text = content;
+                danmu.padding = 5;
+                danmu.isLive = true;
+                danmu.textSize = DensityUtils.dp2px(WaApplication.getInstance(), 14);
+                danmu.textShadowColor = Color.BLACK;
+                danmu.textColor = ContextCompat.getColor(WaApplication.getInstance(), R.color.colorAccent);
+                danmu.setTime(danmaku.getCurrentTime());
+                danmaku.addDanmaku(danmu);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1102,7 +1102,7 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
         // avatar load ends, whether it succeeded or failed.
         playerUser = user;
         viewerAdapter.removeViewer(playerUser);
-        GlideHelper.withContext(WaApplication.getInstance()).asBitmap().load(playerUser.getAvatar()).e().listener(new RequestListener<Bitmap>() {
+        GlideHelper.withContext(WaApplication.getInstance()).asBitmap().load(playerUser.getAvatar()).circleCrop().listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 if (playerUser != null && playerUser.getVip() >= 1) {
@@ -1219,17 +1219,17 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
                                 listener.onUserDrop(jsonObject);
                                 break;
 
-                            // A room_ret with a result always reaches onRoundResult after the win
+                            // A room_ret with a result always reaches onRoomResult after the win
                             // or loss handler. A result other than ok or failed still starts the
                             // round timer.
                             case "room_ret":
                                 if (jsonObject.has("result")) {
                                     if ("failed".equals(jsonObject.getString("result"))) {
-                                        listener.onGrabFailed(jsonObject);
+                                        listener.onRoomResultFailed(jsonObject);
                                     } else if ("ok".equals(jsonObject.getString("result"))) {
-                                        listener.onGrabSucceed(jsonObject);
+                                        listener.onRoomResultOk(jsonObject);
                                     }
-                                    listener.onRoundResult(jsonObject);
+                                    listener.onRoomResult(jsonObject);
                                 }
                                 break;
 
@@ -1352,7 +1352,7 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
         user.setNickname(jsonObject.getString("user_name"));
         user.setVip(jsonObject.getInt("user_vip"));
 
-        if (jsonObject.getString("user_id").equals(WaApplication.getInstance().getUserId())) {
+        if (jsonObject.getString("user_id").equals(WaApplication.getInstance().getCurrentUserId())) {
             if (jsonObject.has("goal")) {
                 // Goal errors are ignored. Fields read before the error keep their new values.
                 try {
@@ -1375,7 +1375,7 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
 
                     // Progress counts only when the goal belongs to this user; otherwise it shows
                     // 0 of max.
-                    if (goalObject.has("user_id") && goalObject.getString("user_id").equals(WaApplication.getInstance().getUserId())) {
+                    if (goalObject.has("user_id") && goalObject.getString("user_id").equals(WaApplication.getInstance().getCurrentUserId())) {
                         setBaojiaProgress(goalMax, goalProgress);
                     } else {
                         setBaojiaProgress(goalMax, 0);
@@ -1559,7 +1559,7 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
                 ToastUtils.showToast(jsonObject.getString("message"));
                 return;
             }
-            if (jsonObject.getString("user_id").equals(WaApplication.getInstance().getUserId())) {
+            if (jsonObject.getString("user_id").equals(WaApplication.getInstance().getCurrentUserId())) {
                 if (rtmpTopUrl == null) {
                     switchCamera.setVisibility(View.VISIBLE);
                     switchRoom.setVisibility(View.GONE);
@@ -1731,7 +1731,7 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
         activity = (RoomActivity) getActivity();
     }
 
-    @OnClick(2131296695)
+    @OnClick(R.id.layout_detail)
     void showDetail() {
         activity.openRoomDesc();
     }
@@ -1821,7 +1821,7 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
                 });
     }
 
-    @OnClick(2131296709)
+    @OnClick(R.id.layout_pay)
     void toPay() {
         toRecharge();
     }
@@ -1838,7 +1838,7 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
     private int goalMax = 0, goalProgress = 0;
     private String goalRule = "";
 
-    @OnClick(2131296680)
+    @OnClick(R.id.layout_baojia)
     void showBaojiaDesc() {
         // goalRule is loaded as an image. With none set, both taps do nothing.
         if (!TextUtils.isEmpty(goalRule)) {
@@ -1849,7 +1849,7 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
         }
     }
 
-    @OnClick(2131296682)
+    @OnClick(R.id.layout_baojia_desc_mask)
     void hideBaojiaDesc() {
         if (!TextUtils.isEmpty(goalRule)) {
             layoutBaojiaDesc.animate().alpha(0f).setListener(new AnimatorListenerAdapter() {
@@ -1996,7 +1996,7 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
         disconnectWebSocket();
         player.release();
         if (danmaku != null) {
-            danmaku.g();
+            danmaku.release();
         }
         pollingActive.set(false);
         if (bufferMonitor != null) {
@@ -2050,10 +2050,10 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
     }
 
     @Override
-    public void onRoundResult(JSONObject jsonObject) throws JSONException {
+    public void onRoomResult(JSONObject jsonObject) throws JSONException {
         if (jsonObject.has("goal")) {
             JSONObject goalObject = jsonObject.getJSONObject("goal");
-            if (goalObject.has("user_id") && TextUtils.equals(goalObject.getString("user_id"), WaApplication.getInstance().getUserId())) {
+            if (goalObject.has("user_id") && TextUtils.equals(goalObject.getString("user_id"), WaApplication.getInstance().getCurrentUserId())) {
                 setBaojiaProgress(goalObject.getInt("max"), goalObject.getInt("progress"));
             }
         }
@@ -2085,9 +2085,9 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
     }
 
     @Override
-    public void onGrabSucceed(JSONObject jsonObject) throws JSONException {
+    public void onRoomResultOk(JSONObject jsonObject) throws JSONException {
         // The sound and result dialog are for this user only. Everyone gets the danmaku line.
-        if (jsonObject.getString("user_id").equals(WaApplication.getInstance().getUserId())) {
+        if (jsonObject.getString("user_id").equals(WaApplication.getInstance().getCurrentUserId())) {
             if (!MuteUtil.isMuted()) {
                 soundPool.play(soundIds.get(5), 1f, 1f, 5, 0, 1f);
             }
@@ -2097,8 +2097,8 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
     }
 
     @Override
-    public void onGrabFailed(JSONObject jsonObject) throws JSONException {
-        if (jsonObject.getString("user_id").equals(WaApplication.getInstance().getUserId())) {
+    public void onRoomResultFailed(JSONObject jsonObject) throws JSONException {
+        if (jsonObject.getString("user_id").equals(WaApplication.getInstance().getCurrentUserId())) {
             if (!MuteUtil.isMuted()) {
                 soundPool.play(soundIds.get(4), 1f, 1f, 4, 0, 1f);
             }
@@ -2347,7 +2347,7 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
 
             @Override
             public void prepared() {
-                danmaku.k();
+                danmaku.start();
             }
 
             @Override
@@ -2365,7 +2365,7 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
 
             }
         });
-        danmaku.a(true);
+        danmaku.enableDanmakuDrawingCache(true);
         HashMap<Integer, Integer> maxDanmakuLines = new HashMap<>(5);
 
         maxDanmakuLines.put(1, 5);
@@ -2373,13 +2373,13 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
         overlappingStatus.put(1, false);
         overlappingStatus.put(5, false);
         danmakuContext = DanmakuContext.create();
-        danmakuContext.a(2, 3F)
-                .a(true)
-                .b(false)
-                .b(1.2f)
-                .a(maxDanmakuLines)
-                .b(overlappingStatus);
-        danmaku.a(danmakuParser, danmakuContext);
+        danmakuContext.setDanmakuStyle(2, 3F)
+                .setDanmakuBold(true)
+                .setDuplicateMergingEnabled(false)
+                .setScrollSpeedFactor(1.2f)
+                .setMaximumLines(maxDanmakuLines)
+                .preventOverlapping(overlappingStatus);
+        danmaku.prepare(danmakuParser, danmakuContext);
     }
 
     private DanmakuContext danmakuContext;
@@ -2621,7 +2621,7 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
                 refreshVipState();
             }
             if (resultCode != Activity.RESULT_OK) {
-                DialogUtils.showTopUpTip(this);
+                DialogUtils.showLuckyBoxForFragment(this);
             }
         }
     }
@@ -2629,8 +2629,8 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSoundChange(Models.EnabledState event) {
         // Also fired by this fragment's own music switch.
-        switchMusic.setSelected(!event.isMute());
-        if (event.isMute()) {
+        switchMusic.setSelected(!event.isEnabled());
+        if (event.isEnabled()) {
             player.setAudioEnable(false);
         } else {
             player.setAudioEnable(true);
@@ -2638,7 +2638,7 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTopupSuccess(Models.TopUpSuccess event) {
+    public void onTopupSuccess(Models.PlaceholderModel event) {
         currentCoins.setText(String.format(WaApplication.getInstance().getString(R.string.coins_num), WaApplication.getInstance().getCoins()));
         vipLevel = WaApplication.getInstance().getVip();
         if (vipLevel > 0) {
@@ -2746,7 +2746,7 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
             UserBean user = viewers.get(position);
-            GlideHelper.withContext(WaApplication.getInstance()).load(user.getAvatar()).e().into(holder.portrait);
+            GlideHelper.withContext(WaApplication.getInstance()).load(user.getAvatar()).circleCrop().into(holder.portrait);
             holder.portrait.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

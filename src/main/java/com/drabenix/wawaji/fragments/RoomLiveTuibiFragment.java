@@ -36,10 +36,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.ac;
-import b.ag;
-import b.ah;
-import b.x;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okio.ByteString;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -51,13 +53,13 @@ import cn.nodemedia.NodePlayerDelegate;
 import cn.nodemedia.NodePlayerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.f.a.h;
+import com.bumptech.glide.request.target.Target;
 import com.drabenix.wawaji.GlideHelper;
 import com.drabenix.wawaji.R;
 import com.drabenix.wawaji.WaApplication;
 import com.drabenix.wawaji.activities.ProfileActivity;
 import com.drabenix.wawaji.activities.TopUpActivity;
-import com.drabenix.wawaji.activities.TuibiRoomActivity;
+import com.drabenix.wawaji.activities.DiamondRoomActivity;
 import com.drabenix.wawaji.network.BaseObserver;
 import com.drabenix.wawaji.network.SslConfig;
 import com.drabenix.wawaji.network.response.ProductBonusResp;
@@ -96,7 +98,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.ReentrantLock;
 
-import master.flame.danmaku.b.a.l;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -202,7 +204,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
     private void toggleMusic(View view) {
         boolean currentSelected = view.isSelected();
         switchMusic.setSelected(!currentSelected);
-        org.greenrobot.eventbus.c_2.a().d(new Models.EnabledState(currentSelected));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Models.EnabledState(currentSelected));
         WaApplication.getInstance().getConfigPrefs().editor().putBoolean("isMute", currentSelected).apply();
     }
 
@@ -226,20 +228,20 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
                 // Wait a bit before showing
                 Thread.sleep(20);
 
-                if (!danmaku.i()) {
+                if (!danmaku.isPrepared()) {
                     continue;
                 }
                 // danmakuContext is only set by initDanmaku, which runs on a serial task. A
                 // message that arrives before that throws here, is caught below and is not shown.
-                master.flame.danmaku.b.a.d_2 danmaku = danmakuContext.t.a(1);
-                danmaku.b = text;
-                danmaku.l = 5;
-                danmaku.w = true;
-                danmaku.j = DensityUtils.dp2px(WaApplication.getInstance(), 14);
-                danmaku.e = Color.BLACK;
-                danmaku.h = androidx.core.content.a_2.c(WaApplication.getInstance(), R.color.colorAccent);
-                danmaku.d(this.danmaku.getCurrentTime());
-                this.danmaku.b(danmaku);
+                master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
+                danmaku.text = text;
+                danmaku.padding = 5;
+                danmaku.isLive = true;
+                danmaku.textSize = DensityUtils.dp2px(WaApplication.getInstance(), 14);
+                danmaku.textShadowColor = Color.BLACK;
+                danmaku.textColor = androidx.core.content.ContextCompat.getColor(WaApplication.getInstance(), R.color.colorAccent);
+                danmaku.setTime(this.danmaku.getCurrentTime());
+                this.danmaku.addDanmaku(danmaku);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -341,15 +343,15 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
         if (msgObj.has("event") && "jp".equals(msgObj.getString("event")) && msgObj.has("jp_id")) {
             msgObj.getString("jp_id");
             msgObj.getString("user_id");
-            com.muddzdev.pixelshot.b_2.a(rootLayout).a().a(new com.muddzdev.pixelshot.b_2.b_3() {
+            com.muddzdev.pixelshot.PixelShot.of(rootLayout).toJPG().setResultListener(new com.muddzdev.pixelshot.PixelShot.PixelShotListener() {
                 @Override
-                public void a() {
+                public void onPixelShotFailed() {
                 }
 
                 @Override
-                public void a(String saveResponse) {
+                public void onPixelShotSuccess(String saveResponse) {
                 }
-            }).b();
+            }).save();
         }
     }
 
@@ -359,12 +361,12 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
      */
     private void loadFirstChargeBonus() {
         WaApplication.getInstance().getApiService().getProductBonus(WaApplication.getInstance().getToken())
-                .b(io.a.g.a_2.a())
-                .a(io.a.a.b.a_2.a())
-                .a(new BaseObserver<ProductBonusResp>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ProductBonusResp>() {
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
-                        getDisposables().a(d);
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                        getDisposables().add(d);
                     }
 
                     @Override
@@ -422,7 +424,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
             });
             room.getGrabuser();
         } else {
-            DialogUtils.showAlert(
+            DialogUtils.showMessageDialog(
                     getActivity(),
                     WaApplication.getInstance().getString(R.string.machine_in_repairing),
                     false,
@@ -433,7 +435,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
     }
 
     private long lastToubiSoundTime;
-    private master.flame.danmaku.b.a.a.d_2 danmakuContext;
+    private master.flame.danmaku.danmaku.model.android.DanmakuContext danmakuContext;
 
     /**
      * Runs from the serial task started in onViewCreated, so danmakuContext stays null until this
@@ -442,44 +444,44 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
      */
     @SuppressLint("UseSparseArrays")
     private void initDanmaku() {
-        danmaku.setCallback(new master.flame.danmaku.a.c_2.a_2() {
+        danmaku.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {
             @Override
-            public void a() {
-                danmaku.k();
+            public void prepared() {
+                danmaku.start();
             }
 
             @Override
-            public void b() {
-
-            }
-
-            @Override
-            public void a(master.flame.danmaku.b.a.d_2 danmu) {
+            public void drawingFinished() {
 
             }
 
             @Override
-            public void a(master.flame.danmaku.b.a.f danmakus) {
+            public void danmakuShown(master.flame.danmaku.danmaku.model.BaseDanmaku danmu) {
+
+            }
+
+            @Override
+            public void updateTimer(master.flame.danmaku.danmaku.model.DanmakuTimer danmakus) {
 
             }
 
         });
-        danmaku.a(true);
+        danmaku.enableDanmakuDrawingCache(true);
 
         HashMap<Integer, Integer> maxLinesPair = new HashMap<>(5);
         maxLinesPair.put(1, 5);
         HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<>(5);
         overlappingEnablePair.put(1, false);
         overlappingEnablePair.put(5, false);
-        danmakuContext = master.flame.danmaku.b.a.a.d_2.a();
+        danmakuContext = master.flame.danmaku.danmaku.model.android.DanmakuContext.create();
         danmakuContext
-                .a(2, 3f)
-                .a(true)
-                .b(false)
-                .b(1.2f)
-                .a(maxLinesPair)
-                .b(overlappingEnablePair);
-        danmaku.a(danmakuParser, danmakuContext);
+                .setDanmakuStyle(2, 3f)
+                .setDanmakuBold(true)
+                .setDuplicateMergingEnabled(false)
+                .setScrollSpeedFactor(1.2f)
+                .setMaximumLines(maxLinesPair)
+                .preventOverlapping(overlappingEnablePair);
+        danmaku.prepare(danmakuParser, danmakuContext);
     }
 
     /**
@@ -656,12 +658,12 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
         if (DeviceUtil.isModel8870()) {
             topLayout.setPadding(DensityUtils.dp2px(getContext(), 60), 0, 0, 0);
         }
-        currentCoins.setCharacterLists(com.robinhood.ticker.f.a());
+        currentCoins.setCharacterLists(com.robinhood.ticker.TickerUtils.provideNumberList());
         currentCoins.setAnimationDuration(300L);
-        roomActivity = (TuibiRoomActivity) getActivity();
+        roomActivity = (DiamondRoomActivity) getActivity();
         prefs = WaApplication.getInstance().getConfigPrefs();
         nickname = WaApplication.getInstance().getNickname();
-        userId = WaApplication.getInstance().getUserId();
+        userId = WaApplication.getInstance().getCurrentUserId();
         avatarUrl = WaApplication.getInstance().getPortrait();
         vipLevel = WaApplication.getInstance().getVip();
         roomVip = room.getVip();
@@ -675,7 +677,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
     public void onRoomUpdate(JSONObject msgObj) throws JSONException {
         String room_id = msgObj.getString("room_id");
         int status = msgObj.getInt("room_status");
-        org.greenrobot.eventbus.c_2.a().d(new Models.TitleIndex(room_id, status));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Models.TitleIndex(room_id, status));
     }
 
     /**
@@ -692,7 +694,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
         if (msgObj.has("user_vip")) bean.setVip(msgObj.getInt("user_vip"));
 
         // 判断自己进入
-        if (msgObj.getString("user_id").equals(WaApplication.getInstance().getUserId())) {
+        if (msgObj.getString("user_id").equals(WaApplication.getInstance().getCurrentUserId())) {
             if (msgObj.has("grabuser")) {
                 UserBean cur = new UserBean();
                 JSONObject user = msgObj.getJSONObject("grabuser");
@@ -703,7 +705,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
                 setCurrentPlayer(cur);
                 // On the first entry, or when someone else is playing, the button stays in idle
                 // state and disabled.
-                if (awaitingFirstState || !cur.get_id().equals(WaApplication.getInstance().getUserId())) {
+                if (awaitingFirstState || !cur.get_id().equals(WaApplication.getInstance().getCurrentUserId())) {
                     setPayState(false);
                     setStartEnabled(false);
                 }
@@ -876,9 +878,9 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
                 );
                 if (getActivity() != null && !getActivity().isDestroyed() && !isDetached()) {
                     LogUtil.logErrorWithMessage("WebSocket Send:", msgObj.toString());
-                    webSocket.a(msgObj.toString());
+                    webSocket.send(msgObj.toString());
                 }
-                webSocket.a(1000, "destroy");
+                webSocket.close(1000, "destroy");
             } catch (Exception e) {
                 CrashReport.postCatchedException(e);
                 e.printStackTrace();
@@ -903,7 +905,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
      * True until the first user_in for the user's own id has been handled.
      */
     private boolean awaitingFirstState = true;
-    ag webSocket;
+    WebSocket webSocket;
     UserBean currentPlayer;
 
     /**
@@ -914,12 +916,12 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
         currentPlayer = player;
         viewerAdapter.removeViewer(currentPlayer);
         GlideHelper.with(WaApplication.getInstance())
-                .i()
-                .b(currentPlayer.getAvatar())
-                .e()
-                .c(new com.bumptech.glide.f.f<Bitmap>() {
+                .asBitmap()
+                .load(currentPlayer.getAvatar())
+                .circleCrop()
+                .listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
                     @Override
-                    public boolean a(com.bumptech.glide.c.b.p e, Object model, h<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         if (currentPlayer != null && currentPlayer.getVip() >= 1) {
                             vipMark.setVisibility(View.VISIBLE);
                         } else {
@@ -929,7 +931,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, Object model, h<Bitmap> target, com.bumptech.glide.c.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         if (currentPlayer != null && currentPlayer.getVip() >= 1) {
                             vipMark.setVisibility(View.VISIBLE);
                         } else {
@@ -938,7 +940,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
                         return false;
                     }
                 })
-                .a(playerPortrait);
+                .into(playerPortrait);
         playerWait.setVisibility(View.GONE);
         playerPortrait.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -978,7 +980,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
      */
     private void resetJpScan() {
         jpScanning.set(false);
-        lottieJpScan.e();
+        lottieJpScan.cancelAnimation();
         btnJpReport.setVisibility(View.VISIBLE);
         lottieJpScan.setVisibility(View.GONE);
         if (jpScanTimer != null) {
@@ -991,30 +993,30 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
      * The viewer list, newest first. Viewers are identified by get_id, and the count label is
      * hidden when the list is empty.
      */
-    public class ViewerAdapter extends RecyclerView.a_2 {
+    public class ViewerAdapter extends RecyclerView.Adapter {
         public List<UserBean> viewers = new ArrayList<>();
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return viewers.size();
         }
 
         @Override
-        public RecyclerView.w a(ViewGroup parent, int viewType) {
-            return createViewHolder(parent, viewType);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return newViewHolder(parent, viewType);
         }
 
         @Override
-        public void a(RecyclerView.w holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindViewHolder((ViewHolder) holder, position);
         }
 
         public void bindViewHolder(ViewHolder holder, int position) {
             final UserBean viewer = viewers.get(position);
             GlideHelper.with(WaApplication.getInstance())
-                    .b(viewer.getAvatar())
-                    .e()
-                    .a(holder.portrait);
+                    .load(viewer.getAvatar())
+                    .circleCrop()
+                    .into(holder.portrait);
             holder.portrait.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1046,7 +1048,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
                 viewers.add(0, viewer);
                 viewer_num_layout.setVisibility(View.VISIBLE);
                 viewerNum.setText(String.valueOf(viewers.size()));
-                d(0);
+                notifyItemInserted(0);
             }
         }
 
@@ -1063,7 +1065,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
                     viewer_num_layout.setVisibility(View.VISIBLE);
                     viewerNum.setText(String.valueOf(this.viewers.size()));
                 }
-                c();
+                notifyDataSetChanged();
             }
         }
 
@@ -1083,7 +1085,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
                             viewer_num_layout.setVisibility(View.VISIBLE);
                             viewerNum.setText(String.valueOf(this.viewers.size()));
                         }
-                        c();
+                        notifyDataSetChanged();
                         return;
                     }
                 }
@@ -1094,7 +1096,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
         /**
          * Inflates through getActivity(), so this needs the fragment to be attached.
          */
-        public ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        public ViewHolder newViewHolder(ViewGroup parent, int viewType) {
             View view = getActivity().getLayoutInflater().inflate(R.layout.item_viewer_portrait, parent, false);
             ViewHolder holder = new ViewHolder(view);
             return holder;
@@ -1112,7 +1114,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
         );
         if (webSocket != null && getActivity() != null && !getActivity().isDestroyed() && !isDetached()) {
             LogUtil.logErrorWithMessage("WebSocket Send:", msgObj.toString());
-            webSocket.a(msgObj.toString());
+            webSocket.send(msgObj.toString());
         }
     }
 
@@ -1151,7 +1153,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
     @OnClick(R.id.start)
     void start() {
         if (WaApplication.getInstance().getCoins() < room.getPrice()) {
-            DialogUtils.showAlert(
+            DialogUtils.showMessageDialog(
                     getActivity(),
                     WaApplication.getInstance().getString(R.string.balance_not_enough),
                     true,
@@ -1190,7 +1192,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
                 );
                 if (webSocket != null && getActivity() != null && !getActivity().isDestroyed() && !isDetached()) {
                     LogUtil.logErrorWithMessage("WebSocket Send:", msgObj.toString());
-                    webSocket.a(msgObj.toString());
+                    webSocket.send(msgObj.toString());
                     dropRequestCount += 1;
                     LogUtil.logError("UserDropCount " + dropRequestCount);
                 }
@@ -1206,7 +1208,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
                 );
                 if (webSocket != null && getActivity() != null && !getActivity().isDestroyed() && !isDetached()) {
                     LogUtil.logErrorWithMessage("WebSocket Send:", msgObj.toString());
-                    webSocket.a(msgObj.toString());
+                    webSocket.send(msgObj.toString());
                     dropRequestCount += 1;
                     LogUtil.logError("UserDropCount " + dropRequestCount);
                 }
@@ -1281,16 +1283,16 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
         } catch (KeyStoreException | NoSuchAlgorithmException | CertificateException | IOException | KeyManagementException e) {
             e.printStackTrace();
         }
-        x client = (sslConfig == null ? new x.a_2() : new x.a_2()
-                .a(sslConfig.getSslContext().getSocketFactory(), sslConfig.getTrustManager()))
-                .a();
+        OkHttpClient client = (sslConfig == null ? new OkHttpClient.Builder() : new OkHttpClient.Builder()
+                .sslSocketFactory(sslConfig.getSslContext().getSocketFactory(), sslConfig.getTrustManager()))
+                .build();
 
-        b.aa request = new b.aa.a_2()
-                .a(room.getWebsocket())
-                .a();
-        client.a(request, new ah() {
+        Request request = new Request.Builder()
+                .url(room.getWebsocket())
+                .build();
+        client.newWebSocket(request, new WebSocketListener() {
             @Override
-            public void a(final ag webSocket, ac response) {
+            public void onOpen(final WebSocket webSocket, Response response) {
                 RoomLiveTuibiFragment.this.webSocket = webSocket;
                 final long ts = System.currentTimeMillis();
                 final String sign = JsonUtil.digestHex(userId + WaApplication.getInstance().getUid() + ts + room.get_id() + WaApplication.getInstance().getToken());
@@ -1309,7 +1311,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
                 if (webSocket != null && getActivity() != null && !getActivity().isDestroyed() && !isDetached()) {
                     // 日志中不输出 token 与签名
                     LogUtil.logErrorWithMessage("WebSocket Send:", "user_in");
-                    webSocket.a(msgObj.toString());
+                    webSocket.send(msgObj.toString());
                 }
                 // The user is added to the viewers unless they are already the active player.
                 getActivity().runOnUiThread(
@@ -1334,12 +1336,12 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
                             }
                         }
                 );
-                super.a(webSocket, response);
+                super.onOpen(webSocket, response);
 
             }
 
             @Override
-            public void a(ag webSocket, String text) {
+            public void onMessage(WebSocket webSocket, String text) {
                 // Every text message is parsed on the UI thread. Any parse or handler exception is
                 // printed and the message is dropped.
                 getActivity().runOnUiThread(new Runnable() {
@@ -1412,13 +1414,13 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
             }
 
             @Override
-            public void a(ag webSocket, c.f bytes) {
-                super.a(webSocket, bytes);
+            public void onMessage(WebSocket webSocket, ByteString bytes) {
+                super.onMessage(webSocket, bytes);
                 reconnectCount = 0;
             }
 
             @Override
-            public void b(ag webSocket, int code, String reason) {
+            public void onClosed(WebSocket webSocket, int code, String reason) {
                 // Retries on close: after 1 s on the callback's thread, for at most 31 attempts,
                 // and only while the activity is alive.
                 LogUtil.logErrorWithMessage("RoomLiveFullScreen", "onClosed: " + reason);
@@ -1431,11 +1433,11 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
                     connectWebSocket(true);
                     reconnectCount += 1;
                 }
-                super.b(webSocket, code, reason);
+                super.onClosed(webSocket, code, reason);
             }
 
             @Override
-            public void a(ag webSocket, Throwable t, ac response) {
+            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 // Failures retry under the same 1 s delay and attempt limit as closes.
                 LogUtil.logErrorWithMessage("RoomLiveFullScreen", "onFailure: " + t);
                 if (reconnectCount <= 30 && getActivity() != null && !getActivity().isDestroyed() && !isDetached()) {
@@ -1447,13 +1449,13 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
                     connectWebSocket(true);
                     reconnectCount += 1;
                 }
-                super.a(webSocket, t, response);
+                super.onFailure(webSocket, t, response);
             }
 
             @Override
-            public void a(ag webSocket, int code, String reason) {
+            public void onClosing(WebSocket webSocket, int code, String reason) {
                 LogUtil.logErrorWithMessage("RoomLiveFullScreen", "onClosing: " + reason);
-                super.a(webSocket, code, reason);
+                super.onClosing(webSocket, code, reason);
             }
 
         });
@@ -1480,7 +1482,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
         // 维修中
         if (msgObj.has("maintained")) {
             if (msgObj.getInt("maintained") != 0) {
-                DialogUtils.showAlert(
+                DialogUtils.showMessageDialog(
                         getActivity(),
                         WaApplication.getInstance().getString(R.string.machine_in_repairing),
                         false,
@@ -1501,7 +1503,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
             ToastUtils.showToast(msgObj.getString("message"));
             return;
         }
-        if (msgObj.getString("user_id").equals(WaApplication.getInstance().getUserId())) {
+        if (msgObj.getString("user_id").equals(WaApplication.getInstance().getCurrentUserId())) {
             String durl = rtmpTopUrl;
             dropResultCount += 1;
             LogUtil.logError("UserDropCountRet" + dropResultCount);
@@ -1564,15 +1566,15 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
                                 );
                                 lottieCountDownView.setVisibility(View.VISIBLE);
                                 lottieCountDownView.setFrame(0);
-                                lottieCountDownView.b();
+                                lottieCountDownView.playAnimation();
                                 b = true;
                             }
-                            tvGameCountDown.setTextColor(androidx.core.content.a_2.c(
+                            tvGameCountDown.setTextColor(androidx.core.content.ContextCompat.getColor(
                                     WaApplication.getInstance(),
                                     R.color.animate_red
                             ));
                         } else {
-                            tvGameCountDown.setTextColor(androidx.core.content.a_2.c(
+                            tvGameCountDown.setTextColor(androidx.core.content.ContextCompat.getColor(
                                     WaApplication.getInstance(),
                                     R.color.white
                             ));
@@ -1658,7 +1660,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
      */
     @Override
     public void onRoomResult(JSONObject msgObj) throws JSONException {
-        if (msgObj.has("user_id") && msgObj.getString("user_id").equals(WaApplication.getInstance().getUserId())) {
+        if (msgObj.has("user_id") && msgObj.getString("user_id").equals(WaApplication.getInstance().getCurrentUserId())) {
             if (msgObj.has("grab_finished") && msgObj.getInt("grab_finished") == 1) {
                 TuibiTimeoutDialogFragment dialogFragment = TuibiTimeoutDialogFragment.newInstance();
                 dialogFragment.show(getFragmentManager(), "TuibiTimeoutDialogFragment");
@@ -1745,12 +1747,12 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
                                     );
                                     b = true;
                                 }
-                                tvGameCountDown.setTextColor(androidx.core.content.a_2.c(
+                                tvGameCountDown.setTextColor(androidx.core.content.ContextCompat.getColor(
                                         WaApplication.getInstance(),
                                         R.color.animate_red
                                 ));
                             } else {
-                                tvGameCountDown.setTextColor(androidx.core.content.a_2.c(
+                                tvGameCountDown.setTextColor(androidx.core.content.ContextCompat.getColor(
                                         WaApplication.getInstance(),
                                         R.color.white
                                 ));
@@ -1836,10 +1838,10 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
         setStartEnabled(true);
     }
 
-    private master.flame.danmaku.b.b.a_2 danmakuParser = new master.flame.danmaku.b.b.a_2() {
+    private master.flame.danmaku.danmaku.parser.BaseDanmakuParser danmakuParser = new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
         @Override
-        protected l a() {
-            return new master.flame.danmaku.b.a.a.f();
+        protected IDanmakus parse() {
+            return new master.flame.danmaku.danmaku.model.android.Danmakus();
         }
     };
 
@@ -1883,8 +1885,8 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // EventBus throws when a subscriber registers twice, so registration is checked first.
-        if (!org.greenrobot.eventbus.c_2.a().b(this))
-            org.greenrobot.eventbus.c_2.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -1910,7 +1912,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
         resetJpScan();
         player.release();
         if (danmaku != null) {
-            danmaku.g();
+            danmaku.release();
         }
         isPolling.set(false);
         if (dropTimer != null) dropTimer.cancel();
@@ -1923,8 +1925,8 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
         }
         releaseSound();
         releasePlayer();
-        if (org.greenrobot.eventbus.c_2.a().b(this))
-            org.greenrobot.eventbus.c_2.a().c(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -2029,11 +2031,11 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
     private void initViews() {
         // 初始化recyclerview的适配器和点击事件
         GridLayoutManager gr = new GridLayoutManager(WaApplication.getInstance(), 1);
-        gr.b(GridLayoutManager.HORIZONTAL);
+        gr.setOrientation(GridLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(gr);
-        recyclerView.a(new RecyclerView.h() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 outRect.right = 4;
             }
         });
@@ -2101,7 +2103,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
         jpScanning.set(true);
         btnJpReport.setVisibility(View.GONE);
         lottieJpScan.setVisibility(View.VISIBLE);
-        lottieJpScan.b();
+        lottieJpScan.playAnimation();
         jpScanTimer = new CountDownTimer(90000, 1000) {
             @Override
             public void onTick(long l) {
@@ -2113,7 +2115,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
                 jpScanning.set(false);
                 btnJpReport.setVisibility(View.VISIBLE);
                 lottieJpScan.setVisibility(View.GONE);
-                lottieJpScan.e();
+                lottieJpScan.cancelAnimation();
                 hideNotice();
 
             }
@@ -2150,7 +2152,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
     void machineFeedBack() {
         Bundle bundle = new Bundle();
         bundle.putString("ROOM_ID", room.get_id());
-        TuibiFeedbackDialogFragment dialogFragment = new TuibiFeedbackDialogFragment();
+        RoomFeedbackDialogFragment dialogFragment = new RoomFeedbackDialogFragment();
         dialogFragment.setArguments(bundle);
         dialogFragment.show(getFragmentManager(), "TuibiFeedbackDialogFragment");
     }
@@ -2171,7 +2173,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
         );
         if (webSocket != null && getActivity() != null && !getActivity().isDestroyed() && !isDetached()) {
             LogUtil.logErrorWithMessage("WebSocket Send:", msgObj.toString());
-            webSocket.a(msgObj.toString());
+            webSocket.send(msgObj.toString());
         }
     }
 
@@ -2189,7 +2191,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
         startJpScan();
     }
 
-    class ViewHolder extends RecyclerView.w {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.viewer_portrait) CircleImageView portrait;
         @BindView(R.id.vip_mark) ImageView vipMark;
@@ -2203,7 +2205,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.roomActivity = (TuibiRoomActivity) this.getActivity();
+        this.roomActivity = (DiamondRoomActivity) this.getActivity();
 
         if (!NetworkUtil.isWifiConnected() && WaApplication.getInstance().enabled) {
             ToastUtils.showToast(WaApplication.getInstance().getString(R.string.mobile_network_tip));
@@ -2217,7 +2219,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
         this.initPlayer();
 
         // 加载房间背景图
-        GlideHelper.with(this).b(room.getShadowimg()).a(new com.bumptech.glide.g.c_2(Long.valueOf(room.getShadowtime()))).a(bgImg);
+        GlideHelper.with(this).load(room.getShadowimg()).signature(new com.bumptech.glide.signature.ObjectKey(Long.valueOf(room.getShadowtime()))).into(bgImg);
         overlayView = new ImageView(getActivity());
 
         switchMusic.setSelected(!MuteUtil.isMuted());
@@ -2237,13 +2239,13 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
         loadFirstChargeBonus();
     }
 
-    @OnClick(R.id.img_start)
+    @OnClick(R.id.layout_pay)
     void toPay() {
         showRecharge();
 
     }
 
-    @OnClick(R.id.only_vip)
+    @OnClick(R.id.layout_detail)
     void showDetail() {
         String url = "https://t.clawgame.example/doc/pusherRule.html";
         WebViewDialogFragment.newInstance(url).show(getFragmentManager(), "WebViewDialogFragment");
@@ -2252,14 +2254,14 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
     @Override
     public void onStart() {
         super.onStart();
-        this.roomActivity = (TuibiRoomActivity) this.getActivity();
+        this.roomActivity = (DiamondRoomActivity) this.getActivity();
     }
 
     /**
      * isEnabled() true means sound off, matching the value toggleMusic posts. The stream is
      * silenced, and the background music is muted by volume rather than paused.
      */
-    @org.greenrobot.eventbus.m(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onSoundChange(Models.EnabledState state) {
         this.switchMusic.setSelected(!state.isEnabled());
         if (state.isEnabled()) {
@@ -2273,13 +2275,13 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
         }
     }
 
-    private TuibiRoomActivity roomActivity;
+    private DiamondRoomActivity roomActivity;
 
     /**
      * Same refresh as a returned top-up; a level of 0 leaves the VIP layout as it was.
      */
-    @org.greenrobot.eventbus.m(a = ThreadMode.MAIN)
-    public void onTopupSuccess(Models.TopupSuccess event) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    public void onTopupSuccess(Models.PlaceholderModel event) {
         currentCoins.setText(String.valueOf(WaApplication.getInstance().getCoins()));
         vipLevel = WaApplication.getInstance().getVip();
         if (vipLevel > 0) {

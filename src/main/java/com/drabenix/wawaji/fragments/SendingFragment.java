@@ -43,6 +43,10 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import okhttp3.RequestBody;
 
 /**
  * Shows the order list fetched with type 2, paged by the maxId cursor. A swipe and a loading=true
@@ -83,7 +87,7 @@ public class SendingFragment extends BaseFragment implements SwipeRefreshLayout.
     protected void initData() {
         self = this;
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         // 8dp in pixels. Half of it is the list's top margin and feeds the item spacing with the
         // full value. For example, at density 2 this is 16px, giving an 8px top margin.
@@ -91,7 +95,7 @@ public class SendingFragment extends BaseFragment implements SwipeRefreshLayout.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, mar / 2, 0, 0);
         recyclerView.setLayoutParams(params);
-        recyclerView.a(SpaceItemDecoration.createSpaceDecoration(mar/2, mar/2, mar, mar));
+        recyclerView.addItemDecoration(SpaceItemDecoration.createSpaceDecoration(mar/2, mar/2, mar, mar));
         adapter = new RecyclerViewAdapter();
         recyclerView.setAdapter(adapter);
         // Runs last because it starts the first load, which needs both self and adapter to be set.
@@ -118,9 +122,9 @@ public class SendingFragment extends BaseFragment implements SwipeRefreshLayout.
         }
         // Boxing to null leaves the cursor out of the first-page request instead of sending 0.
         Integer cursor = self.maxId == 0 ? null : self.maxId;
-        WaApplication.getInstance().getApiService().fetchOrders(WaApplication.getInstance().getToken(), 2, cursor).b(io.a.g.a_2.a())
-                .a(io.a.a.b.a_2.a())
-                .a(new BaseObserver() {
+        WaApplication.getInstance().getApiService().getOrderFeed(WaApplication.getInstance().getToken(), 2, cursor).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver() {
                     public void handleResponse(OrderListResp orders) {
                         super.onNext(orders);
                         // A not-ok response leaves both maxId and the list as they were.
@@ -139,8 +143,8 @@ public class SendingFragment extends BaseFragment implements SwipeRefreshLayout.
                     }
 
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
-                        getDisposables().a(d);
+                    public void onSubscribe(Disposable d) {
+                        getDisposables().add(d);
                     }
 
                     @Override
@@ -205,7 +209,7 @@ public class SendingFragment extends BaseFragment implements SwipeRefreshLayout.
                 this.orders.clear();
             }
             this.orders.addAll(orders);
-            c();
+            notifyDataSetChanged();
         }
 
         @Override
@@ -287,9 +291,9 @@ public class SendingFragment extends BaseFragment implements SwipeRefreshLayout.
                         if ((int) (elapseTime / 3600000) >= 72) {
                             JSONObject object = JsonUtil.toJsonObject(new String[]{"token", "order_id"}, new String[]{
                                     WaApplication.getInstance().getToken(), order.get_id()});
-                            b.ab requestBody = ((b.ab) null).a(JsonMediaTypes.jsonMediaType(), object.toString());
-                            WaApplication.getInstance().getApiService().urgeOrder(requestBody).b(io.a.g.a_2.a()).a(io.a.a.b.a_2.a())
-                                    .a(new BaseObserver() {
+                            RequestBody requestBody = RequestBody.create(JsonMediaTypes.jsonMediaType(), object.toString());
+                            WaApplication.getInstance().getApiService().remindOrder(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new BaseObserver() {
                                         public void handleResponse(BaseResponse response) {
                                             super.onNext(response);
                                             vh.urge.setEnabled(false);
@@ -302,8 +306,8 @@ public class SendingFragment extends BaseFragment implements SwipeRefreshLayout.
                                         }
 
                                         @Override
-                                        public void onSubscribe(io.a.b.b_2 d) {
-                                            getDisposables().a(d);
+                                        public void onSubscribe(Disposable d) {
+                                            getDisposables().add(d);
                                         }
                                     });
 
@@ -453,7 +457,7 @@ public class SendingFragment extends BaseFragment implements SwipeRefreshLayout.
             super(itemView);
             ButterKnife.bind(this, itemView);
             LinearLayoutManager manager = new LinearLayoutManager(getContext());
-            manager.b(LinearLayoutManager.VERTICAL);
+            manager.setOrientation(LinearLayoutManager.VERTICAL);
             dollRecycler.setLayoutManager(manager);
             dollRecycler.setFocusableInTouchMode(false);
             dollRecycler.requestFocus();

@@ -111,7 +111,7 @@ public class SucceedResultDialogFragment extends BaseDialogFragment {
                 try {
                     // Looked up again on every onStart. Any failure, a failed cast included, is
                     // swallowed and leaves listener unchanged.
-                    listener = (StateListener) roomActivity.pagerAdapter.a(roomActivity.viewPager, 0);
+                    listener = (StateListener) roomActivity.pagerAdapter.instantiateItem(roomActivity.viewPager, 0);
                 } catch (Exception e) {
 
                 }
@@ -136,23 +136,23 @@ public class SucceedResultDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Bound to share_weibo and sends onCancel.
+     * Bound to share_weibo and sends onShareWeibo.
      */
     @OnClick(R.id.share_weibo)
     void shareWeibo() {
         if (listener != null) {
-            listener.onCancel();
+            listener.onShareWeibo();
         }
         dismiss();
     }
 
     /**
-     * Bound to share_wechat and sends onRetry.
+     * Bound to share_wechat and sends onShareSession.
      */
     @OnClick(R.id.share_wechat)
     void shareFriend() {
         if (listener != null) {
-            listener.onRetry();
+            listener.onShareSession();
         }
         dismiss();
     }

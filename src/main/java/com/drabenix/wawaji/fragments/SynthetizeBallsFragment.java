@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -19,6 +20,10 @@ import com.drabenix.wawaji.network.BaseObserver;
 import com.drabenix.wawaji.network.response.GrabDollLevelResp;
 
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import androidx.core.content.ContextCompat;
 
 /**
  * Nine level tabs, "Lv1" to "Lv9", each over a LevelEggFragment page. Levels reported by the
@@ -43,9 +48,9 @@ public class SynthetizeBallsFragment extends BaseFragment {
      * call.
      */
     private void setupTabs() {
-        tabs.setSelectedTabIndicatorColor(androidx.core.content.a_2.c(getContext(), R.color.colorPrimary));
+        tabs.setSelectedTabIndicatorColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
         for (int i = 0; i < levelLabels.length; i++) {
-            tabs.a(i).a(createTabView(i, false));
+            tabs.getTabAt(i).setCustomView(createTabView(i, false));
         }
     }
 
@@ -64,11 +69,11 @@ public class SynthetizeBallsFragment extends BaseFragment {
     private void loadLevels() {
         WaApplication
                 .getInstance()
-                .getApiService().getBallLevels(WaApplication.getInstance().getToken())
-                .b(io.a.g.a_2.a())
-                .a(io.a.a.b.a_2.a())
+                .getApiService().getBallDollLevelInfo(WaApplication.getInstance().getToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
-                .a(new BaseObserver() {
+                .subscribe(new BaseObserver() {
                     // Levels 0 and 1 are skipped, which also keeps level 0 away from index -1.
                     // Level 4 marks "Lv4" at index 3, and the last tab is level 9.
                     public void handleLevels(GrabDollLevelResp value) {
@@ -87,7 +92,7 @@ public class SynthetizeBallsFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         addDisposable(d);
                     }
 
@@ -102,7 +107,7 @@ public class SynthetizeBallsFragment extends BaseFragment {
     public void setTabHighlight(int index, boolean hightlight) {
         // Finds R.id.title inside the view from createTabView, so it works only after setupTabs
         // has run.
-        TextView tabTv = tabs.a(index - 1).a().findViewById(R.id.title);
+        TextView tabTv = tabs.getTabAt(index - 1).getCustomView().findViewById(R.id.title);
         if (hightlight) {
             tabTv.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.icon_tab, 0, 0, 0);
         } else {
@@ -131,21 +136,21 @@ public class SynthetizeBallsFragment extends BaseFragment {
         viewPager.setAdapter(pagerAdapter);
         // ViewPager keeps two pages alive on each side of the current one.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.addOnPageChangeListener(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // clear the marker on the tab of this page
-                TextView tabTv = tabs.a(position).a().findViewById(R.id.title);
+                TextView tabTv = tabs.getTabAt(position).getCustomView().findViewById(R.id.title);
                 tabTv.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -153,19 +158,19 @@ public class SynthetizeBallsFragment extends BaseFragment {
         // Order matters. setupWithViewPager builds the tabs from the adapter, setupTabs then gives
         // them their views, and loadLevels runs last because marking needs those views.
         tabs.setupWithViewPager(viewPager);
-        tabs.setSelectedTabIndicatorColor(androidx.core.content.a_2.c(getContext(), R.color.colorPrimary));
-        tabs.a(androidx.core.content.a_2.c(getContext(), R.color.common_text_color), androidx.core.content.a_2.c(getContext(), R.color.colorPrimary));
+        tabs.setSelectedTabIndicatorColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        tabs.setTabTextColors(ContextCompat.getColor(getContext(), R.color.common_text_color), ContextCompat.getColor(getContext(), R.color.colorPrimary));
         setupTabs();
         loadLevels();
     }
 
-    private class BallsPagerAdapter extends i {
-        BallsPagerAdapter(androidx.fragment.app.f manager) {
+    private class BallsPagerAdapter extends FragmentPagerAdapter {
+        BallsPagerAdapter(FragmentManager manager) {
             super(manager);
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             LevelEggFragment f = new LevelEggFragment();
             Bundle args = new Bundle();
             // Page i shows levels[i], which matches tab i.
@@ -175,12 +180,12 @@ public class SynthetizeBallsFragment extends BaseFragment {
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            return super.a(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            return super.instantiateItem(container, position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Page count equals levels.length, so pages and tabs line up one to one.
             return levels.length;
         }

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.drabenix.wawaji.R;
 import com.drabenix.wawaji.utils.Models;
 import com.drabenix.wawaji.utils.ViewUtils;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Confirmation dialog that lists the "descs" argument as dotted rows. Confirm sends the "level"
@@ -46,7 +47,7 @@ public class SynthetizeDialogFragment extends BaseDialogFragment {
     void confirm() {
         // Hands Models.PriorityInfo(true, level) to org.greenrobot.eventbus before closing. A
         // missing "level" reads as 0.
-        org.greenrobot.eventbus.c_2.a().d(new Models.PriorityInfo(true, getArguments().getInt("level")));
+        EventBus.getDefault().post(new Models.PriorityInfo(true, getArguments().getInt("level")));
         dismiss();
     }
 

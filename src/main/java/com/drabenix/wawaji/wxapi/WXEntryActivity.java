@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import b.ab;
+import okhttp3.RequestBody;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -31,6 +31,11 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -43,7 +48,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 
     private IWXAPI wxApi;
 
-    private io.a.b.a_2 disposables = new io.a.b.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,12 +111,12 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                 String[] keys = {"code", "os", "deviceUUID", "channel"};
                 String[] values = {code, "android", WaApplication.getInstance().getInviteSource(),
                         WaApplication.getInstance().getFlavor()};
-                ab requestBody = ab.a(JsonMediaTypes.jsonMediaType(),
+                RequestBody requestBody = RequestBody.create(JsonMediaTypes.jsonMediaType(),
                         JsonUtil.toJsonObject(keys, values).toString());
-                WaApplication.getInstance().getApiService().wxLogin(requestBody)
-                        .b(io.a.g.a_2.a())
-                        .a(io.a.a.b.a_2.a())
-                        .a(new BaseObserver() {
+                WaApplication.getInstance().getApiService().loginByWechat(requestBody)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new BaseObserver() {
                             public void handleLogin(WeChatLoginResp login) {
                                 super.onNext(login);
                                 if (login.isOk()) {
@@ -211,8 +216,8 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                             }
 
                             @Override
-                            public void onSubscribe(io.a.b.b_2 d) {
-                                disposables.a(d);
+                            public void onSubscribe(Disposable d) {
+                                disposables.add(d);
                             }
                         });
                 return;

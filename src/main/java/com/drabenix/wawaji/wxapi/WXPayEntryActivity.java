@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
 
@@ -48,13 +48,13 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             switch (baseResp.errCode) {
                 case 0:
-                    c_2.a().d(new Models.LevelHolder(0));
+                    EventBus.getDefault().post(new Models.LevelHolder(0));
                     break;
                 case -2:
-                    c_2.a().d(new Models.LevelHolder(-2));
+                    EventBus.getDefault().post(new Models.LevelHolder(-2));
                     break;
                 case -1:
-                    c_2.a().d(new Models.LevelHolder
+                    EventBus.getDefault().post(new Models.LevelHolder
                             (-1));
                     break;
                 default:

@@ -31,9 +31,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -42,7 +42,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
-import cn.bingoogolapple.bgabanner.a.o;
+import cn.bingoogolapple.bgabanner.transformer.ZoomStackPageTransformer;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -290,16 +290,16 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             }
 
 
-            @Override protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            @Override protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 LogUtil.logError("Splash Image progress");
-                super.b(task, soFarBytes, totalBytes);
+                super.progress(task, soFarBytes, totalBytes);
             }
 
 
-            @Override protected void c(BaseDownloadTask task) {
-                super.c(task);
+            @Override protected void completed(BaseDownloadTask task) {
+                super.completed(task);
                 // Create file object
-                File file = new File(task.k());
+                File file = new File(task.getTargetFilePath());
                 // "splashimg" stores the source URL, not the file. The local file goes under
                 // "splashImgPath".
                 SharedPreferences.Editor editor = preferences.edit();
@@ -316,11 +316,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             }
 
 
-            @Override protected void d(BaseDownloadTask task) {
+            @Override protected void warn(BaseDownloadTask task) {
                 LogUtil.logError("Splash Image Warn");
-                super.d(task);
+                super.warn(task);
             }
-        }).c();
+        }).start();
     }
 
     @Override public void onDestroy() {
@@ -344,10 +344,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     @SuppressLint("CheckResult")
     private void loadFloatButton() {
-        WaApplication.getInstance().getApiService().getHomeFloatButton(WaApplication.getInstance().getToken()).
-                b(Schedulers.a()).
-                a(AndroidSchedulers.mainThread()).
-                a(new BaseObserver() {
+        WaApplication.getInstance().getApiService().getFloatButton(WaApplication.getInstance().getToken()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new BaseObserver() {
 
                     @Override public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -504,7 +504,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         public void bindItem(AwardViewHolder holder, final int position) {
             final GrabBean grab = grabs.get(position);
             String message = messages.get(position);
-            GlideHelper.with(getContext()).load(grab.getUser().getAvatar()).e().into(holder.portrait);
+            GlideHelper.with(getContext()).load(grab.getUser().getAvatar()).circleCrop().into(holder.portrait);
 
             Spannable spErrorMsg;
             // Type 3 messages are built in updateGrabs as marker, time, marker, amount, unit. The
@@ -697,10 +697,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             // images, but clicks still read that first list.
             banner.setAdapter(new BGABanner.Adapter<ImageView, String>() {
                 @Override public void fillBannerItem(BGABanner banner, ImageView itemView, String model, int position) {
-                    GlideHelper.with(HomeFragment.this).load(model).d().into(itemView);
+                    GlideHelper.with(HomeFragment.this).load(model).centerCrop().into(itemView);
                 }
             });
-            banner.setPageTransformer(new o());
+            banner.setPageTransformer(new ZoomStackPageTransformer());
             // Set delegate
             banner.setDelegate(new BGABanner.Delegate<ImageView, String>() {
                 @Override public void onBannerItemClick(BGABanner _banner, ImageView itemView, String model, int position) {
@@ -745,7 +745,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                 String param = "token=" + WaApplication.getInstance().getToken()
                                         + "&appid=10001" + "&appversion=1.7.2"
                                         + "&channel=" + WaApplication.getInstance().getChannelName()
-                                        + "&uid=" + WaApplication.getInstance().getUserId();
+                                        + "&uid=" + WaApplication.getInstance().getCurrentUserId();
                                 link = link + "?" + param;
                             }
                             // Create intent object
@@ -941,9 +941,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     private void loadAppConfig() {
         WaApplication.getInstance().getApiService().getAppConfig().
-                b(Schedulers.a()).
-                a(AndroidSchedulers.mainThread()).
-                a(new BaseObserver() {
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new BaseObserver() {
 
                     @Override public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -1007,17 +1007,17 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void loadHomeUpdate() {
 
         // The three hashes go out as stored, null after onRefresh.
-        WaApplication.getInstance().getApiService().getHomeUpdate(
+        WaApplication.getInstance().getApiService().getHomeFeed(
                 WaApplication.getInstance().getToken(),
                 roomsMd5,
                 bannersMd5,
                 grabsMd5,
                 20,
                 1).
-                b(Schedulers.a()).
-                a(AndroidSchedulers.mainThread()).
-                a(3L).
-                a(new BaseObserver() {
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                retry(3L).
+                subscribe(new BaseObserver() {
 
                     @Override public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -1073,10 +1073,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void loadTagFeed() {
         WaApplication.getInstance().getApiService().getTagFeed(
                 WaApplication.getInstance().getToken()).
-                b(Schedulers.a()).
-                a(20L).
-                a(AndroidSchedulers.mainThread()).
-                a(new BaseObserver() {
+                subscribeOn(Schedulers.io()).
+                retry(20L).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new BaseObserver() {
 
                     @Override public void onNext(final Object obj) {
                         applyTagFeed((TagFeedResp) obj);
@@ -1131,11 +1131,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         if (!WaApplication.getInstance().isLoggedIn()) {
             return;
         }
-        WaApplication.getInstance().getApiService().getSignInfo(
+        WaApplication.getInstance().getApiService().getSignRewards(
                 WaApplication.getInstance().getToken()).
-                b(Schedulers.a()).
-                a(AndroidSchedulers.mainThread()).
-                a(new BaseObserver() {
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new BaseObserver() {
 
                     @Override public void onNext(final Object obj) {
                         showSignDialog((SignInfoResp) obj);
@@ -1197,7 +1197,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         return null;
                     }
                     final int position = awardIndex.get() % awardAdapter.getItemCount();
-                    awardRecycler.d(position);
+                    awardRecycler.smoothScrollToPosition(position);
 
                     // Button animation is posted to the list's view so it runs on the UI thread.
                     awardRecycler.post(new Runnable() {
@@ -1223,7 +1223,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         awardIndex.set(awardIndex.get() + 1);
                         awardRecycler.post(new Runnable() {
                             @Override public void run() {
-                                awardRecycler.b(0);
+                                awardRecycler.scrollToPosition(0);
                             }
                         });
                     }
@@ -1245,11 +1245,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void loadUserInfo() {
         WaApplication.getInstance().getApiService().getUserInfo(
                 WaApplication.getInstance().getToken(),
-                WaApplication.getInstance().getUserId(),
+                WaApplication.getInstance().getCurrentUserId(),
                 WaApplication.getInstance().getFlavor()).
-                b(Schedulers.a()).
-                a(AndroidSchedulers.mainThread()).
-                a(new BaseObserver() {
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new BaseObserver() {
 
                     @Override public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -1330,7 +1330,6 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         MobclickAgent.onProfileSignIn(String.valueOf(WaApplication.getInstance().getUid()));
         CrashReport.setUserId(String.valueOf(WaApplication.getInstance().getUid()));
 
-        videoFileBox = WaApplication.getInstance().getObjectBoxes().getVideoFileEntityBox();
         // Must be set before onRefresh and before onStart and onResume, which all read
         // preferences.
         preferences = WaApplication.getInstance().getConfigPrefs();
@@ -1373,7 +1372,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // Created here, after onRefresh, because the update callback only runs later on the main
         // thread.
         awardAdapter = new AwardAdapter();
-        j helper = new j();
+        PagerSnapHelper helper = new PagerSnapHelper();
         helper.attachToRecyclerView(awardRecycler);
         awardRecycler.setAdapter(awardAdapter);
         awardRecycler.setNestedScrollingEnabled(false);
@@ -1414,7 +1413,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     /**
      * Page 0 is a fixed "home" tab; page p maps to tag p - 1. For example, 3 tags give 4 pages.
      */
-    private class TabPagerAdapter extends i {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
         TagFeedResp feed;
 
 

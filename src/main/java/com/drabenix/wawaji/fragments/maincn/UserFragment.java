@@ -223,7 +223,7 @@ public class UserFragment extends BaseFragment {
   public void goToStore() {
     WebViewActivity.start(getContext(), "", RetrofitClient.getStoreUrl()
         + "?token=" + WaApplication.getInstance().getToken() + "&appid=10001&appversion=1.7.2"
-        + "&channel=" + WaApplication.getInstance().getChannelName() + "&uid="+WaApplication.getInstance().getUserId(),
+        + "&channel=" + WaApplication.getInstance().getChannelName() + "&uid="+WaApplication.getInstance().getCurrentUserId(),
             999);
   }
 

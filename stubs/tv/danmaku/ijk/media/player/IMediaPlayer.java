@@ -1,0 +1,30 @@
+// Stand-in for tv.danmaku.ijk.media.player.IMediaPlayer of ijkplayer (not served; native).
+package tv.danmaku.ijk.media.player;
+
+public interface IMediaPlayer {
+    int MEDIA_INFO_VIDEO_RENDERING_START = 3;
+
+    void setDataSource(String path);
+
+    void prepareAsync();
+
+    void start();
+
+    void pause();
+
+    void seekTo(long msec);
+
+    long getCurrentPosition();
+
+    boolean isPlaying();
+
+    void setVolume(float leftVolume, float rightVolume);
+
+    void release();
+
+    void setOnInfoListener(OnInfoListener listener);
+
+    interface OnInfoListener {
+        boolean onInfo(IMediaPlayer mp, int what, int extra);
+    }
+}
