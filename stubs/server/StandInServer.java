@@ -14,7 +14,6 @@ import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -43,7 +42,6 @@ public final class StandInServer {
     private static final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private static final Map<String, String> fileTypes = new ConcurrentHashMap<>();
     private static final Map<String, String> received = new ConcurrentHashMap<>();
-    private static final Set<WebSocket> sockets = ConcurrentHashMap.newKeySet();
 
     private StandInServer() {
     }
@@ -74,11 +72,9 @@ public final class StandInServer {
         return base;
     }
 
-    /** Stops the server (closing open room sockets) and clears the base URL setting. */
+    /** Stops the server (its open connections and room sockets close) and clears the base URL setting. */
     public static synchronized void stop() {
         if (server == null) return;
-        for (WebSocket socket : sockets) socket.cancel();
-        sockets.clear();
         try {
             server.shutdown();
         } catch (IOException e) {
@@ -124,7 +120,13 @@ public final class StandInServer {
             } catch (RuntimeException e) {
                 body = new JsonObject();
             }
-            JsonObject answer = b.call(api, new Backend.Req(request.getRequestUrl(), body));
+            JsonObject answer;
+            try {
+                answer = b.call(api, new Backend.Req(request.getRequestUrl(), body));
+            } catch (RuntimeException e) {
+                System.err.println("[server] " + api + ": " + e);
+                return json(500, Backend.fail(500, e.toString()));
+            }
             if (answer == null) return json(404, Backend.fail(404, "no such endpoint: " + api));
             return json(200, answer);
         }
@@ -165,11 +167,6 @@ public final class StandInServer {
     private static WebSocketListener roomSocket() {
         return new WebSocketListener() {
             @Override
-            public void onOpen(WebSocket webSocket, okhttp3.Response response) {
-                sockets.add(webSocket);
-            }
-
-            @Override
             public void onMessage(WebSocket webSocket, String text) {
                 JsonObject in;
                 try {
@@ -189,12 +186,6 @@ public final class StandInServer {
             @Override
             public void onClosing(WebSocket webSocket, int code, String reason) {
                 webSocket.close(1000, null);
-                sockets.remove(webSocket);
-            }
-
-            @Override
-            public void onFailure(WebSocket webSocket, Throwable t, okhttp3.Response response) {
-                sockets.remove(webSocket);
             }
         };
     }

@@ -174,7 +174,7 @@ public class CreateVirtualOrderActivity extends BaseActivity {
                 new String[]{"token", "order"},
                 new Object[]{WaApplication.getInstance().getToken(), order2});
         RequestBody body2 = RequestBody.create(JsonMediaTypes.jsonMediaType(), json2.toString());
-        WaApplication.getInstance().getApiService().submitVirtualOrder(body2)
+        WaApplication.getInstance().getApiService().createVirtualOrder(body2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {

@@ -222,7 +222,7 @@ public class WebViewActivity extends BaseActivity {
         JSONObject json = JsonUtil.toJsonObject(keys, values);
         RequestBody body = RequestBody.create(JsonMediaTypes.jsonMediaType(), json.toString());
         WaApplication.getInstance().getApiService()
-                .createLipstickPay(body)
+                .placeOrder(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
@@ -274,7 +274,7 @@ public class WebViewActivity extends BaseActivity {
         JSONObject json = JsonUtil.toJsonObject(keys, values);
         RequestBody body = RequestBody.create(JsonMediaTypes.jsonMediaType(), json.toString());
         WaApplication.getInstance().getApiService()
-                .createLipstickPay(body)
+                .placeOrder(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {

@@ -34,6 +34,8 @@ public class EggAwardDetailWithPicFragment extends BaseFragment {
     RelativeLayout imageTip;
 
     public boolean showImages = true;
+    /** Whether the list is scrolled to its top; the room page lets its pager pull down then. */
+    public boolean atTop = true;
 
     /**
      * Arguments are attached only when dollList is non-null. With a null list the eggType is
@@ -76,6 +78,12 @@ public class EggAwardDetailWithPicFragment extends BaseFragment {
         rvDollDesc.setLayoutManager(
                 new LinearLayoutManager(WaApplication.getInstance(), RecyclerView.VERTICAL, false));
         rvDollDesc.setAdapter(descAdapter);
+        rvDollDesc.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                atTop = !recyclerView.canScrollVertically(-1);
+            }
+        });
         descAdapter.notifyDataSetChanged();
     }
 

@@ -42,6 +42,8 @@ public class LipstickAwardFragment extends BaseFragment {
     LipstickAwardFragment self;
     RoomActivity roomActivity;
     LinearLayoutManager layoutManager;
+    /** Whether the list is scrolled to its top; the room page lets its pager pull down then. */
+    public boolean atTop = true;
 
     public static LipstickAwardFragment newInstance(String id) {
         LipstickAwardFragment fragment = new LipstickAwardFragment();
@@ -186,6 +188,12 @@ public class LipstickAwardFragment extends BaseFragment {
         recentAwardRecycler.setLayoutManager(layoutManager);
         awardAdapter = new LipstickAwardFragment.RecordAdapter();
         recentAwardRecycler.setAdapter(awardAdapter);
+        recentAwardRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                atTop = !recyclerView.canScrollVertically(-1);
+            }
+        });
         refreshLayout.setEnabled(false);
 
         loadAwardRecords();
