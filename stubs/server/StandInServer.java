@@ -120,14 +120,14 @@ public final class StandInServer {
             } catch (RuntimeException e) {
                 body = new JsonObject();
             }
-            JsonObject answer;
+            String answer;
             try {
                 answer = b.call(api, new Backend.Req(request.getRequestUrl(), body));
             } catch (RuntimeException e) {
                 System.err.println("[server] " + api + ": " + e);
-                return json(500, Backend.fail(500, e.toString()));
+                return json(500, Backend.fail(500, e.toString()).toString());
             }
-            if (answer == null) return json(404, Backend.fail(404, "no such endpoint: " + api));
+            if (answer == null) return json(404, Backend.fail(404, "no such endpoint: " + api).toString());
             return json(200, answer);
         }
         if (path.startsWith("ws/")) {
@@ -160,7 +160,7 @@ public final class StandInServer {
         String type = request.getHeader("Content-Type");
         fileTypes.put(path, type == null ? "application/octet-stream" : type);
         String url = baseUrl() + path;
-        return json(200, Backend.ok("access_url", url, "source_url", url, "url", url));
+        return json(200, Backend.ok("access_url", url, "source_url", url, "url", url).toString());
     }
 
     /** For now a room's socket only accepts a player and echoes their user_in. */
@@ -190,9 +190,9 @@ public final class StandInServer {
         };
     }
 
-    private static MockResponse json(int status, JsonObject body) {
+    private static MockResponse json(int status, String body) {
         return new MockResponse().setResponseCode(status).setHeader("Content-Type", "application/json; charset=utf-8")
-                .setBody(body.toString());
+                .setBody(body);
     }
 
     private static String readSeed() throws IOException {
