@@ -1,0 +1,84 @@
+package com.drabenix.wawaji;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.drabenix.wawaji.network.ApiService;
+import com.drabenix.wawaji.network.JsonMediaTypes;
+import com.drabenix.wawaji.network.response.UserBean;
+import com.drabenix.wawaji.network.response.UserResp;
+import com.drabenix.wawaji.utils.JsonUtil;
+
+import java.util.function.BooleanSupplier;
+
+import okhttp3.RequestBody;
+import server.StandInServer;
+
+/**
+ * Test support: the stand-in server, a user logged in by phone code and saved as the login
+ * screen saves it, and a wait that runs the main looper while the app's calls come back.
+ */
+public final class TestSession {
+
+    private TestSession() {
+    }
+
+    public static String startServer() throws Exception {
+        return StandInServer.start();
+    }
+
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    /** Logs in through the app's own ApiService and writes the user prefs LoginDialogFragment writes. */
+    public static UserBean login(String mobile) {
+        ApiService api = WaApplication.getInstance().getApiService();
+        api.sendVerifyCode(json(new String[]{"mobile"}, new Object[]{mobile})).blockingFirst();
+        UserResp resp = api.loginByVerifyCode(json(
+                new String[]{"mobile", "vericode", "os", "deviceUUID", "channel"},
+                new Object[]{mobile, StandInServer.codeFor(mobile), "android",
+                        WaApplication.getInstance().getInviteSource(), WaApplication.getInstance().getFlavor()}))
+                .blockingFirst();
+        UserBean user = resp.getUser();
+        SharedPreferences.Editor editor = WaApplication.getInstance().getUserPrefs().edit();
+        editor.clear();
+        editor.putString("token", resp.getToken());
+        editor.putString("id", user.get_id());
+        editor.putInt("uid", user.getUid());
+        editor.putString("portrait", user.getAvatar());
+        editor.putString("nickname", user.getNickname());
+        editor.putString("inviteCode", user.getInviteCode());
+        editor.putInt("caughtCount", user.getCatchedCount());
+        editor.putLong("coins", user.getCoins());
+        editor.putInt("vip", user.getVip());
+        editor.putFloat("consume", user.getConsume());
+        editor.commit();
+        return user;
+    }
+
+    private static RequestBody json(String[] keys, Object[] values) {
+        return RequestBody.create(JsonMediaTypes.jsonMediaType(), JsonUtil.toJsonObject(keys, values).toString());
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
