@@ -18,8 +18,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import okhttp3.WebSocket;
-import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -39,6 +37,7 @@ public final class StandInServer {
 
     private static MockWebServer server;
     private static Backend backend;
+    private static RoomSocket roomSocket;
     private static final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private static final Map<String, String> fileTypes = new ConcurrentHashMap<>();
     private static final Map<String, String> received = new ConcurrentHashMap<>();
@@ -64,6 +63,7 @@ public final class StandInServer {
         s.start(InetAddress.getByName("127.0.0.1"), 0);
         String base = "http://127.0.0.1:" + s.getPort() + "/";
         backend = new Backend(base, "ws://127.0.0.1:" + s.getPort() + "/", readSeed());
+        roomSocket = new RoomSocket(backend);
         files.clear();
         fileTypes.clear();
         received.clear();
@@ -82,6 +82,8 @@ public final class StandInServer {
         }
         server = null;
         backend = null;
+        roomSocket.stop();
+        roomSocket = null;
         System.clearProperty(BASE_URL_PROPERTY);
     }
 
@@ -90,9 +92,16 @@ public final class StandInServer {
         return server == null ? null : "http://127.0.0.1:" + server.getPort() + "/";
     }
 
-    /** What the last call of an API path (e.g. "vericode/send") carried: its JSON body, or its query for a GET. */
+    /**
+     * What the last call of an API path (e.g. "vericode/send") carried: its JSON body, or its query for a GET;
+     * for "ws/<action>" (e.g. "ws/user_in"), the last message with that action a room socket received.
+     */
     public static String received(String apiPath) {
         return received.get(apiPath);
+    }
+
+    static void note(String key, String text) {
+        received.put(key, text);
     }
 
     /** The verification code last "sent by SMS" to this mobile (it is also printed), or null. */
@@ -130,8 +139,9 @@ public final class StandInServer {
             if (answer == null) return json(404, Backend.fail(404, "no such endpoint: " + api).toString());
             return json(200, answer);
         }
-        if (path.startsWith("ws/")) {
-            return new MockResponse().withWebSocketUpgrade(roomSocket());
+        RoomSocket rs = roomSocket;
+        if (path.startsWith("ws/") && rs != null) {
+            return new MockResponse().withWebSocketUpgrade(rs.connect(path.substring("ws/".length())));
         }
         if (path.startsWith("files/")) {
             return file(path, request);
@@ -161,33 +171,6 @@ public final class StandInServer {
         fileTypes.put(path, type == null ? "application/octet-stream" : type);
         String url = baseUrl() + path;
         return json(200, Backend.ok("access_url", url, "source_url", url, "url", url).toString());
-    }
-
-    /** For now a room's socket only accepts a player and echoes their user_in. */
-    private static WebSocketListener roomSocket() {
-        return new WebSocketListener() {
-            @Override
-            public void onMessage(WebSocket webSocket, String text) {
-                JsonObject in;
-                try {
-                    in = JsonParser.parseString(text).getAsJsonObject();
-                } catch (RuntimeException e) {
-                    return;
-                }
-                if (in.has("action") && "user_in".equals(in.get("action").getAsString())) {
-                    JsonObject echo = new JsonObject();
-                    for (String k : new String[]{"action", "user_id", "user_name", "user_avatar", "user_vip", "room_id"}) {
-                        if (in.has(k)) echo.add(k, in.get(k));
-                    }
-                    webSocket.send(echo.toString());
-                }
-            }
-
-            @Override
-            public void onClosing(WebSocket webSocket, int code, String reason) {
-                webSocket.close(1000, null);
-            }
-        };
     }
 
     private static MockResponse json(int status, String body) {

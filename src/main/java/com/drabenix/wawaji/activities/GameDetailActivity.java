@@ -245,7 +245,7 @@ public class GameDetailActivity extends BaseActivity {
 
 	@OnClick(R.id.play)
 	void play() {
-		ShareUtils.playVideo(WaApplication.getInstance(), grab.getVideourl());
+		SimplePlayerActivity.start(this, grab.getVideourl());
 	}
 
 

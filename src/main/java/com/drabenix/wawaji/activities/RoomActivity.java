@@ -518,7 +518,6 @@ public class RoomActivity extends BaseActivity implements WbShareCallback {
                             room = currentRoom;
                             currentRoom.getRatioType();
 
-                            dataLoaded = true;
                             if (!dataLoaded) {
                                 showViewerTips();
                             }
@@ -549,6 +548,7 @@ public class RoomActivity extends BaseActivity implements WbShareCallback {
                                 PageTransformer transformer = new PageTransformer(DensityUtils.dpToPx(activity, 37.0F));
                                 viewPager.setPageTransformer(false, transformer);
                             }
+                            dataLoaded = true;
                         } else {
                             // Any failure code other than 8108 is treated the same as a missing
                             // room.

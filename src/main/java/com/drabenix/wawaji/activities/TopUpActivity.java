@@ -15,6 +15,7 @@ import com.drabenix.wawaji.utils.AnalyticsUtils;
 import com.drabenix.wawaji.utils.Models;
 import com.drabenix.wawaji.utils.ToastUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -146,6 +147,8 @@ public class TopUpActivity extends RecordListActivity {
                                 @Override
                                 public void onSuccess() {
                                     coins.setText(String.valueOf(WaApplication.getInstance().getCoins()));
+                                    // the rooms show the new balance
+                                    EventBus.getDefault().post(new Models.PlaceholderModel());
                                 }
 
                                 @Override

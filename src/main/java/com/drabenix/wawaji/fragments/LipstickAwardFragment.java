@@ -21,6 +21,7 @@ import com.drabenix.wawaji.activities.ProfileActivity;
 import com.drabenix.wawaji.activities.RoomActivity;
 import com.drabenix.wawaji.holder.LoadMoreViewHolder;
 import com.drabenix.wawaji.network.BaseObserver;
+import com.drabenix.wawaji.network.response.CatchListResp;
 import com.drabenix.wawaji.network.response.GrabBean;
 import com.drabenix.wawaji.network.response.LipstickFeedRecordResp;
 import com.drabenix.wawaji.utils.NicknameUtils;
@@ -49,6 +50,15 @@ public class LipstickAwardFragment extends BaseFragment {
         LipstickAwardFragment fragment = new LipstickAwardFragment();
         Bundle args = new Bundle();
         args.putString("lipstick_id", id);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /** The recent winners of a claw room (grab/feed.room), for the room's detail page. */
+    public static LipstickAwardFragment newRoomInstance(String roomId) {
+        LipstickAwardFragment fragment = new LipstickAwardFragment();
+        Bundle args = new Bundle();
+        args.putString("room_id", roomId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -141,9 +151,9 @@ public class LipstickAwardFragment extends BaseFragment {
             }
         }
 
-        public void setData(LipstickFeedRecordResp result) {
+        public void setData(List<GrabBean> result) {
             items.clear();
-            items.addAll(result.getResult());
+            items.addAll(result);
             notifyDataSetChanged();
         }
     }
@@ -152,11 +162,28 @@ public class LipstickAwardFragment extends BaseFragment {
         if (getArguments() == null) {
             return;
         }
+        if (getArguments().getString("room_id") != null) {
+            WaApplication.getInstance().getApiService().getRoomGrabFeed(WaApplication.getInstance().getToken(), getArguments().getString("room_id"), 20)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<CatchListResp>() {
+                @Override
+                public void onNext(CatchListResp resp) {
+                    if (resp.isOk()) {
+                        awardAdapter.setData(resp.getGrabs());
+                    }
+                }
+
+                @Override
+                public void onSubscribe(Disposable d) {
+                    LipstickAwardFragment.this.addDisposable(d);
+                }
+            });
+            return;
+        }
         String id = getArguments().getString("lipstick_id");
         WaApplication.getInstance().getApiService().getLipstickRecordFeed(WaApplication.getInstance().getToken(), id, null, null, null, null, null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(3L).subscribe(new BaseObserver() {
             public void onRecordsLoaded(LipstickFeedRecordResp recordResp) {
                 if (recordResp.isOk()) {
-                    awardAdapter.setData(recordResp);
+                    awardAdapter.setData(recordResp.getResult());
                 }
             }
 

@@ -368,7 +368,7 @@ public class RoomDescFragment extends BaseFragment {
                     return waDetailFragment;
                 case 1:
                     if (recentAwardFragment == null) {
-                        recentAwardFragment = LipstickAwardFragment.newInstance(roomBean.get_id());
+                        recentAwardFragment = LipstickAwardFragment.newRoomInstance(roomBean.get_id());
                     }
                     return recentAwardFragment;
             }

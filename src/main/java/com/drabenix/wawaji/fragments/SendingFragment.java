@@ -297,7 +297,7 @@ public class SendingFragment extends BaseFragment implements SwipeRefreshLayout.
                                         public void handleResponse(BaseResponse response) {
                                             super.onNext(response);
                                             vh.urge.setEnabled(false);
-                                            ToastUtils.showToast("催件成功");
+                                            if (response.isOk()) ToastUtils.showToast("催件成功");
                                         }
 
                                         @Override
