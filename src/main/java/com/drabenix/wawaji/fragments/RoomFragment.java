@@ -17,7 +17,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.drabenix.wawaji.GlideHelper;
 import com.drabenix.wawaji.R;
 import com.drabenix.wawaji.WaApplication;
+import com.drabenix.wawaji.activities.DiamondRoomActivity;
 import com.drabenix.wawaji.activities.RoomActivity;
+import com.drabenix.wawaji.activities.TuibiRoomActivity;
 import com.drabenix.wawaji.network.BaseObserver;
 import com.drabenix.wawaji.network.response.HomeUpdateResp;
 import com.drabenix.wawaji.network.response.RoomBean;
@@ -36,7 +38,7 @@ import java.util.Locale;
 /**
  * The rooms of one tag (argument tag_id) in a two-column grid with pull-to-refresh, from
  * room/feed.group.v2. HomeFragment's home-feed polling refreshes their idle counts through
- * adapter.updateRooms. Tapping a room that is not in maintenance opens it. GameFragment is the
+ * adapter.updateRooms. Tapping a room that is not in maintenance opens its room screen. GameFragment is the
  * H5 games' copy of this page and shares its layouts.
  */
 public class RoomFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
@@ -189,7 +191,9 @@ public class RoomFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             holder.deviceImage.setOnClickListener(room.getMaintained() != 0 ? null : new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(getContext(), RoomActivity.class);
+                    // Claw rooms (type 0) open the claw screen, coin pushers (1) and diamond rooms (2) theirs.
+                    Intent intent = new Intent(getContext(), room.getType() == 1 ? TuibiRoomActivity.class
+                            : room.getType() == 2 ? DiamondRoomActivity.class : RoomActivity.class);
                     intent.putExtra("roomBean", room);
                     intent.putExtra("from", 0);
                     startActivity(intent);
