@@ -11,6 +11,8 @@ import com.drabenix.wawaji.network.response.UserBean;
 import com.drabenix.wawaji.network.response.UserResp;
 import com.drabenix.wawaji.utils.JsonUtil;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.RequestBody;
@@ -61,6 +63,19 @@ public final class TestSession {
 
     private static RequestBody json(String[] keys, Object[] values) {
         return RequestBody.create(JsonMediaTypes.jsonMediaType(), JsonUtil.toJsonObject(keys, values).toString());
+    }
+
+    /**
+     * Stands in for the payment platform confirming the trade the app placed last: the stand-in backend settles it. Its payment
+     * stand-ins never confirm a payment, and no request reaches this; only tests do, by reflection.
+     */
+    public static void settleLastTrade() throws Exception {
+        Field field = StandInServer.class.getDeclaredField("backend");
+        field.setAccessible(true);
+        Object backend = field.get(null);
+        Method settle = backend.getClass().getDeclaredMethod("settleLastTrade");
+        settle.setAccessible(true);
+        settle.invoke(backend);
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
