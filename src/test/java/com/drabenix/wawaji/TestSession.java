@@ -28,7 +28,12 @@ public final class TestSession {
     }
 
     public static String startServer() throws Exception {
-        return StandInServer.start();
+        String url = StandInServer.start();
+        // A call left running by an earlier test may have made this app's API client before the address was set.
+        Field api = WaApplication.class.getDeclaredField("apiService");
+        api.setAccessible(true);
+        api.set(WaApplication.getInstance(), null);
+        return url;
     }
 
     public static void stopServer() {
