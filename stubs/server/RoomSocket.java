@@ -28,7 +28,7 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 final class RoomSocket {
-    static final int WAIT_MS = 10000, RETAIN_MS = 60000;
+    static final int WAIT_MS = 10000, RETAIN_MS = 60000, PUSH_MS = 500;
 
     /** One room: who is in (socket to user_id, user_name, user_avatar, user_vip), its round and its keeper. */
     static final class Room {
@@ -100,7 +100,8 @@ final class RoomSocket {
                 join(room, ws, in);
                 break;
             case "user_drop":
-                if (me != null) drop(room, ws, me);
+                if (me != null && in.has("room_type")) pusherDrop(room, ws, me, in);
+                else if (me != null) drop(room, ws, me);
                 break;
             case "move_grab":
                 if (ws == room.player && str(in, "token").equals(room.token)) finish(room);
@@ -121,8 +122,69 @@ final class RoomSocket {
                 leave(room, ws);
                 break;
             default:
-                // move_*, move_stop, camera_switch: the machine moves; nothing is answered
+                // move_*, move_stop, camera_switch, user_opt (move_brush...): the machine moves; nothing is answered
         }
+    }
+
+    /**
+     * Coin pusher (user_drop with room_type): a drop without grab_id opens a session on a free machine, one with
+     * the session's grab_id drops another coin. Each coin costs the room's price (Backend.pusherCoin), is told to
+     * everyone with its bill_id, and restarts the countdown; PUSH_MS later it may push out a win (room_ret with
+     * win_coins, win_gems and a new countdown). When a countdown runs out the session ends with grab_finished.
+     */
+    private void pusherDrop(Room room, WebSocket ws, JsonObject me, JsonObject in) {
+        boolean opening = !in.has("grab_id");
+        if (opening ? room.player != null : ws != room.player || !str(in, "grab_id").equals(room.grabId)) {
+            ws.send(msg("user_drop", "message", "有人正在游戏，请稍候").toString());
+            return;
+        }
+        JsonObject r = backend.pusherCoin(str(me, "user_id"), room.id, room.grabId);
+        if (r.has("maintained")) {
+            ws.send(msg("user_drop", "maintained", r.get("maintained")).toString());
+            return;
+        }
+        if (r.get("code").getAsInt() != 0) {
+            ws.send(msg("user_drop", "message", r.get("message")).toString());
+            return;
+        }
+        room.player = ws;
+        room.grabId = str(r, "grab_id");
+        JsonObject out = msg("user_drop", "grab_id", room.grabId, "bill_id", r.get("bill_id"), "countdown", r.get("countdown"),
+                "user_coins", r.get("user_coins"));
+        me.entrySet().forEach(e -> out.add(e.getKey(), e.getValue()));
+        send(room, null, out);
+        final String grabId = room.grabId;
+        timer.schedule(() -> {
+            synchronized (RoomSocket.this) {
+                JsonObject win = grabId.equals(room.grabId) ? backend.pusherWin(grabId) : null;
+                if (win == null) return;
+                JsonObject ret = msg("room_ret", "result", "ok", "grab_id", grabId, "win_coins", win.get("win_coins"),
+                        "win_gems", win.get("win_gems"), "countdown", win.get("countdown"));
+                me.entrySet().forEach(e -> ret.add(e.getKey(), e.getValue()));
+                send(room, null, ret);
+                pusherCountdown(room, me, win.get("countdown").getAsLong());
+            }
+        }, PUSH_MS, TimeUnit.MILLISECONDS);
+        pusherCountdown(room, me, r.get("countdown").getAsLong());
+        if (opening) update(room);
+    }
+
+    /** (Re)starts a pusher session's countdown; when it runs out, everyone hears grab_finished and the machine is free. */
+    private void pusherCountdown(Room room, JsonObject me, long seconds) {
+        if (room.timeout != null) room.timeout.cancel(false);
+        final String grabId = room.grabId;
+        room.timeout = timer.schedule(() -> {
+            synchronized (RoomSocket.this) {
+                if (!grabId.equals(room.grabId)) return;
+                backend.pusherEnd(grabId);
+                JsonObject ret = msg("room_ret", "result", "failed", "grab_id", grabId, "grab_finished", 1);
+                me.entrySet().forEach(e -> ret.add(e.getKey(), e.getValue()));
+                room.player = null;
+                room.grabId = null;
+                send(room, null, ret);
+                update(room);
+            }
+        }, seconds + 1, TimeUnit.SECONDS);
     }
 
     /** Lets the user its login token names in; an unknown token is turned away. */

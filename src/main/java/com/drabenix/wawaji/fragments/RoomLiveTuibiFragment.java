@@ -1664,6 +1664,8 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
             if (msgObj.has("grab_finished") && msgObj.getInt("grab_finished") == 1) {
                 TuibiTimeoutDialogFragment dialogFragment = TuibiTimeoutDialogFragment.newInstance();
                 dialogFragment.show(getFragmentManager(), "TuibiTimeoutDialogFragment");
+                // The round's countdown would otherwise tick on and set canDrop again.
+                if (gameCountDown != null) gameCountDown.cancel();
                 canDrop = false;
                 grabId = null;
                 billId = null;
