@@ -4,8 +4,9 @@
 // move_front/back/left/right, move_stop and camera_switch, and grabs with move_grab, or the round grabs by
 // itself when its countdown runs out; room_ret then tells everyone the result (Backend.grab decides it).
 // After a round its player keeps the machine for WAIT_MS to play again, for RETAIN_MS after user_retain
-// (pay to keep); user_unretain or user_out gives it up. Everything a client sends is noted under
-// "ws/<action>" (StandInServer.received).
+// (pay to keep); user_unretain or user_out gives it up. Coin pushers and diamond rooms (user_drop with room_type)
+// play sessions of coins instead (pusherDrop). Everything a client sends is noted under "ws/<action>"
+// (StandInServer.received).
 package server;
 
 import com.google.gson.JsonElement;
