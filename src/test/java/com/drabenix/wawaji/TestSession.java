@@ -2,6 +2,8 @@ package com.drabenix.wawaji;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
@@ -10,12 +12,20 @@ import com.drabenix.wawaji.network.JsonMediaTypes;
 import com.drabenix.wawaji.network.response.UserBean;
 import com.drabenix.wawaji.network.response.UserResp;
 import com.drabenix.wawaji.utils.JsonUtil;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.RequestBody;
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import server.StandInServer;
 
 /**
@@ -27,7 +37,24 @@ public final class TestSession {
     private TestSession() {
     }
 
+    /** Starts the stand-in server and readies the device as each test finds it; call it first in @Before. */
     public static String startServer() throws Exception {
+        // ButterKnife's click guard and EventBus's subscribers are static: an earlier test's screens would keep them
+        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        guard.setAccessible(true);
+        guard.setBoolean(null, true);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // Robolectric binds no service by itself: the download service answers in this process, and its progress
+        // goes straight to the app's tasks (a new service would take it for itself).
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(service.getComponent(), Robolectric.buildService(
+                FileDownloadService.SeparateProcessService.class, service).create().get().onBind(service));
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        // Robolectric's media player plays only sources it is told about: each sound is a one-minute track.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         String url = StandInServer.start();
         // A call left running by an earlier test may have made this app's API client before the address was set.
         Field api = WaApplication.class.getDeclaredField("apiService");

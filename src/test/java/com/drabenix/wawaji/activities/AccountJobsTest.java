@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -35,11 +34,9 @@ import com.drabenix.wawaji.network.response.UserBean;
 import com.drabenix.wawaji.utils.Models;
 import com.drabenix.wawaji.utils.MuteUtil;
 import com.drabenix.wawaji.wxapi.WXPayEntryActivity;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -49,7 +46,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -57,7 +53,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -81,20 +76,7 @@ public class AccountJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife's click guard is static: a test that ended before the looper let it go would swallow our taps
-        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        guard.setAccessible(true);
-        guard.setBoolean(null, true);
-        // so are EventBus's subscribers: screens of an earlier test would still answer its events
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         TestSession.startServer();
-        // Robolectric binds no service by itself: the download service the home tab uses answers in this process.
-        Application app = RuntimeEnvironment.getApplication();
-        Intent service = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(service.getComponent(), Robolectric.buildService(
-                FileDownloadService.SeparateProcessService.class, service).create().get().onBind(service));
     }
 
     @After

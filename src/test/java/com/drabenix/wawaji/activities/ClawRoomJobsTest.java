@@ -37,7 +37,6 @@ import com.drabenix.wawaji.fragments.RoomDescFragment;
 import com.drabenix.wawaji.fragments.RoomLiveFullScreenFragment;
 import com.drabenix.wawaji.network.response.GrabBean;
 import com.drabenix.wawaji.network.response.MyGrabsResp;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -92,10 +91,6 @@ public class ClawRoomJobsTest {
                         .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 640, 480)).setIsEncoder(true)
                         .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface}).build())
                 .build());
-        // Robolectric binds no service by itself: the download service the home tab uses answers in this process.
-        Intent i = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(i.getComponent(),
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, i).create().get().onBind(i));
     }
 
     @After

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -33,7 +32,6 @@ import com.drabenix.wawaji.fragments.maincn.EggFragment;
 import com.drabenix.wawaji.network.ApiService;
 import com.drabenix.wawaji.network.JsonMediaTypes;
 import com.drabenix.wawaji.utils.JsonUtil;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -66,11 +64,6 @@ public class PrizeJobsTest {
     @Before
     public void setUp() throws Exception {
         TestSession.startServer();
-        // Robolectric binds no service by itself: the download service answers in this process.
-        Application app = RuntimeEnvironment.getApplication();
-        Intent service = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(service.getComponent(), Robolectric.buildService(
-                FileDownloadService.SeparateProcessService.class, service).create().get().onBind(service));
         TestSession.login(SEED_USER);
     }
 

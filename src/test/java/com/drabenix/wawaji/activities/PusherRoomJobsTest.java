@@ -29,7 +29,6 @@ import com.drabenix.wawaji.fragments.RoomFragment;
 import com.drabenix.wawaji.fragments.RoomLiveDiamondFragment;
 import com.drabenix.wawaji.fragments.RoomLiveTuibiFragment;
 import com.google.android.material.tabs.TabLayout;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.robinhood.ticker.TickerView;
 
 import java.time.Duration;
@@ -59,10 +58,6 @@ public class PusherRoomJobsTest {
     public void setUp() throws Exception {
         TestSession.startServer();
         app = RuntimeEnvironment.getApplication();
-        // Robolectric binds no service by itself: the download service the home tab uses answers in this process.
-        Intent i = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(i.getComponent(),
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, i).create().get().onBind(i));
     }
 
     @After

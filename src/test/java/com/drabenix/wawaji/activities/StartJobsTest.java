@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -32,7 +31,6 @@ import com.drabenix.wawaji.network.response.RoomBean;
 import com.drabenix.wawaji.wxapi.WXEntryActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -67,9 +65,6 @@ public class StartJobsTest {
     public void setUp() throws Exception {
         TestSession.startServer();
         app = RuntimeEnvironment.getApplication();
-        // Robolectric starts no service on bindService: hand over the download service's binder as Android would.
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent()));
     }
 
     @After
