@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,7 +20,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.drabenix.wawaji.activities.LoginActivity;
 import com.drabenix.wawaji.activities.MainCNActivity;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,11 +51,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        System.out.println("stand-in server: " + StandInServer.start());
+        // the stand-in server, and the device as Robolectric needs it (services it doesn't bind by itself)
+        System.out.println("stand-in server: " + TestSession.startServer());
         Application app = RuntimeEnvironment.getApplication();
-        // Robolectric starts no service on bindService: hand over the download service's binder as Android would.
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent()));
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         List<ActivityController<? extends Activity>> screens = new ArrayList<>();
         while (true) {

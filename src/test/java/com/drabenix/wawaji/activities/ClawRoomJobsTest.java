@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabenix.wawaji.R;
+import com.drabenix.wawaji.InMemoryObjectBox;
 import com.drabenix.wawaji.TestSession;
 import com.drabenix.wawaji.WaApplication;
 import com.drabenix.wawaji.entity.VideoFileEntity;
@@ -43,14 +44,9 @@ import java.io.RandomAccessFile;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 
-import io.objectbox.Box;
-import io.objectbox.BoxStore;
-import io.objectbox.BoxStoreBuilder;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -61,10 +57,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -213,7 +205,7 @@ public class ClawRoomJobsTest {
      * Robolectric's codec makes no frames from the screen, so the recorder cannot close a video file here: once
      * the round has stopped the recording, the test writes the file at the recording's path and hands the item on
      * as VideoRecorder does with a finished file. ObjectBox's store keeps the queue in memory in every test
-     * (ShadowBox, registered in com/drabenix/wawaji/robolectric.properties): its native part has no Arm build.
+     * (InMemoryObjectBox, registered in com/drabenix/wawaji/robolectric.properties): its native part has no Arm build.
      */
     @Test
     public void theGrabVideoIsRecordedQueuedAndUploaded() throws Exception {
@@ -225,7 +217,7 @@ public class ClawRoomJobsTest {
         shadowOf(room).receiveResult(capture[0].intent, Activity.RESULT_OK, projectionGrant());
         Object recorder = ReflectionHelpers.getField(room, "recorder");
         assertNotNull(recorder);
-        VideoFileEntity queued = (VideoFileEntity) ShadowBox.stored.values().iterator().next();
+        VideoFileEntity queued = (VideoFileEntity) InMemoryObjectBox.ShadowBox.stored.values().iterator().next();
         assertEquals("u1", queued.getUserId());
 
         tap(room, R.id.claw);
@@ -242,7 +234,7 @@ public class ClawRoomJobsTest {
         assertEquals(url, uploaded.getString("videourl"));
         assertEquals(url, WaApplication.getInstance().getApiService().getGrabInfo(WaApplication.getInstance().getToken(),
                 queued.getGrabId()).blockingFirst().getGrab().getVideourl());
-        TestSession.waitFor(() -> ShadowBox.stored.isEmpty() && !video.exists());
+        TestSession.waitFor(() -> InMemoryObjectBox.ShadowBox.stored.isEmpty() && !video.exists());
     }
 
     @Test
@@ -306,51 +298,6 @@ public class ClawRoomJobsTest {
         Bundle extras = new Bundle();
         extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token);
         return new Intent().putExtras(extras);
-    }
-
-    /** ObjectBox's store, opened without its native library. */
-    @Implements(BoxStore.class)
-    public static class ShadowBoxStore {
-        @RealObject
-        BoxStore store;
-
-        @Implementation
-        protected void __constructor__(BoxStoreBuilder builder) {
-        }
-
-        @Implementation
-        protected <T> Box<T> boxFor(Class<T> entityClass) {
-            return ReflectionHelpers.callConstructor(Box.class, ReflectionHelpers.ClassParameter.from(BoxStore.class, store),
-                    ReflectionHelpers.ClassParameter.from(Class.class, entityClass));
-        }
-    }
-
-    /** An ObjectBox box kept in memory: put gives the entity an id, remove drops it. */
-    @Implements(Box.class)
-    public static class ShadowBox {
-        static final Map<Long, Object> stored = new LinkedHashMap<>();
-        private static long lastId;
-
-        @Implementation
-        protected void __constructor__(BoxStore store, Class<?> entityClass) {
-        }
-
-        @Implementation
-        protected long put(Object entity) {
-            ReflectionHelpers.setField(entity, "id", ++lastId);
-            stored.put(lastId, entity);
-            return lastId;
-        }
-
-        @Implementation
-        protected boolean remove(long id) {
-            return stored.remove(id) != null;
-        }
-
-        @Resetter
-        public static void reset() {
-            stored.clear();
-        }
     }
 
     /** Logs in (unless mobile is null), opens the main screen and taps the room at this place of the home tab's list. */
