@@ -81,8 +81,10 @@ public class TopUpActivity extends RecordListActivity {
                     List<RecordAdapter.Row> rows = new ArrayList<>();
                     if (!resp.getGroups().isEmpty()) {
                         for (final ProductBean product : resp.getGroups().get(0).getProducts()) {
-                            rows.add(new RecordAdapter.Row(product.getIcon(), product.getName(), product.getDesc(),
-                                    String.format(getString(R.string.rmb), String.valueOf(product.getFee())), v -> pay(product)));
+                            if (isListed(product)) {
+                                rows.add(new RecordAdapter.Row(product.getIcon(), product.getName(), product.getDesc(),
+                                        String.format(getString(R.string.rmb), String.valueOf(product.getFee())), v -> pay(product)));
+                            }
                         }
                     }
                     showRows(rows);
@@ -95,9 +97,19 @@ public class TopUpActivity extends RecordListActivity {
         args.putInt("type", 0);
         args.putString("product_id", product.get_id());
         args.putString("fee", String.valueOf(product.getFee()));
-        args.putString("coins", String.valueOf(product.getCoins()));
+        args.putString("coins", String.valueOf(amountOf(product)));
         dialog.setArguments(args);
         dialog.show(getSupportFragmentManager(), "pay");
+    }
+
+    /** Every product of the top-up group is listed here. */
+    protected boolean isListed(ProductBean product) {
+        return true;
+    }
+
+    /** What a product buys, as the pay dialog shows it: coins here. */
+    protected long amountOf(ProductBean product) {
+        return product.getCoins();
     }
 
     /**
