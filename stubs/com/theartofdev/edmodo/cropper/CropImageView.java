@@ -14,6 +14,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -62,6 +64,8 @@ public class CropImageView extends FrameLayout {
     private Uri imageUri;
     /** The crop window in picture pixels. */
     private final Rect cropRect = new Rect();
+    /** The main thread, where the worker threads hand their results (a view may not be attached yet). */
+    private final Handler main = new Handler(Looper.getMainLooper());
     private int aspectX = 1;
     private int aspectY = 1;
     private boolean fixedAspect;
@@ -117,7 +121,7 @@ public class CropImageView extends FrameLayout {
                     e.printStackTrace();
                 }
                 final Bitmap result = decoded;
-                post(new Runnable() {
+                main.post(new Runnable() {
                     @Override
                     public void run() {
                         setImageBitmap(result);
@@ -172,7 +176,7 @@ public class CropImageView extends FrameLayout {
             @Override
             public void run() {
                 final Bitmap cropped = getCroppedImage();
-                post(new Runnable() {
+                main.post(new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null) {
