@@ -2,6 +2,7 @@ package com.drabenix.wawaji;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -108,6 +109,21 @@ public final class TestSession {
         Method settle = backend.getClass().getDeclaredMethod("settleLastTrade");
         settle.setAccessible(true);
         settle.invoke(backend);
+    }
+
+    /** Waits until the app starts this screen, passing over the others. */
+    public static Intent started(Class<? extends Activity> cls) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -142,7 +142,7 @@ public class ClawRoomJobsTest {
         AlertDialog tip = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(room.getString(R.string.balance_not_enough), shadowOf(tip).getMessage().toString());
         tip.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertEquals(TopUpActivity.class.getName(), started(TopUpActivity.class).getComponent().getClassName());
+        assertEquals(TopUpActivity.class.getName(), TestSession.started(TopUpActivity.class).getComponent().getClassName());
         assertNull(StandInServer.received("ws/user_drop"));
     }
 
@@ -151,7 +151,7 @@ public class ClawRoomJobsTest {
         RoomActivity room = enterRoomFromHome(MOBILE, 0);
 
         tap(room, R.id.layout_detail);
-        RoomDescActivity desc = open(Robolectric.buildActivity(RoomDescActivity.class, started(RoomDescActivity.class)));
+        RoomDescActivity desc = open(Robolectric.buildActivity(RoomDescActivity.class, TestSession.started(RoomDescActivity.class)));
         RoomDescFragment page = (RoomDescFragment) desc.getSupportFragmentManager().findFragmentById(R.id.frame);
         RecyclerView winners = fragment(page, LipstickAwardFragment.class).getView().findViewById(R.id.recycler_view);
         RecyclerView pictures = fragment(page, EggAwardDetailWithPicFragment.class).getView().findViewById(R.id.rv_doll_desc);
@@ -161,7 +161,7 @@ public class ClawRoomJobsTest {
         assertTrue(StandInServer.received("grab/feed.room").contains("room_id=r1"));
 
         tap(room, R.id.switch_room);
-        Intent next = started(RoomActivity.class);
+        Intent next = TestSession.started(RoomActivity.class);
         assertTrue(room.isFinishing());
         TestSession.waitFor(() -> StandInServer.received("ws/user_out") != null);
         assertEquals("r1", new JSONObject(StandInServer.received("ws/user_out")).getString("room_id"));
@@ -275,7 +275,7 @@ public class ClawRoomJobsTest {
     public void aMissInARoomThatOffersKeepingItAsksToPayAndKeepsTheMachine() throws Exception {
         RoomActivity first = enterRoomFromHome(MOBILE, 0);
         tap(first, R.id.switch_room);
-        RoomActivity room = openRoom(started(RoomActivity.class));
+        RoomActivity room = openRoom(TestSession.started(RoomActivity.class));
 
         playRound(room);
         DialogFragment keep = dialog(room, "FailedResultPay");
@@ -283,7 +283,7 @@ public class ClawRoomJobsTest {
         tap(keep.getDialog().findViewById(R.id.btn_retain));
         TestSession.waitFor(() -> StandInServer.received("ws/user_retain") != null);
         assertEquals("r2", new JSONObject(StandInServer.received("ws/user_retain")).getString("room_id"));
-        assertNotNull(started(TopUpActivity.class));
+        assertNotNull(TestSession.started(TopUpActivity.class));
     }
 
     // ---- helpers ----
@@ -313,7 +313,7 @@ public class ClawRoomJobsTest {
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list[0].layout(0, 0, 1080, 6000);
         tap(list[0].findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.device_image));
-        return openRoom(started(RoomActivity.class));
+        return openRoom(TestSession.started(RoomActivity.class));
     }
 
     /** Opens the room the app started and waits until the room's socket lets the user play. */
@@ -347,21 +347,6 @@ public class ClawRoomJobsTest {
             }
         }
         return null;
-    }
-
-    /** Waits until the app starts this screen, passing over the others. */
-    private Intent started(Class<? extends Activity> cls) {
-        Intent[] found = new Intent[1];
-        TestSession.waitFor(() -> {
-            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 
     private static <T> T fragment(Fragment parent, Class<T> cls) {

@@ -164,7 +164,7 @@ public class PusherRoomJobsTest {
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list[0].layout(0, 0, 1080, 6000);
         tap(list[0].findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.device_image));
-        DiamondRoomActivity room = open(Robolectric.buildActivity(cls, started(cls)));
+        DiamondRoomActivity room = open(Robolectric.buildActivity(cls, TestSession.started(cls)));
         TestSession.waitFor(() -> room.findViewById(R.id.start) != null && room.findViewById(R.id.start).isEnabled());
         return room;
     }
@@ -182,21 +182,6 @@ public class PusherRoomJobsTest {
             }
         }
         return null;
-    }
-
-    /** Waits until the app starts this screen, passing over the others. */
-    private Intent started(Class<? extends Activity> cls) {
-        Intent[] found = new Intent[1];
-        TestSession.waitFor(() -> {
-            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 
     private static RoomLiveTuibiFragment live(FragmentActivity room) {
