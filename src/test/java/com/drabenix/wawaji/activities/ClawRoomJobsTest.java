@@ -117,6 +117,7 @@ public class ClawRoomJobsTest {
         tap(room, R.id.start);
         TestSession.waitFor(() -> room.findViewById(R.id.player_layout).getVisibility() == View.VISIBLE);
         assertEquals("480", text(room, R.id.current_coins));
+        assertTrue(room.findViewById(R.id.count_down).isShown());
         int left = seconds(text(room, R.id.count_down));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(left - 5, seconds(text(room, R.id.count_down)));
@@ -373,14 +374,16 @@ public class ClawRoomJobsTest {
         tap(activity.findViewById(id));
     }
 
-    /** A tap, then the main looper runs (ButterKnife takes the next tap only after that). */
+    /** A tap on a view the player sees, then the main looper runs (ButterKnife takes the next tap only after that). */
     private static void tap(View view) {
+        assertTrue(view.isShown());
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void press(Activity activity, int id, int action) {
         long now = SystemClock.uptimeMillis();
+        assertTrue(activity.findViewById(id).isShown());
         activity.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0, 0, 0));
     }
 
