@@ -203,8 +203,7 @@ final class RoomSocket {
         if (goal != null) echo.add("goal", goal);
         long left = room.keptUntil - System.currentTimeMillis();
         if (room.player != null && room.player != ws) {
-            JsonObject p = room.people.get(room.player);
-            echo.add("grabuser", obj("_id", p.get("user_id"), "nickname", p.get("user_name"), "avatar", p.get("user_avatar"), "vip", p.get("user_vip")));
+            echo.add("grabuser", room.people.get(room.player).deepCopy());
         } else if (room.keeper != null && !room.keeper.equals(str(me, "user_id")) && left > 0) {
             echo.add("holding", obj("user_waittime", left, "user_retaintime", 0));
         }

@@ -13,20 +13,32 @@ import com.drabenix.wawaji.network.JsonMediaTypes;
 import com.drabenix.wawaji.network.response.UserBean;
 import com.drabenix.wawaji.network.response.UserResp;
 import com.drabenix.wawaji.utils.JsonUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import server.StandInServer;
 
 /**
@@ -99,16 +111,69 @@ public final class TestSession {
     }
 
     /**
-     * Stands in for the payment platform confirming the trade the app placed last: the stand-in backend settles it. Its payment
-     * stand-ins never confirm a payment, and no request reaches this; only tests do, by reflection.
+     * Stands in for the payment platform confirming the trade the app placed last, on the stand-in backend's state: the
+     * trade is paid (status 1), its coins (a bill) and tickets credited, its fee added to the user's consume. The stand-in
+     * server holds no code that makes a trade paid; only tests do it, from here.
      */
-    public static void settleLastTrade() throws Exception {
-        Field field = StandInServer.class.getDeclaredField("backend");
-        field.setAccessible(true);
-        Object backend = field.get(null);
-        Method settle = backend.getClass().getDeclaredMethod("settleLastTrade");
-        settle.setAccessible(true);
-        settle.invoke(backend);
+    public static void settleLastTrade() {
+        Object backend = ReflectionHelpers.getStaticField(StandInServer.class, "backend");
+        synchronized (backend) {
+            Map<String, JsonObject> trades = ReflectionHelpers.getField(backend, "trades");
+            Map<String, JsonObject> users = ReflectionHelpers.getField(backend, "users");
+            JsonObject trade = null;
+            for (JsonObject t : trades.values()) trade = t;
+            JsonObject user = users.get(trade.get("user").getAsString());
+            trade.addProperty("status", 1);
+            trade.addProperty("transaction_id", "42" + System.currentTimeMillis());
+            user.addProperty("consume", user.get("consume").getAsDouble() + trade.get("total_fee").getAsDouble());
+            user.addProperty("tickets", user.get("tickets").getAsLong() + trade.get("tickets").getAsLong());
+            JsonObject bill = ReflectionHelpers.callInstanceMethod(backend, "addCoins", ClassParameter.from(JsonObject.class, user),
+                    ClassParameter.from(long.class, trade.get("coins").getAsLong()), ClassParameter.from(String.class, "充值"));
+            bill.addProperty("trade", trade.get("_id").getAsString());
+        }
+    }
+
+    /** Another player's connection to a room's socket, speaking as the app's room screens do; what the room sends it queues up. */
+    public static final class RoomClient extends WebSocketListener {
+        private final BlockingQueue<JsonObject> received = new LinkedBlockingQueue<>();
+        private final WebSocket socket;
+
+        /** Joins the room (user_in) as the user this login token names. */
+        public RoomClient(String roomId, String token) {
+            socket = new OkHttpClient().newWebSocket(new Request.Builder()
+                    .url(StandInServer.baseUrl().replace("http:", "ws:") + "ws/" + roomId).build(), this);
+            send("user_in", "token", token);
+        }
+
+        /** Sends an action with its keys and values. */
+        public void send(String action, Object... keysAndValues) {
+            JsonObject message = new JsonObject();
+            message.addProperty("action", action);
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                message.add((String) keysAndValues[i], new Gson().toJsonTree(keysAndValues[i + 1]));
+            }
+            socket.send(message.toString());
+        }
+
+        /** The next message of this action from the room, passing over the others; fails after ten seconds. */
+        public JsonObject next(String action) throws InterruptedException {
+            for (JsonObject m; (m = received.poll(10, TimeUnit.SECONDS)) != null; ) {
+                if (action.equals(m.get("action").getAsString())) return m;
+            }
+            throw new AssertionError("no " + action);
+        }
+
+        /** Plays a round: drops, grabs with the round's token, and returns the room's result (room_ret). */
+        public JsonObject playRound() throws InterruptedException {
+            send("user_drop");
+            send("move_grab", "token", next("user_drop").get("token").getAsString());
+            return next("room_ret");
+        }
+
+        @Override
+        public void onMessage(WebSocket webSocket, String text) {
+            received.add(JsonParser.parseString(text).getAsJsonObject());
+        }
     }
 
     /** Waits until the app starts this screen, passing over the others. */

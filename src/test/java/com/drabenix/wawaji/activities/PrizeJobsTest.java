@@ -32,6 +32,7 @@ import com.drabenix.wawaji.fragments.maincn.EggFragment;
 import com.drabenix.wawaji.network.ApiService;
 import com.drabenix.wawaji.network.JsonMediaTypes;
 import com.drabenix.wawaji.utils.JsonUtil;
+import com.google.gson.JsonObject;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,9 +45,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.RequestBody;
 import server.StandInServer;
@@ -95,7 +98,9 @@ public class PrizeJobsTest {
                 .put("district", "海淀区").put("street", "中关村").put("place", "2号楼"))).blockingFirst();
         ReceiveDollsActivity dolls = open(meTab(), R.id.layout_dolls);
         waitFor(() -> names(dolls).size() == 4);
+        // two dolls ship free
         ((CheckBox) row(dolls, "企鹅").findViewById(R.id.check)).setChecked(true);
+        ((CheckBox) row(dolls, "小熊").findViewById(R.id.check)).setChecked(true);
         CreateOrderActivity order = open(dolls, R.id.ship);
         assertEquals("收货人：张三", text(order, R.id.receiver));
 
@@ -110,7 +115,7 @@ public class PrizeJobsTest {
 
         order.findViewById(R.id.commit).performClick();
         waitFor(order::isFinishing);
-        waitFor(() -> names(dolls).size() == 3);
+        waitFor(() -> names(dolls).size() == 2);
 
         RecyclerView orders = sending(dolls);
         waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 3);
@@ -121,6 +126,49 @@ public class PrizeJobsTest {
         waitFor(() -> "催件成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(old.findViewById(R.id.urge).isEnabled());
         assertTrue(StandInServer.received("order/remind").contains("o1"));
+    }
+
+    @Test
+    public void oneDollAlonePaysItsShippingFeeFirstAndStaysUnsentWhileUnpaid() throws Exception {
+        ReceiveDollsActivity dolls = open(meTab(), R.id.layout_dolls);
+        waitFor(() -> names(dolls).size() == 4);
+        ((CheckBox) row(dolls, "企鹅").findViewById(R.id.check)).setChecked(true);
+        CreateOrderActivity order = open(dolls, R.id.ship);
+        tap(order.findViewById(R.id.commit));
+        View pay = dialog(order, "pay").getView();
+        tap(pay.findViewById(R.id.ali_layout));
+        tap(pay.findViewById(R.id.to_pay));
+        waitFor(() -> order.getString(R.string.pay_abnormal).equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject placed = new JSONObject(StandInServer.received("pay/placeOrder"));
+        assertEquals(2, placed.getInt("platform"));
+        assertTrue(placed.getString("order_id").startsWith("o"));
+        assertNull(StandInServer.received("order/submit"));
+        assertFalse(order.isFinishing());
+    }
+
+    @Test
+    public void theOrdersOnTheirWayPageOnAtTheEndOfTheList() {
+        // twenty more orders on their way beside the seeded one: a page of twenty, then the last
+        Object backend = ReflectionHelpers.getStaticField(StandInServer.class, "backend");
+        synchronized (backend) {
+            Map<String, JsonObject> orders = ReflectionHelpers.getField(backend, "orders");
+            for (int i = 2; i <= 21; i++) {
+                JsonObject order = orders.get("o1").deepCopy();
+                order.addProperty("_id", "o" + i);
+                order.addProperty("uid", i);
+                order.addProperty("orderNo", "WA" + i);
+                orders.put("o" + i, order);
+            }
+        }
+        RecyclerView orders = sending(open(meTab(), R.id.layout_dolls));
+        waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 21);
+        orders.scrollToPosition(20);
+        layout(orders);
+        waitFor(() -> orders.getAdapter().getItemCount() == 22);
+        assertTrue(StandInServer.received("order/feed").contains("maxId=2"));
+        orders.scrollToPosition(20);
+        layout(orders);
+        assertEquals(orders.getContext().getString(R.string.order_num, "WA1577836800000"), text(orders.findViewHolderForAdapterPosition(20).itemView, R.id.order_num));
     }
 
     @Test
@@ -150,15 +198,18 @@ public class PrizeJobsTest {
     }
 
     @Test
-    public void prizesExchangeForCoinsAndDiamonds() {
+    public void prizesExchangeForCoinsAndDiamonds() throws Exception {
+        // a doll won by play (500 - 20 coins), the newest of the list
+        String won = playInRoomOne().get("grab_id").getAsString();
         MainCNActivity main = meTab();
         ReceiveDollsActivity dolls = open(main, R.id.layout_dolls);
-        waitFor(() -> names(dolls).size() == 4);
+        waitFor(() -> names(dolls).size() == 5);
         row(dolls, "小熊").performClick();
         WaDetailActivity doll = follow(dolls);
-        doll.findViewById(R.id.convert).performClick();
+        assertTrue(doll.getIntent().getStringExtra("bean").contains(won));
+        tap(doll.findViewById(R.id.convert));
         confirm();
-        waitFor(() -> WaApplication.getInstance().getCoins() == 560);
+        waitFor(() -> WaApplication.getInstance().getCoins() == 540);
 
         ReceiveLipstickActivity lipsticks = open(main, R.id.layout_my_lipstick);
         waitFor(() -> names(lipsticks).size() == 1);
@@ -174,13 +225,13 @@ public class PrizeJobsTest {
         EggDetailActivity egg = follow(eggs);
         egg.findViewById(R.id.convert).performClick();
         confirm();
-        waitFor(() -> WaApplication.getInstance().getCoins() == 620);
+        waitFor(() -> WaApplication.getInstance().getCoins() == 600);
 
         ViewPager pages = main.findViewById(R.id.vp_navi);
         pages.setCurrentItem(0);
         pages.setCurrentItem(3);
         waitFor(() -> "35".equals(text(main, R.id.tv_rest_gems)));
-        assertEquals("620", text(main, R.id.tv_rest_coins));
+        assertEquals("600", text(main, R.id.tv_rest_coins));
     }
 
     @Test
@@ -201,19 +252,17 @@ public class PrizeJobsTest {
     }
 
     @Test
-    public void gameRecordPlaysItsVideoAndTakesAnAppeal() {
+    public void gameRecordPlaysItsVideoAndTakesAnAppeal() throws Exception {
+        String won = playInRoomOne().get("grab_id").getAsString();
         GameRecordActivity records = open(meTab(), R.id.layout_game_history);
-        waitFor(() -> names(records).size() == 6);
-        View failed = rowWithValue(records, records.getString(R.string.catch_failed));
-        failed.performClick();
+        waitFor(() -> names(records).size() == 7);
+
+        // the round just played, the newest record, is open to an appeal
+        ((RecyclerView) records.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
         GameDetailActivity detail = follow(records);
+        assertTrue(detail.getIntent().getStringExtra("bean").contains(won));
         Intent recordIntent = shadowOf(records).getNextStartedActivityForResult().intent;
-
-        detail.findViewById(R.id.play).performClick();
-        SimplePlayerActivity player = follow(detail);
-        waitFor(player.ijkFrontVideoView::isInPlayingState);
-        assertEquals(StandInServer.baseUrl() + "files/gr5.mp4", player.ijkFrontVideoView.getGSYVideoManager().getUrl());
-
+        assertTrue(detail.findViewById(R.id.appeal).isEnabled());
         AppealActivity appeal = open(detail, R.id.appeal);
         appeal.findViewById(R.id.layout_reason_one).performClick();
         appeal.findViewById(R.id.commit).performClick();
@@ -225,10 +274,18 @@ public class PrizeJobsTest {
         assertTrue(refresh.isRefreshing());
         waitFor(() -> !refresh.isRefreshing());
 
-        rowWithValue(records, records.getString(R.string.catch_failed)).performClick();
+        ((RecyclerView) records.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
         GameDetailActivity again = follow(records);
         assertEquals(again.getString(R.string.appealing), text(again, R.id.appeal));
         assertFalse(again.findViewById(R.id.appeal).isEnabled());
+
+        // a seeded round plays its uploaded video
+        rowWithValue(records, records.getString(R.string.catch_failed)).performClick();
+        GameDetailActivity failed = follow(records);
+        failed.findViewById(R.id.play).performClick();
+        SimplePlayerActivity player = follow(failed);
+        waitFor(player.ijkFrontVideoView::isInPlayingState);
+        assertEquals(StandInServer.baseUrl() + "files/gr5.mp4", player.ijkFrontVideoView.getGSYVideoManager().getUrl());
     }
 
     @Test
@@ -300,6 +357,18 @@ public class PrizeJobsTest {
     }
 
     // ---- helpers ----
+
+    /** Plays a round in the first claw room (it catches every time) over the room's socket; returns the room's result. */
+    private static JsonObject playInRoomOne() throws InterruptedException {
+        return new TestSession.RoomClient("r1", WaApplication.getInstance().getToken()).playRound();
+    }
+
+    /** A tap on a view the user sees and may use, then the main looper runs. */
+    private static void tap(View view) {
+        assertTrue(view.isShown() && view.isEnabled());
+        view.performClick();
+        idle();
+    }
 
     /** The main screen on its "me" tab. */
     private static MainCNActivity meTab() {

@@ -2,7 +2,6 @@ package com.drabenix.wawaji.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -150,6 +149,19 @@ public class PusherRoomJobsTest {
         assertEquals("13", text(room, R.id.current_diamond));
     }
 
+    @Test
+    public void aViewerEnteringDuringAnotherPlayersSessionSeesThatPlayer() throws Exception {
+        TestSession.login("13800000001");
+        TestSession.RoomClient other = new TestSession.RoomClient("r4", WaApplication.getInstance().getToken());
+        other.send("user_drop", "room_type", 1);
+        other.next("user_drop");
+
+        DiamondRoomActivity room = enterFromHome(TuibiRoomActivity.class, 0);
+        assertFalse(room.findViewById(R.id.start).isEnabled());
+        tap(room, R.id.player_portrait);
+        assertEquals("u2", TestSession.started(ProfileActivity.class).getStringExtra("userId"));
+    }
+
     /** Logs in, opens the main screen, picks the pusher tag and taps the room at this place of its list. */
     private DiamondRoomActivity enterFromHome(Class<? extends DiamondRoomActivity> cls, int position) {
         TestSession.login("13800000000");
@@ -165,7 +177,9 @@ public class PusherRoomJobsTest {
         list[0].layout(0, 0, 1080, 6000);
         tap(list[0].findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.device_image));
         DiamondRoomActivity room = open(Robolectric.buildActivity(cls, TestSession.started(cls)));
-        TestSession.waitFor(() -> room.findViewById(R.id.start) != null && room.findViewById(R.id.start).isEnabled());
+        // the machine is free, or another player's picture has taken the waiting one's place
+        TestSession.waitFor(() -> room.findViewById(R.id.start) != null
+                && (room.findViewById(R.id.start).isEnabled() || !room.findViewById(R.id.player_wait).isShown()));
         return room;
     }
 
@@ -198,9 +212,9 @@ public class PusherRoomJobsTest {
         tap(activity.findViewById(id));
     }
 
-    /** A tap, then the main looper runs (ButterKnife takes the next tap only after that). */
+    /** A tap on a view the user sees, then the main looper runs (ButterKnife takes the next tap only after that). */
     private static void tap(View view) {
-        assertNotNull(view);
+        assertTrue(view.isShown());
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
