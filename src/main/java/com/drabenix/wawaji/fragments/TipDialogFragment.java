@@ -25,7 +25,6 @@ public class TipDialogFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_tip, container, false);
-        getDialog().setTitle(R.string.egg_drawing_tip);
         hideSystemUi();
         view.findViewById(R.id.confirm).setOnClickListener(v -> dismiss());
         return view;

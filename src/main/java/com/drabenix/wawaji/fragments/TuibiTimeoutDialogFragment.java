@@ -25,7 +25,6 @@ public class TuibiTimeoutDialogFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_tuibi_timeout, container, false);
-        getDialog().setTitle(R.string.tuibi_timeout);
         hideSystemUi();
         view.findViewById(R.id.confirm).setOnClickListener(v -> dismiss());
         return view;

@@ -85,7 +85,7 @@ public class AccountJobsTest {
     }
 
     /** The main screen on one of its tabs (2 find, 3 me), once the home tab has read the server's settings. */
-    private static MainCNActivity main(int tab) {
+    static MainCNActivity main(int tab) {
         MainCNActivity main = Robolectric.buildActivity(MainCNActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.vp_navi)).setCurrentItem(tab);
         TestSession.waitFor(() -> WaApplication.getInstance().getPresetConfig() != null);
@@ -93,7 +93,7 @@ public class AccountJobsTest {
     }
 
     /** Taps the view and starts the screen it asks for. */
-    private static <T extends Activity> T tap(Activity from, int viewId, Class<T> screen) {
+    static <T extends Activity> T tap(Activity from, int viewId, Class<T> screen) {
         idle();
         from.findViewById(viewId).performClick();
         idle();
@@ -106,7 +106,7 @@ public class AccountJobsTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -115,11 +115,11 @@ public class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private static String toast() {
+    static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static String text(Activity screen, int id) {
+    static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
@@ -451,19 +451,6 @@ public class AccountJobsTest {
         invite.findViewById(R.id.weibo).performClick();
         TestSession.waitFor(() -> "微博不可用，请确认已安装微博".equals(toast()));
         assertTrue(new File(invite.getExternalFilesDir(null), "share1.jpg").length() > 0);
-    }
-
-    @Test
-    public void inviteAwardPageShowsTheCodeAndSharesThePoster() {
-        TestSession.login(MOBILE);
-        InviteAwardActivity award = tap(main(2), R.id.invite_award, InviteAwardActivity.class);
-        assertEquals("DEMO01", text(award, R.id.tv_code));
-        assertEquals("邀请成功，好友立得50抓币~", text(award, R.id.tv_invite_coins));
-        award.findViewById(R.id.share_friends).performClick();
-        TestSession.waitFor(() -> "微信不可用，请确认已安装微信".equals(toast()));
-        idle();
-        award.findViewById(R.id.share_weibo).performClick();
-        TestSession.waitFor(() -> "微博不可用，请确认已安装微博".equals(toast()));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -173,7 +174,10 @@ public class EggRoomJobsTest {
         // leaving while eggs are still in the machine shows the tip and keeps the room
         room.findViewById(R.id.close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(room.getSupportFragmentManager().findFragmentByTag("TipDialogFragment") instanceof TipDialogFragment);
+        TipDialogFragment tip = (TipDialogFragment) room.getSupportFragmentManager().findFragmentByTag("TipDialogFragment");
+        TextView message = (TextView) ((ViewGroup) tip.getView()).getChildAt(0);
+        assertTrue(message.isShown());
+        assertEquals(room.getString(R.string.egg_drawing_tip), message.getText().toString());
         assertFalse(room.isFinishing());
     }
 

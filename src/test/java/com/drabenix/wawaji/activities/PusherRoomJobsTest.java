@@ -97,6 +97,9 @@ public class PusherRoomJobsTest {
 
         // no coin for the room's countdown: the server ends the session with grab_finished
         TestSession.waitFor(() -> dialog(room, "TuibiTimeoutDialogFragment") != null);
+        TextView timeout = (TextView) ((ViewGroup) dialog(room, "TuibiTimeoutDialogFragment").getView()).getChildAt(0);
+        assertTrue(timeout.isShown());
+        assertEquals(room.getString(R.string.tuibi_timeout), timeout.getText().toString());
         // and the round's countdown, ticking on, drops no more coins
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(live(room).canDrop);
