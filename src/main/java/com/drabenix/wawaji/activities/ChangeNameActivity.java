@@ -87,7 +87,7 @@ public class ChangeNameActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.e(getPageName(), e.getMessage());
+                        Log.e(getPageName(), String.valueOf(e.getMessage()));
 
                         finishWithResult(false);
                     }
