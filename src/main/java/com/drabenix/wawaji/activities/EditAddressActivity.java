@@ -227,6 +227,7 @@ public class EditAddressActivity extends BaseActivity {
     private void resetStreet(int index) {
         streetText.setText("请选择");
         street = null;
+        earaCode = null;
         right2.setVisibility(View.VISIBLE);
         clear.setVisibility(View.GONE);
     }

@@ -1,6 +1,7 @@
 package com.drabenix.wawaji.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -266,9 +267,13 @@ public class AccountJobsTest {
 
     /** Taps the picker dialog's confirm button (the wheels keep their selection). */
     private static void confirmPicker() {
+        answerPicker("确定");
+    }
+
+    private static void answerPicker(String button) {
         idle();
         ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
         idle();
     }
@@ -301,6 +306,27 @@ public class AccountJobsTest {
         TestSession.waitFor(() -> column(manager, R.id.receiver).size() == 2);
         assertEquals("收货地址：北京市北京市东城区东华门街道东华门大街8号", column(manager, R.id.address).get(1));
         assertTrue(StandInServer.received("address/create").contains("\"earacode\":\"110101001\""));
+    }
+
+    @Test
+    public void aClearedStreetLeavesTheAddressWithoutItsCode() {
+        TestSession.login(MOBILE);
+        AddressManagerActivity manager = tap(main(3), R.id.layout_address, AddressManagerActivity.class);
+        manager.findViewById(R.id.add).performClick();
+        EditAddressActivity edit = open(EditAddressActivity.class, shadowOf(manager).getNextStartedActivity());
+        ((EditText) edit.findViewById(R.id.name)).setText("李四");
+        ((EditText) edit.findViewById(R.id.phone_num)).setText("13900000000");
+        ((EditText) edit.findViewById(R.id.address_detail)).setText("东华门大街8号");
+        edit.findViewById(R.id.location).performClick();
+        confirmPicker();
+        edit.findViewById(R.id.street).performClick();
+        confirmPicker();
+        // the street picker again, answered with "no street"
+        edit.findViewById(R.id.street).performClick();
+        answerPicker(edit.getString(R.string.not_to_select));
+        edit.findViewById(R.id.save).performClick();
+        TestSession.waitFor(edit::isFinishing);
+        assertFalse(StandInServer.received("address/create").contains("110101001"));
     }
 
     @Test
