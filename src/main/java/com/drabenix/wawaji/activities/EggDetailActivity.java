@@ -271,8 +271,12 @@ public class EggDetailActivity extends BaseActivity {
             // The ingredient level comes from the first doll, e.g. "Lv3".
             tvLevel.setText(String.format("Lv%s", String.valueOf(combine.getDolls().get(0).getLevel())));
             GlideHelper.with(activity).load(combine.getDolls().get(0).getCoverimg()).into(firstIV);
-            GlideHelper.with(activity).load(combine.getDolls().get(1).getCoverimg()).into(secondIV);
-            GlideHelper.with(activity).load(combine.getDolls().get(2).getCoverimg()).into(thirdIV);
+            if (combine.getDolls().size() > 1) {
+              GlideHelper.with(activity).load(combine.getDolls().get(1).getCoverimg()).into(secondIV);
+            }
+            if (combine.getDolls().size() > 2) {
+              GlideHelper.with(activity).load(combine.getDolls().get(2).getCoverimg()).into(thirdIV);
+            }
           }
         }
       }

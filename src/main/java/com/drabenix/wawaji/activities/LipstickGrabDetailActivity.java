@@ -234,8 +234,12 @@ public class LipstickGrabDetailActivity extends BaseActivity {
 								// Shows the first ingredient's level, such as "Lv2".
 								tvLevel.setText(String.format("Lv%s", String.valueOf(bean.getDolls().get(0).getLevel())));
 								GlideHelper.with(activityRef).load(bean.getDolls().get(0).getCoverimg()).into(firstIV);
-								GlideHelper.with(activityRef).load(bean.getDolls().get(1).getCoverimg()).into(secondIV);
-								GlideHelper.with(activityRef).load(bean.getDolls().get(2).getCoverimg()).into(thirdIV);
+								if (bean.getDolls().size() > 1) {
+									GlideHelper.with(activityRef).load(bean.getDolls().get(1).getCoverimg()).into(secondIV);
+								}
+								if (bean.getDolls().size() > 2) {
+									GlideHelper.with(activityRef).load(bean.getDolls().get(2).getCoverimg()).into(thirdIV);
+								}
 							}
 						}
 					}

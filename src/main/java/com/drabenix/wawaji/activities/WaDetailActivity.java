@@ -249,8 +249,12 @@ public class WaDetailActivity extends BaseActivity {
                                 tvLevel.setText(String.format("Lv%s", String.valueOf(combineBean.getDolls().get(0).getLevel())));
                                 // The three slots take the first three dolls in list order.
                                 GlideHelper.with(activity).load(combineBean.getDolls().get(0).getCoverimg()).into(firstIV);
-                                GlideHelper.with(activity).load(combineBean.getDolls().get(1).getCoverimg()).into(secondIV);
-                                GlideHelper.with(activity).load(combineBean.getDolls().get(2).getCoverimg()).into(thirdIV);
+                                if (combineBean.getDolls().size() > 1) {
+                                    GlideHelper.with(activity).load(combineBean.getDolls().get(1).getCoverimg()).into(secondIV);
+                                }
+                                if (combineBean.getDolls().size() > 2) {
+                                    GlideHelper.with(activity).load(combineBean.getDolls().get(2).getCoverimg()).into(thirdIV);
+                                }
                             }
                         }
                     }
