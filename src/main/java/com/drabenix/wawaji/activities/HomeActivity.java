@@ -157,7 +157,7 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
      * Loop condition of PollingThread. onResume sets it before starting the thread; onPause and
      * onDestroy clear it, and the thread then exits after its current sleep.
      */
-    boolean resumed = false;
+    volatile boolean resumed = false;
     /**
      * Pause between polls in milliseconds, so a resumed screen polls about every 5 seconds.
      */
@@ -195,9 +195,10 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
                     roomsMd5 = resp.getRooms_md5();
                     grabsMd5 = resp.getGrabs_md5();
                     bannersMd5 = resp.getBanners_md5();
-                    if (resp.getGrabBeans() != null) {
+                    if (resp.getGrabBeans() != null && !resp.getGrabBeans().isEmpty()) {
                         // Only the first grab of the list is announced.
                         final GrabBean bean = resp.getGrabBeans().get(0);
+                        final GrabBean previousGrab = lastGrab;
 
                         if ((lastGrab == null) || (!lastGrab.get_id().equals(bean.get_id()))) {
                             awardText.setText(String.format("抓中了一个%s", bean.getDoll().getName()));
@@ -217,11 +218,11 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
                                     return false;
                                 }
 
-                                // The failure path runs the same slide-in behind the lastGrab
-                                // check, so the text set above can show without an avatar.
+                                // The failure path runs the same slide-in for a new grab, so the
+                                // text set above can show without an avatar.
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                    if ((lastGrab == null) || (!lastGrab.get_id().equals(bean.get_id()))) {
+                                    if ((previousGrab == null) || (!previousGrab.get_id().equals(bean.get_id()))) {
                                         awardNtf.setTranslationX(-awardNtf.getWidth() - 20);
                                         awardNtf.animate().alpha(1).translationX(0).setDuration(800).withEndAction(new Runnable() {
                                             @Override
