@@ -191,6 +191,7 @@ public class InviteActivity extends BaseActivity implements WbShareCallback {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
+                        bubble.animate().setListener(null);
                         Log.e("bubbleBurst", "nextPos: " + nextPos + ", actionBeans size: " + actionBeans.size());
                         // The animation can end after the screen is gone, so nothing is touched on
                         // a destroyed activity.
