@@ -49,8 +49,8 @@ public class InviteActivity2 extends BaseActivity implements WbShareCallback {
      * Both share payloads stay null until the background thread has drawn the poster. The share
      * buttons check for null and do nothing before then.
      */
-    SendMessageToWX.Req wxRequest;
-    WeiboMultiMessage weiboMessage;
+    volatile SendMessageToWX.Req wxRequest;
+    volatile WeiboMultiMessage weiboMessage;
     InviteActivity2 activity;
 
     @Override
@@ -193,10 +193,11 @@ public class InviteActivity2 extends BaseActivity implements WbShareCallback {
                 canvas.drawText("爆款娃娃超可爱，萌又多，上新快", 34 + 101, contentTopY + 670, paint);
                 canvas.drawText("多种奖励免费送币，全国包邮!", 34 + 101, contentTopY + 751, paint);
                 // 分享
-                weiboMessage = new WeiboMultiMessage();
+                WeiboMultiMessage multiMessage = new WeiboMultiMessage();
                 ImageObject screenImage = new ImageObject();
                 screenImage.imageData = BitmapUtils.toByteArray(image);
-                weiboMessage.imageObject = screenImage;
+                multiMessage.imageObject = screenImage;
+                weiboMessage = multiMessage;
                 // wxImage, the Weibo bytes and the thumbnail are all taken from image before it is
                 // recycled below. A recycled bitmap can no longer be read or scaled.
                 WXImageObject wxImage = new WXImageObject(image);
@@ -206,11 +207,12 @@ public class InviteActivity2 extends BaseActivity implements WbShareCallback {
                 Bitmap wxBitmap = Bitmap.createScaledBitmap(image, 90, 160, true);
                 image.recycle();
                 wxMessage.thumbData = BitmapUtils.toByteArray(wxBitmap);
-                wxRequest = new SendMessageToWX.Req();
+                SendMessageToWX.Req req = new SendMessageToWX.Req();
                 // Set once when the poster is built, so every later send reuses this transaction
                 // value.
-                wxRequest.transaction = String.valueOf(System.currentTimeMillis());
-                wxRequest.message = wxMessage;
+                req.transaction = String.valueOf(System.currentTimeMillis());
+                req.message = wxMessage;
+                wxRequest = req;
             }
         }).start();
     }
@@ -261,7 +263,8 @@ public class InviteActivity2 extends BaseActivity implements WbShareCallback {
     void weibo() {
         if (weiboMessage != null) {
             TextObject textObject = new TextObject();
-            textObject.text = "小伙伴们来领60抓币，一起在手机上#抓娃娃#，分享我的#抓娃娃技巧# @示例账号";
+            textObject.text = String.format("小伙伴们来领%d抓币，一起在手机上#抓娃娃#，分享我的#抓娃娃技巧# @示例账号",
+                    WaApplication.getInstance().getPrefs().getInt("inviteCoins", 20));
             weiboMessage.textObject = textObject;
             weiboShareHandler.shareMessage(weiboMessage, false);
         }
