@@ -315,7 +315,7 @@ public class LipstickGrabDetailActivity extends BaseActivity {
 			convert.setText(WaApplication.getInstance().getString(R.string.converted));
 		} else if (grabBean.getAppeal() != null && grabBean.getAppeal().getStatus() == 0) {
 			convert.setText(WaApplication.getInstance().getString(R.string.appealing));
-		}else if (grabBean.getCombineBean().getTo() != null) {
+		}else if (grabBean.getCombineBean() != null && grabBean.getCombineBean().getTo() != null) {
 			convert.setText(WaApplication.getInstance().getString(R.string.synthesized));
 		} else {
 			convert.setEnabled(true);
@@ -332,7 +332,7 @@ public class LipstickGrabDetailActivity extends BaseActivity {
 				convertGems.setText(WaApplication.getInstance().getString(R.string.converted));
 			} else if (grabBean.getAppeal() != null && grabBean.getAppeal().getStatus() == 0) {
 				convertGems.setText(WaApplication.getInstance().getString(R.string.appealing));
-			} else if (grabBean.getCombineBean().getTo() != null) {
+			} else if (grabBean.getCombineBean() != null && grabBean.getCombineBean().getTo() != null) {
 				convertGems.setText(WaApplication.getInstance().getString(R.string.synthesized));
 			} else {
 				convertGems.setEnabled(true);

@@ -267,8 +267,7 @@ public class WaDetailActivity extends BaseActivity {
     }
 
     /**
-     * Fills every view from grab. grab.getDoll() must be non-null. grab.getCombineBean() must be
-     * non-null whenever the grab has no bill and no pending appeal.
+     * Fills every view from grab. grab.getDoll() must be non-null.
      */
     private void showDetail() {
         dollName.setText(String.format(WaApplication.getInstance().getString(R.string.doll_name_count), grab.getDoll().getName(), grab.getCount()));
@@ -337,7 +336,7 @@ public class WaDetailActivity extends BaseActivity {
             convert.setText(WaApplication.getInstance().getString(R.string.converted));
         } else if (grab.getAppeal() != null && grab.getAppeal().getStatus() == 0) {
             convert.setText(WaApplication.getInstance().getString(R.string.appealing));
-        } else if (grab.getCombineBean().getTo() != null) {
+        } else if (grab.getCombineBean() != null && grab.getCombineBean().getTo() != null) {
             convert.setText(WaApplication.getInstance().getString(R.string.synthesized));
         } else {
             convert.setEnabled(true);
@@ -355,7 +354,7 @@ public class WaDetailActivity extends BaseActivity {
                 convertGems.setText(WaApplication.getInstance().getString(R.string.converted));
             } else if (grab.getAppeal() != null && grab.getAppeal().getStatus() == 0) {
                 convertGems.setText(WaApplication.getInstance().getString(R.string.appealing));
-            } else if (grab.getCombineBean().getTo() != null) {
+            } else if (grab.getCombineBean() != null && grab.getCombineBean().getTo() != null) {
                 convertGems.setText(WaApplication.getInstance().getString(R.string.synthesized));
             } else {
                 convertGems.setEnabled(true);
