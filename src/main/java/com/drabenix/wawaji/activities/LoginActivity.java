@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity {
             checkAppVersion();
         }
 
-        mobileLogin.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mobileLogin.getPaint().setFlags(mobileLogin.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         if ("alpha".equals(WaApplication.getInstance().getChannelName())) {
             mobileLogin.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
