@@ -70,8 +70,13 @@ public class ReceiveEggsActivity extends RecordListActivity {
     @Override
     protected void load() {
         String token = WaApplication.getInstance().getToken();
-        request(showInvalid ? WaApplication.getInstance().getApiService().getInvalidBallFeed(token, null, null)
-                : WaApplication.getInstance().getApiService().getDollFeed(token, null, null), this::showEggs);
+        final boolean forInvalid = showInvalid;
+        request(forInvalid ? WaApplication.getInstance().getApiService().getInvalidBallFeed(token, null, null)
+                : WaApplication.getInstance().getApiService().getDollFeed(token, null, null), resp -> {
+            if (forInvalid == showInvalid) {
+                showEggs(resp);
+            }
+        });
     }
 
     private void showEggs(final EggListResp resp) {
