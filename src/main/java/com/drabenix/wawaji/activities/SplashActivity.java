@@ -161,6 +161,7 @@ public class SplashActivity extends BaseActivity {
       loadSplashImage();
     } else {
       goNext();
+      return;
     }
 
     // The whole screen becomes tappable only when a link is stored. Type 0 opens the link with
