@@ -240,6 +240,11 @@ public class SynthetizeChoiceActivity extends BaseActivity {
     startAwardLoop();
   }
 
+  @Override protected void onPause() {
+    stopAwardLoop();
+    super.onPause();
+  }
+
   @OnClick(R.id.rule)
   void rule() {
     Intent intent = new Intent(this, WebViewActivity.class);
