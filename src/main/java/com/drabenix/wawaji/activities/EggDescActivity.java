@@ -47,7 +47,7 @@ public class EggDescActivity extends BaseActivity {
 
     @Override
     protected String getPageName() {
-        return "RoomDescFragment";
+        return "EggDescActivity";
     }
 
     @Override

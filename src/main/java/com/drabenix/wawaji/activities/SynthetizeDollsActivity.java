@@ -28,7 +28,7 @@ public class SynthetizeDollsActivity extends BaseActivity {
 
   @Override
   protected String getPageName() {
-    return "SynthetizeBallsActivity";
+    return "SynthetizeDollsActivity";
   }
 
   @Override

@@ -143,7 +143,7 @@ public class GameFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     @Override
     protected String getPageName() {
-        return "RoomFragment";
+        return "GameFragment";
     }
 
     @Override

@@ -522,7 +522,7 @@ public class LevelEggFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     protected String getPageName() {
-        return "LevelDollFragment";
+        return "LevelEggFragment";
     }
 
     /**
