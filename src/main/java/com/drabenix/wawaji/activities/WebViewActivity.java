@@ -151,7 +151,7 @@ public class WebViewActivity extends BaseActivity {
 
         webView.getSettings().setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 
@@ -192,7 +192,7 @@ public class WebViewActivity extends BaseActivity {
 
         String url = getIntent().getStringExtra("url");
         if (url.contains("h5.app-host.example")) {
-            if (url.contains("?token")) {
+            if (url.contains("?")) {
                 if (!url.contains("app_id")) {
                     url += "&app_id=YOUR_APP_ID";
                 }
@@ -282,7 +282,7 @@ public class WebViewActivity extends BaseActivity {
                         super.onNext(response);
                         if (response.isOk()) {
                             String amount = String.valueOf(WebViewActivity.this.amount);
-                            AnalyticsUtils.reportPayment(WebViewActivity.this, response.getTrade_id(), "口红机支付宝支付支付" + amount, amount, WaApplication.getInstance().getString(R.string.wechat_pay));
+                            AnalyticsUtils.reportPayment(WebViewActivity.this, response.getTrade_id(), "口红机支付宝支付支付" + amount, amount, WaApplication.getInstance().getString(R.string.alipay));
 
                             tradeId = response.getTrade_id();
                             Runnable payRunnable = new Runnable() {
