@@ -261,7 +261,7 @@ public class ChooseAddressDialogFragment extends BaseDialogFragment {
                                     // On failure the dialog stays open and nothing is shown.
                                     if (resp.isOk()) {
                                         ((CreateOrderActivity) getActivity())
-                                            .showAddress(addresses.get(viewHolder.getAdapterPosition()));
+                                            .showAddress(addressBean);
                                         dismiss();
                                     }
                                 }
