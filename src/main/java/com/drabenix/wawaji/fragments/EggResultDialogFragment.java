@@ -186,4 +186,10 @@ public class EggResultDialogFragment extends BaseDialogFragment {
         setupViews();
         return v;
     }
+
+    @Override
+    public void onDestroyView() {
+        cancelTimer();
+        super.onDestroyView();
+    }
 }
