@@ -204,8 +204,8 @@ public class ExchangeDiamondDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Rejects an edit when the existing text with the new characters appended is not an int or
-     * exceeds maxValue; returning null keeps the edit.
+     * Rejects an edit when the text it would produce is not an int or exceeds maxValue;
+     * returning null keeps the edit.
      */
     public class MaxValueInputFilter  implements InputFilter {
 
@@ -219,7 +219,9 @@ public class ExchangeDiamondDialogFragment extends BaseDialogFragment {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
                 // e.g. maxValue 120, text "12" and typed "5" gives 125, so the "5" is dropped.
-                int newVal = Integer.parseInt(dest.toString() + source.toString());
+                int newVal = Integer.parseInt(dest.subSequence(0, dstart).toString()
+                        + source.subSequence(start, end).toString()
+                        + dest.subSequence(dend, dest.length()).toString());
                 if (newVal <= maxValue) return null;
             } catch (Exception e) { }
             return "";

@@ -134,6 +134,9 @@ public class PusherRoomJobsTest {
         View d = exchange.getDialog().getWindow().getDecorView();
         tap(d.findViewById(R.id.btn_show_exchange));
         EditText amount = d.findViewById(R.id.et_input);
+        // the preset half, 11, is selected and typed over
+        amount.getText().replace(0, amount.length(), "20");
+        assertEquals("20", amount.getText().toString());
         // more than the 22 diamonds held: its own filter refuses it, and with no amount nothing is sent
         amount.setText("23");
         assertEquals("", amount.getText().toString());
