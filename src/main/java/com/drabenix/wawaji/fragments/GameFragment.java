@@ -51,10 +51,16 @@ public class GameFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * fetched, and any other value is sent as max_id.
      */
     private int maxId;
+    /** True while the latest feed request has not yet completed or failed. */
+    private boolean feedLoading;
+    /** Id of the latest feed request; responses from older requests are dropped. */
+    private int feedRequestId;
 
     private void loadGames(boolean reset) {
         if (reset) {
             maxId = -1;
+        } else if (feedLoading) {
+            return;
         }
         Integer server_max_id = null;
         switch (maxId) {
@@ -67,6 +73,8 @@ public class GameFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 server_max_id = maxId;
                 break;
         }
+        feedLoading = true;
+        final int requestId = ++feedRequestId;
         WaApplication.getInstance().getApiService()
                 .getGameFeed(WaApplication.getInstance().getToken(), server_max_id)
                 .subscribeOn(Schedulers.io())
@@ -84,6 +92,8 @@ public class GameFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     }
 
                     void handleFeed(GameFeedResp response) {
+                        if (requestId != feedRequestId) return;
+                        feedLoading = false;
                         super.onNext(response);
                         if (!response.isOk()) return;
 
@@ -98,6 +108,7 @@ public class GameFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     @Override
                     public void onComplete() {
                         super.onComplete();
+                        if (requestId != feedRequestId) return;
                         // The spinner is stopped on both completion and error, so a failed refresh
                         // does not leave it spinning.
                         refreshLayout.setRefreshing(false);
@@ -106,6 +117,8 @@ public class GameFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
+                        if (requestId != feedRequestId) return;
+                        feedLoading = false;
                         refreshLayout.setRefreshing(false);
                     }
                 });
