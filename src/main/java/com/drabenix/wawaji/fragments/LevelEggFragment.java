@@ -93,6 +93,7 @@ public class LevelEggFragment extends BaseFragment implements SwipeRefreshLayout
      */
     private int maxId;
     private boolean initialized = false;
+    private boolean loadingMore = false;
     private String exchangeDesc;
 
     private EggListAdapter adapter;
@@ -147,9 +148,10 @@ public class LevelEggFragment extends BaseFragment implements SwipeRefreshLayout
                 selectedCount = 0;
             }
 
+            int start = balls.size();
             balls.addAll(resp.getBalls());
             // The first three eggs are selected automatically
-            for (int i = 0; i < balls.size(); i++) {
+            for (int i = start; i < balls.size(); i++) {
                 BallResultBean b = balls.get(i);
                 if (selectedCount < 3) {
                     if (selectedCount + 1 <= 3) {
@@ -318,7 +320,10 @@ public class LevelEggFragment extends BaseFragment implements SwipeRefreshLayout
                     h.showLoadState(true, 0);
                     // Binding the footer fetches the next page, so reaching the end of the list
                     // drives paging.
-                    loadEggs(false);
+                    if (!loadingMore) {
+                        loadingMore = true;
+                        loadEggs(false);
+                    }
                 } else {
                     // A count of 1 means the footer is the only row, so there are no eggs at all.
                     if (getItemCount() == 1) {
@@ -367,6 +372,7 @@ public class LevelEggFragment extends BaseFragment implements SwipeRefreshLayout
     public void loadEggs(final boolean refresh) {
         if (refresh) {
             maxId = 0;
+            loadingMore = false;
         }
         // The cursor is sent as null instead of 0 when no page has been loaded yet.
         Integer earlyId = maxId == 0 ? null : maxId;
@@ -378,6 +384,7 @@ public class LevelEggFragment extends BaseFragment implements SwipeRefreshLayout
                     @Override
                     public void onNext(EggListResp resp) {
                         super.onNext(resp);
+                        loadingMore = false;
                         if (resp.isOk()) {
                             // A loaded list closes the "progress" dialog opened by synthesize,
                             // because a successful merge reloads through here.
@@ -430,6 +437,8 @@ public class LevelEggFragment extends BaseFragment implements SwipeRefreshLayout
                                     textView.setCompoundDrawablePadding(12);
                                     descLayout.addView(textView, i);
                                 }
+                            } else {
+                                updateDescription();
                             }
                         }
                     }
@@ -451,6 +460,7 @@ public class LevelEggFragment extends BaseFragment implements SwipeRefreshLayout
                     public void onError(Throwable e) {
                         super.onError(e);
                         refreshLayout.setRefreshing(false);
+                        loadingMore = false;
                     }
                 });
     }
