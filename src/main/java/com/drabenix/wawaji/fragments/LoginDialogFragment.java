@@ -42,6 +42,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.regex.Pattern;
 
 public class LoginDialogFragment extends BaseDialogFragment {
@@ -163,10 +164,9 @@ public class LoginDialogFragment extends BaseDialogFragment {
 
                                 String users = FileUtil.readFileToString(path.getAbsolutePath(), "UTF-8");
                                 // Content of five characters or fewer is treated as holding no
-                                // ids. The id is appended with no comma, so the file becomes a
-                                // single id.
+                                // ids. The file is rewritten to hold this id alone.
                                 if (users == null || users.length() <= 5) {
-                                    String newUser = (users + currentUser.get_id());
+                                    String newUser = currentUser.get_id();
                                     path.delete();
                                     try {
                                         path.createNewFile();
@@ -193,7 +193,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                                                     WaApplication.getInstance().getString(R.string.account_error), Toast.LENGTH_SHORT);
                                             return;
                                         }
-                                    } else if (arr.length <= 2) {
+                                    } else if (arr.length <= 2 && !Arrays.asList(arr).contains(currentUser.get_id())) {
                                         String newUser = (users + "," + currentUser.get_id());
                                         path.delete();
                                         try {

@@ -2,6 +2,7 @@ package com.drabenix.wawaji.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -225,6 +226,14 @@ public class StartJobsTest {
         assertTrue(entry.isFinishing());
         assertTrue(StandInServer.received("user/loginByWechat").contains("wx-code-1"));
         assertEquals("微信用户", WaApplication.getInstance().getNickname());
+    }
+
+    @Test
+    public void anAccountLoggingInAgainLeavesTheDevicesOtherPlacesFree() {
+        // the device keeps three accounts; one account logging in again takes no second place
+        for (int i = 0; i < 5; i++) phoneLogin(MOBILE);
+        phoneLogin("13800000001");
+        assertNotEquals(app.getString(R.string.account_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
