@@ -126,6 +126,10 @@ public class RecentEggAwardFragment extends BaseFragment {
                     nickname = NicknameUtils.maskNickname(nickname);
                 }
                 holder.name.setText(nickname);
+            } else {
+                GlideHelper.with(RecentEggAwardFragment.this).clear(holder.avatar);
+                holder.avatar.setImageDrawable(null);
+                holder.name.setText("");
             }
             holder.doll.setText(ball.getDoll() != null ? ball.getDoll().getName() : "");
             holder.time.setText(TimeUtils.formatRelativeTime(ball.getCreatedAt()));
