@@ -290,6 +290,7 @@ public class RoomDescFragment extends BaseFragment {
             // The room currently open is marked as current and gets no click listener.
             if (roomBean.get_id().equals(RoomDescFragment.this.roomBean.get_id())) {
                 viewHolder.current.setVisibility(View.VISIBLE);
+                viewHolder.image.setOnClickListener(null);
             } else {
                 viewHolder.current.setVisibility(View.GONE);
                 viewHolder.image.setOnClickListener(new View.OnClickListener() {
