@@ -127,7 +127,7 @@ public class RoomFeedbackDialogFragment extends BaseDialogFragment {
 
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
-
+                        getDisposables().add(d);
                     }
                 });
     }
