@@ -330,6 +330,7 @@ public class RoomLiveEggFragment extends BaseFragment {
                     protected void error(BaseDownloadTask task, Throwable e) {
                         LogUtil.logError("Video download error " + e.getLocalizedMessage());
                         super.error(task, e);
+                        ToastUtils.showToast("房间异常，请稍后重试");
                     }
 
                     @Override
@@ -718,6 +719,10 @@ public class RoomLiveEggFragment extends BaseFragment {
         stopFpsCheck();
         cancelKnobTimer();
         cancelEggTimer();
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
         ijkFrontVideoView.release(true);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -955,7 +960,20 @@ public class RoomLiveEggFragment extends BaseFragment {
                 knobView.setRotation(0);
             }
         }).start();
-        eggView.addAnimatorListener(eggAnimListener);
+        if (eggAnimListener == null) {
+            eggAnimListener = new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    super.onAnimationEnd(animation);
+                    if (getContext() == null) {
+                        return;
+                    }
+                    layoutEgg.setVisibility(View.GONE);
+                    onEggFinish(null);
+                }
+            };
+            eggView.addAnimatorListener(eggAnimListener);
+        }
         // Same index rule as showNextEgg, and eggCount must be decremented before this line. With
         // three eggs and balls.size() == 3, the spins read indices 0, 1 and 2.
         int index = balls.size() - eggCount - 1;
@@ -1060,12 +1078,21 @@ public class RoomLiveEggFragment extends BaseFragment {
 
                             showCurrentUser();
                             hideKnobButtons();
+                        } else {
+                            knobTry.setEnabled(true);
+                            knobOnce.setEnabled(true);
+                            knobThree.setEnabled(true);
+                            knobTen.setEnabled(true);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        knobTry.setEnabled(true);
+                        knobOnce.setEnabled(true);
+                        knobThree.setEnabled(true);
+                        knobTen.setEnabled(true);
                     }
 
                     @Override
