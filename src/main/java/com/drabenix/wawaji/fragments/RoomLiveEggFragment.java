@@ -399,11 +399,9 @@ public class RoomLiveEggFragment extends BaseFragment {
             MappedByteBuffer byteBuffer = in.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, file.length());
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(byteBuffer);
-            // Signum 1 keeps the digest positive. toString(16) drops leading zeros, so a digest
-            // starting with a zero byte gives fewer than 32 hex digits, and getVideomd5() must use
-            // the same form to match.
+            // Signum 1 keeps the digest positive. The hex is zero-padded to 32 characters.
             BigInteger bi = new BigInteger(1, md5.digest());
-            value = bi.toString(16);
+            value = String.format("%032x", bi);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -299,8 +299,8 @@ public class RoomLiveEggTempFragment extends BaseFragment {
 
     /**
      * Returns the lowercase hex MD5 of the whole file, mapped read-only, or null on any failure
-     * after opening. A missing file throws before the try. toString(16) drops leading zeros, so a
-     * digest starting with 0x0a gives 31 characters.
+     * after opening. A missing file throws before the try. The hex is zero-padded to 32
+     * characters.
      */
     public static String computeFileMd5(File file) throws FileNotFoundException {
         FileInputStream inputStream = new FileInputStream(file);
@@ -310,7 +310,7 @@ public class RoomLiveEggTempFragment extends BaseFragment {
             md5.update(byteBuffer);
             // Signum 1 makes the digest read as a positive number whatever its top bit is.
             BigInteger bi = new BigInteger(1, md5.digest());
-            return bi.toString(16);
+            return String.format("%032x", bi);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -565,6 +565,7 @@ public class RoomLiveEggTempFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("ROOM_ID", "" + machine.getUid());
         EggRoomFeedbackDialogFragment dialogFragment = new EggRoomFeedbackDialogFragment();
+        dialogFragment.setArguments(bundle);
 
         dialogFragment.show(getFragmentManager(), "TuibiFeedbackDialogFragment");
     }
@@ -831,6 +832,10 @@ public class RoomLiveEggTempFragment extends BaseFragment {
                         protected void error(BaseDownloadTask baseDownloadTask, Throwable th) {
                             LogUtil.logError("Video download error " + th.getLocalizedMessage());
                             super.error(baseDownloadTask, th);
+                            if (getContext() == null) {
+                                return;
+                            }
+                            ToastUtils.showToast("房间异常，请稍后重试");
                         }
                     }).start();
         }

@@ -31,12 +31,16 @@ import com.drabenix.wawaji.network.response.BallResultBean;
 import com.drabenix.wawaji.utils.JsonUtil;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
+import com.google.gson.JsonObject;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import org.junit.After;
@@ -48,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StandInServer;
 
@@ -217,6 +222,17 @@ public class EggRoomJobsTest {
 
     private static String text(RecyclerView list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aMachineVideoWhoseDigestBeginsWithAZeroIsKeptAndPlayed() throws Exception {
+        String url = StandInServer.baseUrl() + "files/egg4.mp4";
+        new OkHttpClient().newCall(new Request.Builder().url(url).put(RequestBody.create(null, "egg4")).build()).execute().close();
+        Map<String, JsonObject> machines = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(StandInServer.class, "backend"), "machines");
+        machines.get("m1").addProperty("videourl", url);
+        machines.get("m1").addProperty("videomd5", "02fed665f5fcccca370b6f5b4ec1e343");
+        eggRoomFromEggTab(10);
+        assertEquals(4, new File(GSYVideoManager.instance().getUrl().substring("file://".length())).length());
     }
 
     @Test
