@@ -255,6 +255,10 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
    */
   private boolean waitingOthers = false;
   private CountDownTimer pendingTimer;
+  /**
+   * Set in onDestroy; a socket closed after that is not reconnected.
+   */
+  private volatile boolean destroyed = false;
 
   /**
    * Builds a user_unretain message for this user and room. Like every message here, it is passed
@@ -1073,7 +1077,10 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
     playerPortrait.setVisibility(View.INVISIBLE);
     vipMark.setVisibility(View.INVISIBLE);
     if (currentUser != null) {
-      viewerAdapter.addViewer(currentUser);
+      UserBean player = currentUser;
+      currentUser = null;
+      viewerAdapter.addViewer(player);
+      currentUser = player;
     }
   }
 
@@ -1161,6 +1168,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
 
           @Override
           public void onMessage(WebSocket webSocket, final String text) {
+            if (retryCount <= 30) retryCount = 0;
             handler.post(new Runnable() {
               @Override
               public void run() {
@@ -1252,6 +1260,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
           public void onClosed(WebSocket webSocket, int code, String reason) {
             LogUtil.logErrorWithMessage("RoomLiveFragment", "onClosed: " + reason);
             if (retryCount <= 30
+                && !destroyed
                 && activity != null
                 && !activity.isDestroyed()
                 && !isDetached()) {
@@ -1690,6 +1699,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
   }
 
   @Override public void onDestroy() {
+    destroyed = true;
     // The user_out message goes first, while webSocket is still set.
     disconnectWebSocket();
     ijkFrontVideoView.release(true);
@@ -1716,6 +1726,9 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
     }
     if (resumeTimer != null) {
       resumeTimer.cancel();
+    }
+    if (soundPool != null) {
+      soundPool.release();
     }
     super.onDestroy();
   }
