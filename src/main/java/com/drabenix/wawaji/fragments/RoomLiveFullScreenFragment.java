@@ -240,6 +240,7 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
     public int reconnectCount = 0;
     int cameraState = 0;
     AtomicBoolean pollingActive = new AtomicBoolean(false);
+    private volatile boolean socketClosedLocally = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -1284,6 +1285,7 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
 
             @Override
             public void onMessage(WebSocket webSocket, final String text) {
+                if (reconnectCount <= 30) reconnectCount = 0;
                 // Parsing and every JsonHandler callback run on the main thread, because they
                 // touch views and timers.
                 uiHandler.post(() -> handleMessage(text));
@@ -1292,8 +1294,6 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
             @Override
             public void onMessage(WebSocket webSocket, ByteString bytes) {
                 super.onMessage(webSocket, bytes);
-                // The only place the retry budget is restored. Text frames leave reconnectCount
-                // unchanged.
                 reconnectCount = 0;
             }
 
@@ -1308,7 +1308,7 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
                 LogUtil.logErrorWithMessage("RoomLiveFullScreen", "onClosed: " + reason);
                 // Retries on the OkHttp callback thread after a 1 s pause. The check runs before
                 // the increment, so counts 0 through 30 allow 31 reconnects.
-                if (reconnectCount <= 30 && activity != null && !activity.isDestroyed() && !isDetached()) {
+                if (!socketClosedLocally && reconnectCount <= 30 && activity != null && !activity.isDestroyed() && !isDetached()) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -1994,11 +1994,16 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
         // The socket closes before the player is released. The polling loop exits on its next
         // check after pollingActive is cleared.
         disconnectWebSocket();
-        player.release();
+        pollingActive.set(false);
+        synchronized (pollingActive) {
+            player.release();
+        }
         if (danmaku != null) {
             danmaku.release();
         }
-        pollingActive.set(false);
+        if (soundPool != null) {
+            soundPool.release();
+        }
         if (bufferMonitor != null) {
             bufferMonitor.cancel();
             bufferMonitor = null;
@@ -2111,6 +2116,7 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
         // Sends user_out with action_from 1 and closes with the normal-closure code 1000. Clearing
         // the field makes later sends skip. Errors go to CrashReport.
         if (webSocket != null) {
+            socketClosedLocally = true;
             try {
                 JSONObject object = JsonUtil.toJsonObject(
                         new String[]{"user_avatar", "action", "user_id", "user_name", "room_id", "action_from"},
@@ -2454,15 +2460,17 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
 
     private void pollBufferDelay() {
         // Runs on a background thread every 2 s until onDestroy clears pollingActive. The flag is
-        // checked once per pass, so one more pass can run after it is cleared.
+        // checked again before the player is read, so a pass after it is cleared skips the player.
         while (pollingActive.get()) {
             try {
-                if (player != null) {
-                    long diff = player.getBufferPosition() - player.getCurrentPosition();
-                    // Buffer lead to signal level: up to 500 ms is 0, up to 2000 ms is 1, more is
-                    // 2. A lead of 1200 ms shows level 1.
-                    int networkLevel = diff <= 500 ? 0 : diff <= 2000 ? 1 : 2;
-                    postNetworkLevel(networkLevel);
+                synchronized (pollingActive) {
+                    if (pollingActive.get() && player != null) {
+                        long diff = player.getBufferPosition() - player.getCurrentPosition();
+                        // Buffer lead to signal level: up to 500 ms is 0, up to 2000 ms is 1, more is
+                        // 2. A lead of 1200 ms shows level 1.
+                        int networkLevel = diff <= 500 ? 0 : diff <= 2000 ? 1 : 2;
+                        postNetworkLevel(networkLevel);
+                    }
                 }
                 Thread.sleep(2000);
             } catch (InterruptedException e) {
