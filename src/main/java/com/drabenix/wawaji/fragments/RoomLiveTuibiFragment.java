@@ -1342,6 +1342,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
 
             @Override
             public void onMessage(WebSocket webSocket, String text) {
+                if (reconnectCount <= 30) reconnectCount = 0;
                 // Every text message is parsed on the UI thread. Any parse or handler exception is
                 // printed and the message is dropped.
                 getActivity().runOnUiThread(new Runnable() {
@@ -1793,7 +1794,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
                 final long currentTime = System.currentTimeMillis();
                 // The same 2.8 s spacing for the coin sound applies to other users' wins.
                 if (currentTime - lastWinSoundTime > 2800) {
-                    if (!MuteUtil.isMuted()) {
+                    if (!MuteUtil.isMuted() && soundPool != null) {
                         soundPool.play(
                                 soundIds.get(6),
                                 1,
@@ -1912,11 +1913,11 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
         LogUtil.logError("RoomLiveTuibiFragment onDestroy");
         closeSocket();
         resetJpScan();
+        isPolling.set(false);
         player.release();
         if (danmaku != null) {
             danmaku.release();
         }
-        isPolling.set(false);
         if (dropTimer != null) dropTimer.cancel();
         if (holdTimer != null) holdTimer.cancel();
         if (releaseTimer != null) releaseTimer.cancel();
