@@ -38,7 +38,9 @@ import com.drabenix.wawaji.utils.ToastUtils;
 import com.drabenix.wawaji.widget.SquareRoundedImageView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -67,6 +69,10 @@ public class SendingFragment extends BaseFragment implements SwipeRefreshLayout.
      * loading more.
      */
     int maxId;
+    /**
+     * Number of order page requests still in flight. The footer only loads more when it is 0.
+     */
+    int loadsInFlight;
     /**
      * Holds this for the anonymous observers and the adapter. It is set at the start of initData,
      * so loadOrders must not run before initData.
@@ -122,11 +128,13 @@ public class SendingFragment extends BaseFragment implements SwipeRefreshLayout.
         }
         // Boxing to null leaves the cursor out of the first-page request instead of sending 0.
         Integer cursor = self.maxId == 0 ? null : self.maxId;
+        loadsInFlight++;
         WaApplication.getInstance().getApiService().getOrderFeed(WaApplication.getInstance().getToken(), 2, cursor).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     public void handleResponse(OrderListResp orders) {
                         super.onNext(orders);
+                        loadsInFlight--;
                         // A not-ok response leaves both maxId and the list as they were.
                         if (!orders.isOk()) {
                             return;
@@ -158,6 +166,7 @@ public class SendingFragment extends BaseFragment implements SwipeRefreshLayout.
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        loadsInFlight--;
                         refreshLayout.setRefreshing(false);
                     }
                 });
@@ -196,6 +205,7 @@ public class SendingFragment extends BaseFragment implements SwipeRefreshLayout.
         int emptyType = loadMoreType + 1;
 
         List<OrderBean> orders = new ArrayList<>();
+        Set<String> urgedIds = new HashSet<>();
 
         /**
          * A null list leaves the current orders untouched, even on refresh. With clear=true the
@@ -274,7 +284,7 @@ public class SendingFragment extends BaseFragment implements SwipeRefreshLayout.
                 vh.dollRecycler.setAdapter(goodsAdapter);
                 // A remind count above 0 means the order was already urged, so the button is
                 // disabled.
-                if (order.getRemindCount() > 0) {
+                if (order.getRemindCount() > 0 || urgedIds.contains(order.get_id())) {
                     vh.urge.setEnabled(false);
                     vh.urge.setText(R.string.urged);
                 } else {
@@ -296,8 +306,12 @@ public class SendingFragment extends BaseFragment implements SwipeRefreshLayout.
                                     .subscribe(new BaseObserver() {
                                         public void handleResponse(BaseResponse response) {
                                             super.onNext(response);
-                                            vh.urge.setEnabled(false);
-                                            if (response.isOk()) ToastUtils.showToast("催件成功");
+                                            if (response.isOk()) {
+                                                urgedIds.add(order.get_id());
+                                                vh.urge.setEnabled(false);
+                                                adapter.notifyDataSetChanged();
+                                                ToastUtils.showToast("催件成功");
+                                            }
                                         }
 
                                         @Override
@@ -347,7 +361,9 @@ public class SendingFragment extends BaseFragment implements SwipeRefreshLayout.
                     // Binding the load-more footer fetches the next page, so reaching the end of
                     // the list loads more.
                     vh.showLoadState(true, 0);
-                    loadOrders(false);
+                    if (loadsInFlight == 0) {
+                        loadOrders(false);
+                    }
                 } else {
                     // A count of 1 means only the footer row exists, i.e. there are no orders.
                     // That case shows the empty message. Otherwise the plain end state is shown.

@@ -125,6 +125,9 @@ public class PrizeJobsTest {
         old.findViewById(R.id.urge).performClick();
         waitFor(() -> "催件成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(old.findViewById(R.id.urge).isEnabled());
+        orders.getAdapter().notifyItemChanged(1);
+        layout(orders);
+        assertFalse(orders.getChildAt(1).findViewById(R.id.urge).isEnabled());
         assertTrue(StandInServer.received("order/remind").contains("o1"));
     }
 
