@@ -132,7 +132,7 @@ public class SynthetizeBallsFragment extends BaseFragment {
         for (int i = 0; i < levels.length; i++) {
             levelLabels[i] = "Lv" + levels[i];
         }
-        pagerAdapter = new BallsPagerAdapter(getFragmentManager());
+        pagerAdapter = new BallsPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // ViewPager keeps two pages alive on each side of the current one.
         viewPager.setOffscreenPageLimit(2);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -335,7 +336,7 @@ public class PrizeJobsTest {
         assertFalse(commit.isEnabled());
         commit.performClick();
         idle();
-        assertNull(side.getSupportFragmentManager().findFragmentByTag("synthetize"));
+        assertNull(pages(side).findFragmentByTag("synthetize"));
         assertNull(StandInServer.received("ball/synthetize"));
     }
 
@@ -436,10 +437,19 @@ public class PrizeJobsTest {
     }
 
     private static DialogFragment dialog(FragmentActivity activity, String tag) {
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return dialog(activity.getSupportFragmentManager(), tag);
+    }
+
+    private static DialogFragment dialog(FragmentManager fragments, String tag) {
+        waitFor(() -> fragments.findFragmentByTag(tag) != null);
+        DialogFragment dialog = (DialogFragment) fragments.findFragmentByTag(tag);
         waitFor(() -> dialog.getView() != null);
         return dialog;
+    }
+
+    /** The manager of the combine pages, which also holds the dialogs they show. */
+    private static FragmentManager pages(FragmentActivity side) {
+        return side.getSupportFragmentManager().findFragmentById(R.id.frame).getChildFragmentManager();
     }
 
     private static <V extends View> V waitForView(Activity activity, int id) {
