@@ -116,7 +116,7 @@ public class SynthetizeDollsFragment extends BaseFragment {
 
     @Override
     protected String getPageName() {
-        return "SynthetizeBallsFragment";
+        return "SynthetizeDollsFragment";
     }
 
     @Override
@@ -132,7 +132,7 @@ public class SynthetizeDollsFragment extends BaseFragment {
         for (int i = 0; i < levels.length; i++) {
             levelLabels[i] = "Lv" + levels[i];
         }
-        pagerAdapter = new DollsPagerAdapter(getFragmentManager());
+        pagerAdapter = new DollsPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // ViewPager keeps two pages alive on each side of the current one.
         viewPager.setOffscreenPageLimit(2);

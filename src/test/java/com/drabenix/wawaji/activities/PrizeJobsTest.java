@@ -247,10 +247,9 @@ public class PrizeJobsTest {
         TextView commit = waitForView(side, R.id.commit);
         waitFor(commit::isEnabled);
         commit.performClick();
-        DialogFragment confirm = dialog(side, "synthetize");
+        DialogFragment confirm = dialog(pages(side), "synthetize");
         confirm.getView().findViewById(R.id.confirm).performClick();
-        waitFor(() -> side.getSupportFragmentManager().findFragmentByTag("synthetizeSuc") != null);
-        DialogFragment result = dialog(side, "synthetizeSuc");
+        DialogFragment result = dialog(pages(side), "synthetizeSuc");
         assertEquals("恭喜获得 Lv2 企鹅", text(result.getView(), R.id.doll_name));
         assertTrue(StandInServer.received("grab/synthetize").contains("gr1"));
     }
