@@ -1040,34 +1040,44 @@ public class HomeActivity extends com.drabenix.wawaji.activities.BaseActivity im
                     GlideHelper.with(HomeActivity.this).load(lt).into(holder.lt);
                 } else {
                     // Resource 0 clears any image a recycled holder still shows.
+                    GlideHelper.with(HomeActivity.this).clear(holder.lt);
                     holder.lt.setImageResource(0);
                 }
                 if (rt != null) {
                     GlideHelper.with(HomeActivity.this).load(rt).into(holder.rt);
                 } else {
+                    GlideHelper.with(HomeActivity.this).clear(holder.rt);
                     holder.rt.setImageResource(0);
                 }
                 if (lb != null) {
                     GlideHelper.with(HomeActivity.this).load(lb).into(holder.lb);
                 } else {
+                    GlideHelper.with(HomeActivity.this).clear(holder.lb);
                     holder.lb.setImageResource(0);
                 }
 
                 if (rb != null) {
                     GlideHelper.with(HomeActivity.this).load(rb).into(holder.rb);
                 } else {
+                    GlideHelper.with(HomeActivity.this).clear(holder.rb);
                     holder.rb.setImageResource(0);
                 }
                 if (fg != null) {
                     GlideHelper.with(HomeActivity.this).load(fg).into(holder.overlay);
                 } else {
+                    GlideHelper.with(HomeActivity.this).clear(holder.overlay);
                     holder.overlay.setImageResource(0);
                 }
             } else {
+                GlideHelper.with(HomeActivity.this).clear(holder.lt);
                 holder.lt.setImageResource(0);
+                GlideHelper.with(HomeActivity.this).clear(holder.rt);
                 holder.rt.setImageResource(0);
+                GlideHelper.with(HomeActivity.this).clear(holder.lb);
                 holder.lb.setImageResource(0);
+                GlideHelper.with(HomeActivity.this).clear(holder.rb);
                 holder.rb.setImageResource(0);
+                GlideHelper.with(HomeActivity.this).clear(holder.overlay);
                 holder.overlay.setImageResource(0);
             }
 

@@ -205,6 +205,7 @@ public class RoomFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             if (url != null) {
                 GlideHelper.with(RoomFragment.this).load(url).into(view);
             } else {
+                GlideHelper.with(RoomFragment.this).clear(view);
                 view.setImageResource(0);
             }
         }

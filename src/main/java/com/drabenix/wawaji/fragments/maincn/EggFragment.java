@@ -174,6 +174,7 @@ public class EggFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
                 if (urls[i] != null) {
                     GlideHelper.with(EggFragment.this).load(urls[i]).into(holder.icons[i]);
                 } else {
+                    GlideHelper.with(EggFragment.this).clear(holder.icons[i]);
                     holder.icons[i].setImageResource(0);
                 }
             }
