@@ -168,6 +168,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     private boolean bannerFirstSetup = true;
     /**
+     * The banner list from the latest setupBanner call, read by the click delegate.
+     */
+    private List<BannerRsp.BannersBean> currentBanners;
+    /**
      * Limits checkDailySign to the first onStart of this fragment instance.
      */
     private int signCheckCount = 0;
@@ -286,6 +290,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         task.setPath(getContext().getFilesDir().getAbsolutePath(), true).setListener(new FileDownloadSampleListener() {
             @Override protected void error(BaseDownloadTask task, Throwable e) {
                 LogUtil.logError("Splash Image Error" + e.getLocalizedMessage());
+                splashDownloading = false;
                 super.error(task, e);
             }
 
@@ -310,8 +315,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 editor.apply();
                 LogUtil.logError("Splash Image Saved");
 
-                // Cleared only here, so applyAppConfig does not start another download until this
-                // point is reached.
+                // Cleared here and on error, so applyAppConfig does not start another download
+                // until the current one ends.
                 splashDownloading = false;
             }
 
@@ -524,8 +529,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 // A width of 0 means the list is not measured yet, so the congratulation is always
                 // appended. Otherwise it is appended only if the text fits the list width minus 38
                 // dp.
+                String congratulation = congratulations[random.nextInt(congratulations.length)];
                 if (awardRecycler.getMeasuredWidth() != 0 &&
-                        measureTextWidth(paint, message + congratulations[random.nextInt(congratulations.length)]) >
+                        measureTextWidth(paint, message + congratulation) >
                                 awardRecycler.getMeasuredWidth() - DensityUtils.dp2px(getContext(), 38.0F)) {
                     spErrorMsg = new SpannableString(message);
                     // Colours from index 3 to the end of the message. An appended congratulation
@@ -534,7 +540,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             3, message.length(),
                             Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 } else {
-                    spErrorMsg = new SpannableString(message + congratulations[random.nextInt(congratulations.length)]);
+                    spErrorMsg = new SpannableString(message + congratulation);
                     spErrorMsg.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.colorPrimary)),
                             3, message.length(),
                             Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -693,8 +699,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         }
         // Setup adapter for once
         if (bannerFirstSetup) {
-            // The delegate below captures the list from this first call. Later calls change the
-            // images, but clicks still read that first list.
+            // The delegate below reads the list from the latest call, so clicks follow the shown
+            // images.
             banner.setAdapter(new BGABanner.Adapter<ImageView, String>() {
                 @Override public void fillBannerItem(BGABanner banner, ImageView itemView, String model, int position) {
                     GlideHelper.with(HomeFragment.this).load(model).centerCrop().into(itemView);
@@ -704,7 +710,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             // Set delegate
             banner.setDelegate(new BGABanner.Delegate<ImageView, String>() {
                 @Override public void onBannerItemClick(BGABanner _banner, ImageView itemView, String model, int position) {
-                    // Needed because later data can have more items than the captured list.
+                    List<BannerRsp.BannersBean> bannersBeans = currentBanners;
+                    // Guards a position outside the latest list.
                     if (position >= bannersBeans.size()) {
                         return;
                     }
@@ -764,6 +771,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             // Set after both adapter and delegate are attached so neither is attached twice.
             bannerFirstSetup = false;
         }
+        currentBanners = bannersBeans;
         banner.setData(paths, null);
     }
 
@@ -993,6 +1001,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                             configResp.getPreset().getSplash().getType(),
                                             configResp.getPreset().getSplash().get_id());
                                 }
+                            } else {
+                                editor.apply();
                             }
                         } else {
                             // An empty "splashimg" means no splash is configured, and a later
@@ -1188,47 +1198,53 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         stopAwardRotation();
         awardTask = new TaskScheduler.ScheduledTask() {
             @Override public Object execute() {
-                // Ticks do nothing until the list has laid out a child.
-                if (awardRecycler.getChildCount() > 0) {
-                    awardIndex.set(awardIndex.get() + 1);
-                    // Checked after the increment but before the modulo, so an empty list never
-                    // divides by zero.
-                    if (awardAdapter.getItemCount() == 0) {
-                        return null;
-                    }
-                    final int position = awardIndex.get() % awardAdapter.getItemCount();
-                    awardRecycler.smoothScrollToPosition(position);
-
-                    // Button animation is posted to the list's view so it runs on the UI thread.
-                    awardRecycler.post(new Runnable() {
-                        @Override public void run() {
-                            // Type 2 shows synthesize; type 0 and every other type show
-                            // enter-room. The initial state set in updateGrabs maps type 3 the
-                            // other way.
-                            if (awardAdapter.grabs.get(position).getType() == 0) {
-                                animateEnterButtons(0);
-                            } else if (awardAdapter.grabs.get(position).getType() == 2) {
-                                animateEnterButtons(2);
-                            } else {
-                                animateEnterButtons(0);
+                // The tick runs on the UI thread, like the adapter updates.
+                awardRecycler.post(new Runnable() {
+                    @Override public void run() {
+                        // Ticks do nothing until the list has laid out a child.
+                        if (awardRecycler.getChildCount() > 0) {
+                            awardIndex.set(awardIndex.get() + 1);
+                            // Checked after the increment but before the modulo, so an empty list never
+                            // divides by zero.
+                            if (awardAdapter.getItemCount() == 0) {
+                                return;
                             }
+                            final int position = awardIndex.get() % awardAdapter.getItemCount();
+                            final int type = awardAdapter.grabs.get(position).getType();
+                            awardRecycler.smoothScrollToPosition(position);
+
+                            // Button animation is posted, so it runs after this tick.
+                            awardRecycler.post(new Runnable() {
+                                @Override public void run() {
+                                    // Type 2 shows synthesize; type 0 and every other type show
+                                    // enter-room. The initial state set in updateGrabs maps type 3 the
+                                    // other way.
+                                    if (type == 0) {
+                                        animateEnterButtons(0);
+                                    } else if (type == 2) {
+                                        animateEnterButtons(2);
+                                    } else {
+                                        animateEnterButtons(0);
+                                    }
+                                }
+                            });
+
+                            // Jump back to the start before the duplicated first item is passed
+                            if (((awardIndex.get() + 1) % awardAdapter.getItemCount()) == 0) {
+                                // Skips the index that would land on 0. With g0 g1 g2 g0 (count 4), index
+                                // 3 shows the repeated g0, the index jumps to 4, and the next tick shows 5
+                                // % 4 = 1.
+                                awardIndex.set(awardIndex.get() + 1);
+                                awardRecycler.post(new Runnable() {
+                                    @Override public void run() {
+                                        awardRecycler.scrollToPosition(0);
+                                    }
+                                });
+                            }
+
                         }
-                    });
-
-                    // Jump back to the start before the duplicated first item is passed
-                    if (((awardIndex.get() + 1) % awardAdapter.getItemCount()) == 0) {
-                        // Skips the index that would land on 0. With g0 g1 g2 g0 (count 4), index
-                        // 3 shows the repeated g0, the index jumps to 4, and the next tick shows 5
-                        // % 4 = 1.
-                        awardIndex.set(awardIndex.get() + 1);
-                        awardRecycler.post(new Runnable() {
-                            @Override public void run() {
-                                awardRecycler.scrollToPosition(0);
-                            }
-                        });
                     }
-
-                }
+                });
                 return null;
             }
         };
