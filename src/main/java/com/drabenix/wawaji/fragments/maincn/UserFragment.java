@@ -163,7 +163,7 @@ public class UserFragment extends BaseFragment {
 
   @Override
   protected String getPageName() {
-    return "HomeFragment";
+    return "UserFragment";
   }
 
   @OnClick(R.id.layout_ticket)
