@@ -180,7 +180,7 @@ public class RoomLiveEggFragment extends BaseFragment {
      */
     private void playEggVideo(int i, int[] seg) {
         LogUtil.logError("KnobVideoPlayEnd start egg video");
-        if (getContext() == null) {
+        if (getContext() == null || seg == null) {
             return;
         }
         LogUtil.logError("egg video index" + i);

@@ -381,7 +381,7 @@ public class RoomLiveEggTempFragment extends BaseFragment {
     private void playEggVideo(int index, int[] segment) {
 
         LogUtil.logError("KnobVideoPlayEnd start egg video");
-        if (getContext() == null) {
+        if (getContext() == null || segment == null) {
             return;
         }
 

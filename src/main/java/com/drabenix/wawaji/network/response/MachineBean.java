@@ -188,6 +188,9 @@ public class MachineBean implements Serializable {
 
         // The first ball of that type wins, and a ball with an unknown code counts as WHITE. Seek
         // 12 with duration 3 gives {12, 15}. AWARD and SYNTHETIZE always give null.
+        if (balls == null) {
+            return null;
+        }
         for (BallBean ballBean : balls) {
             if (ballBean.getType() == type) {
                 return new int[]{ballBean.getSeek(), ballBean.getSeek() + ballBean.getDuration()};
