@@ -3,8 +3,13 @@ package com.drabenix.wawaji.network.response;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 import java.util.List;
 
@@ -84,6 +89,29 @@ public class UserBean implements Serializable {
         }
     }
 
+    // JsonElement is not Serializable, so the address travels as its JSON text
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        JsonElement kept = address;
+        address = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            address = kept;
+        }
+        out.writeObject(kept == null ? null : kept.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json;
+        try {
+            json = (String) in.readObject();
+        } catch (OptionalDataException e) {
+            json = null;
+        }
+        address = json == null ? null : new JsonParser().parse(json);
+    }
+
     public String getAvatar() {
         return avatar;
     }
@@ -152,7 +180,7 @@ public class UserBean implements Serializable {
         return lipstick;
     }
 
-    public static class LipStickBannedBean {
+    public static class LipStickBannedBean implements Serializable {
         private int status;
 
         public int getStatus() {
