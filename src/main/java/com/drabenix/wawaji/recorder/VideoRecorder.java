@@ -127,12 +127,22 @@ public class VideoRecorder {
                     display.release();
                 }
                 if (encoder != null) {
-                    encoder.stop();
+                    try {
+                        encoder.stop();
+                    } catch (Exception e) {
+                        Log.e(TAG, "encoder stop: " + e);
+                        saved = false;
+                    }
                     encoder.release();
                 }
                 if (muxer != null) {
                     if (track >= 0) {
-                        muxer.stop();
+                        try {
+                            muxer.stop();
+                        } catch (Exception e) {
+                            Log.e(TAG, "muxer stop: " + e);
+                            saved = false;
+                        }
                     }
                     muxer.release();
                 }
