@@ -124,6 +124,9 @@ public class ScreenRecorderService extends Service {
                 return true;
             } catch (Exception e) {
                 Log.e("ScreenRecorderService", e.toString());
+                if (virtualDisplay != null) {
+                    virtualDisplay.release();
+                }
                 return false;
             }
         } else {
@@ -146,12 +149,12 @@ public class ScreenRecorderService extends Service {
                 recorder.setOnErrorListener(null);
                 recorder.setOnInfoListener(null);
                 recorder.stop();
+
+                // Posts the saved-video event synchronously on the calling thread
+                tasks.get(taskIndex).postEvent();
             } catch (Exception e) {
                 Log.e("ScreenRecorderService", e.toString());
             }
-
-            // Posts the saved-video event synchronously on the calling thread
-            tasks.get(taskIndex).postEvent();
 
             // Returns the recorder to idle so the next startRecording can configure it again. A
             // new display is created on each start.
@@ -181,6 +184,10 @@ public class ScreenRecorderService extends Service {
     public void onDestroy() {
         super.onDestroy();
         disposables.dispose();
+        if (virtualDisplay != null) {
+            virtualDisplay.release();
+        }
+        recorder.release();
     }
 
     @Override
