@@ -100,7 +100,8 @@ public class DialogUtils {
                 public void onNext(GiftInfoResp giftInfo) {
                     // The response can arrive after the fragment has left its activity, so it is
                     // checked again before showing.
-                    if (fragment == null || fragment.getActivity() == null || fragment.getActivity().isDestroyed() || fragment.isDetached())
+                    if (fragment == null || fragment.getActivity() == null || fragment.getActivity().isDestroyed() || fragment.isDetached()
+                            || fragment.isStateSaved())
                         return;
                     if (giftInfo.isOk() && giftInfo.getGift() != null) {
                         LuckyBoxDialogFragment
@@ -146,7 +147,7 @@ public class DialogUtils {
                 @Override
                 public void onNext(GiftInfoResp giftInfo) {
                     // The activity may be destroyed before the response arrives.
-                    if (activity == null || activity.isDestroyed())
+                    if (activity == null || activity.isDestroyed() || activity.getSupportFragmentManager().isStateSaved())
                         return;
                     if (giftInfo.isOk() && giftInfo.getGift() != null) {
                         LuckyBoxDialogFragment

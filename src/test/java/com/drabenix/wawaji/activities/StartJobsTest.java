@@ -262,10 +262,7 @@ public class StartJobsTest {
 
     @Test
     public void mainScreenHomeShowsTagsRoomsBannersWinsAndDialogs() throws Exception {
-        String mobile = "13900001111";
-        Intent intent = phoneLogin(mobile);
-        serverUser(mobile).addProperty("coins", 0);
-        ActivityController<MainCNActivity> controller = Robolectric.buildActivity(MainCNActivity.class, intent).setup();
+        ActivityController<MainCNActivity> controller = mainOfAUserWithNoCoins("13900001111");
         MainCNActivity main = controller.get();
         View home = main.getSupportFragmentManager().getFragments().get(0).getView();
         TabLayout tabs = home.findViewById(R.id.tabs);
@@ -312,6 +309,27 @@ public class StartJobsTest {
     }
 
     @Test
+    public void aLuckyBoxAnsweredAfterTheUserLeftIsNotShown() throws Exception {
+        ActivityController<MainCNActivity> controller = mainOfAUserWithNoCoins("13900002222");
+        TestSession.waitFor(() -> WaApplication.getInstance().getCoins() == 0);
+        // the gift is asked for on coming back, and the user leaves again before its answer
+        controller.pause().resume().pause().stop();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            TestSession.waitFor(() -> StandInServer.received("gift/info") != null);
+            long answered = System.currentTimeMillis() + 500;
+            TestSession.waitFor(() -> System.currentTimeMillis() > answered);
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        assertEquals(new ArrayList<>(), crashes);
+        assertNull(dialog(controller.get(), "LuckyBoxDialogFragment"));
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void findAndMeTabsShowTheUserAndOpenTheirScreens() throws Exception {
         TestSession.login(MOBILE);
@@ -339,6 +357,13 @@ public class StartJobsTest {
         find.findViewById(R.id.invite_code).performClick();
         idle();
         assertNotNull(dialog(main, "invite"));
+    }
+
+    /** Logs a new user in and opens the main screen, with the server holding no coins for them. */
+    private ActivityController<MainCNActivity> mainOfAUserWithNoCoins(String mobile) throws Exception {
+        Intent intent = phoneLogin(mobile);
+        serverUser(mobile).addProperty("coins", 0);
+        return Robolectric.buildActivity(MainCNActivity.class, intent).setup();
     }
 
     private static JsonObject serverUser(String mobile) throws Exception {
