@@ -65,7 +65,20 @@ public class TaskScheduler {
             if (cancelled) {
                 return;
             }
-            final T result = doInBackground();
+            final T result;
+            try {
+                result = doInBackground();
+            } catch (final RuntimeException e) {
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!cancelled) {
+                            throw e;
+                        }
+                    }
+                });
+                return;
+            }
             MAIN.post(new Runnable() {
                 @Override
                 public void run() {
