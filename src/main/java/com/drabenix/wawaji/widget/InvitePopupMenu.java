@@ -29,7 +29,8 @@ public class InvitePopupMenu extends PopupWindow {
     @Override
     public void dismiss() {
         super.dismiss();
-        // Undoes any dimming of the activity window, so activity must be set.
+        // Undoes any dimming of the activity window when an activity is set.
+        if (activity == null) return;
         WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
         attributes.alpha = 1.0f;
         activity.getWindow().setAttributes(attributes);
@@ -97,7 +98,7 @@ public class InvitePopupMenu extends PopupWindow {
             holder.tv.setText(titles[i]);
             // The last row gets a transparent divider, so no line shows under the final item.
             holder.divider.setBackgroundColor(i == titles.length - 1 ? ContextCompat.getColor(holder.rootLayout.getContext(), R.color.transparent) : ContextCompat.getColor(holder.rootLayout.getContext(), R.color.divide));
-            // tvPlus is touched only when a subtitle slot exists for this row.
+            // tvPlus shows only when a non-null subtitle exists for this row.
             if (subtitles != null && i < subtitles.length) {
                 if (subtitles[i] != null) {
                     holder.tvPlus.setVisibility(View.VISIBLE);
@@ -105,6 +106,8 @@ public class InvitePopupMenu extends PopupWindow {
                 } else {
                     holder.tvPlus.setVisibility(View.GONE);
                 }
+            } else {
+                holder.tvPlus.setVisibility(View.GONE);
             }
 
             // An icon id of 0 or a missing slot hides the icon.
