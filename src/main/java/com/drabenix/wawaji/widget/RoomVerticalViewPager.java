@@ -81,6 +81,8 @@ public class RoomVerticalViewPager extends ViewPager {
                 returnValue = isPullDownGesture(ev);
             }
         } catch (Exception e) {
+            // Only the pager's own intercept call can throw here, which leaves the axes swapped.
+            swapAxes(ev);
         }
         return returnValue;
     }
