@@ -50,7 +50,8 @@ public class RoundCornerConstraintLayout extends ConstraintLayout {
     }
 
     private void updatePath() {
-        clipPath.addRoundRect(clipRect, DensityUtils.dpToPx(getContext(), radius), radius, Path.Direction.CW);
+        clipPath.reset();
+        clipPath.addRoundRect(clipRect, DensityUtils.dpToPx(getContext(), radius), DensityUtils.dpToPx(getContext(), radius), Path.Direction.CW);
     }
     /**
      * 绘制
