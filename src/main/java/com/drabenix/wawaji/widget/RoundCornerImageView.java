@@ -48,6 +48,7 @@ public class RoundCornerImageView extends AppCompatImageView {
     }
 
     private void updatePath() {
+        clipPath.reset();
         clipPath.addRoundRect(clipRect, radius, radius, Path.Direction.CW);
     }
 
