@@ -47,6 +47,7 @@ public class RoundCornerLinearLayout extends LinearLayout {
     }
 
     private void updatePath() {
+        clipPath.reset();
         clipPath.addRoundRect(clipRect, radius, radius, Path.Direction.CW);
     }
 
