@@ -46,6 +46,7 @@ public class RoundCornerRelativeLayout extends RelativeLayout {
     }
 
     private void updatePath() {
+        clipPath.reset();
         clipPath.addRoundRect(clipRect, radius, radius, Path.Direction.CW);
     }
 
