@@ -29,8 +29,11 @@ public class RoundSquareImageView extends AppCompatImageView {
     private float radius = 30;
 
     public RoundSquareImageView(Context context) {
-        // This constructor leaves the radius at 30 and sets up neither a clip path nor an outline.
+        // This constructor leaves the radius at 30 and sets up no outline; below API 21 it sets up the clip path.
         super(context);
+        if (Build.VERSION.SDK_INT < 21) {
+            initPath();
+        }
     }
 
     public RoundSquareImageView(Context context, AttributeSet attrs) {
@@ -67,6 +70,7 @@ public class RoundSquareImageView extends AppCompatImageView {
     }
 
     private void updatePath() {
+        clipPath.reset();
         clipPath.addRoundRect(clipRect, radius, radius, Path.Direction.CW);
     }
     /**
