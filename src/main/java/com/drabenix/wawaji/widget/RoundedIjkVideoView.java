@@ -1,17 +1,14 @@
 package com.drabenix.wawaji.widget;
 
 import android.content.Context;
-import android.graphics.BitmapShader;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
- * Layout whose draw fills its clip bounds with a rounded rectangle.
+ * Layout whose draw clips its content to a rounded rectangle over its clip bounds.
  */
 public class RoundedIjkVideoView extends RelativeLayout {
 
@@ -39,16 +36,12 @@ public class RoundedIjkVideoView extends RelativeLayout {
         rectF.set(canvas.getClipBounds());
         // Four corners, each with an x and y radius of 30 px.
         float[] r = new float[]{30, 30, 30, 30, 30, 30, 30, 30};
-        BitmapShader bitmapShader = new BitmapShader(null, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setStyle(Paint.Style.FILL);
-        paint.setShader(bitmapShader);
 
 
         Path path = new Path();
         path.addRoundRect(rectF, r, Path.Direction.CW);
-        canvas.drawPath(path, paint);
+        canvas.clipPath(path);
+        super.draw(canvas);
         canvas.restore();
     }
 
