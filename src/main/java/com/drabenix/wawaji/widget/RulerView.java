@@ -119,6 +119,8 @@ public class RulerView extends View {
 
             canvas.translate(18,0);//平移
         }
+
+        canvas.restore();
     }
 
     @Override
