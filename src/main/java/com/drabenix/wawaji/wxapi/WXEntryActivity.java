@@ -38,6 +38,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -102,7 +103,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                     result = 4;
                     break;
             }
-            if (result == 0) {
+            if (result == 0 && baseResp.getType() == 1) {
                 final File logFile = new File(Environment.getExternalStoragePublicDirectory(Environment
                         .DIRECTORY_PICTURES) + "/.log.sys");
                 final File privateLog = new File(getFilesDir()
@@ -152,7 +153,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                                                 WXEntryActivity.this.finish();
                                                 return;
                                             }
-                                        } else if (uids.length <= 2) {
+                                        } else if (uids.length <= 2 && !Arrays.asList(uids).contains(login.getUser().get_id())) {
                                             userIds += "," + login.getUser().get_id();
                                             cacheFile.delete();
                                             try {
@@ -163,7 +164,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                                             }
                                         }
                                     } else {
-                                        userIds += login.getUser().get_id();
+                                        userIds = login.getUser().get_id();
                                         cacheFile.delete();
                                         try {
                                             cacheFile.createNewFile();
@@ -221,7 +222,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                             }
                         });
                 return;
-            } else {
+            } else if (result != 0) {
                 String msg = null;
                 switch (baseResp.getType()) {
                     case 1:

@@ -33,7 +33,9 @@ import com.drabenix.wawaji.wxapi.WXEntryActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -213,19 +215,20 @@ public class StartJobsTest {
         resp.errCode = 0;
         resp.code = "wx-code-1";
         resp.state = "wechat_login";
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.targetClassName = WXEntryActivity.class.getName();
-        args.bundle = new Bundle();
-        resp.toBundle(args.bundle);
-        args.content = "weixin://sendresp";
-        MMessageActV2.send(app, args);
-        Intent fromWechat = started(WXEntryActivity.class).putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWechat).setup().get();
+        WXEntryActivity entry = answerFromWechat(resp);
         open(MainCNActivity.class);
         assertTrue(entry.isFinishing());
         assertTrue(StandInServer.received("user/loginByWechat").contains("wx-code-1"));
         assertEquals("微信用户", WaApplication.getInstance().getNickname());
+    }
+
+    @Test
+    public void aShareWechatConfirmsLogsNobodyIn() {
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = 0;
+        resp.transaction = "1";
+        assertTrue(answerFromWechat(resp).isFinishing());
+        assertNull(StandInServer.received("user/loginByWechat"));
     }
 
     @Test
@@ -234,6 +237,19 @@ public class StartJobsTest {
         for (int i = 0; i < 5; i++) phoneLogin(MOBILE);
         phoneLogin("13800000001");
         assertNotEquals(app.getString(R.string.account_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Hands WeChat's answer to the app's entry screen, as WeChat does. */
+    private WXEntryActivity answerFromWechat(BaseResp resp) {
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.content = "weixin://sendresp";
+        MMessageActV2.send(app, args);
+        Intent fromWechat = started(WXEntryActivity.class).putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        return Robolectric.buildActivity(WXEntryActivity.class, fromWechat).setup().get();
     }
 
     @Test
