@@ -144,7 +144,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                                 UserBean currentUser = resp.getUser();
 
                                 // The ids of up to three accounts used on this device are kept in a hidden file
-                                boolean imaged = false;
+                                boolean isKnownAccount = false;
                                 File path;
                                 // The Pictures file is used whenever it already exists. The
                                 // app-private file is used otherwise.
@@ -185,10 +185,10 @@ public class LoginDialogFragment extends BaseDialogFragment {
                                         for (int i = 0; i < arr.length; i++) {
                                             String user = arr[i];
                                             if (currentUser.get_id().equals(user)) {
-                                                imaged = true;
+                                                isKnownAccount = true;
                                             }
                                         }
-                                        if (!imaged) {
+                                        if (!isKnownAccount) {
                                             ToastUtils.showToast(
                                                     WaApplication.getInstance().getString(R.string.account_error), Toast.LENGTH_SHORT);
                                             return;
