@@ -26,6 +26,7 @@ import com.drabenix.wawaji.utils.AnalyticsUtils;
 import com.drabenix.wawaji.utils.FileUtil;
 import com.drabenix.wawaji.utils.JsonUtil;
 import com.drabenix.wawaji.utils.ToastUtils;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -84,26 +85,26 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         if (baseResp.transaction == null || !"img".equals(baseResp.transaction)) {
             int result;
             switch (baseResp.errCode) {
-                case -5:
+                case BaseResp.ErrCode.ERR_UNSUPPORT:
                     result = 3;
                     break;
-                case -6:
+                case BaseResp.ErrCode.ERR_BAN:
                     result = -1;
                     break;
-                case -4:
+                case BaseResp.ErrCode.ERR_AUTH_DENIED:
                     result = 2;
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     result = 1;
                     break;
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     result = 0;
                     break;
                 default:
                     result = 4;
                     break;
             }
-            if (result == 0 && baseResp.getType() == 1) {
+            if (result == 0 && baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                 final File logFile = new File(Environment.getExternalStoragePublicDirectory(Environment
                         .DIRECTORY_PICTURES) + "/.log.sys");
                 final File privateLog = new File(getFilesDir()
@@ -225,10 +226,10 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
             } else if (result != 0) {
                 String msg = null;
                 switch (baseResp.getType()) {
-                    case 1:
+                    case ConstantsAPI.COMMAND_SENDAUTH:
                         msg = "微信登录失败";
                         break;
-                    case 2:
+                    case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
                         msg = "取消微信分享";
                         break;
                     default:
