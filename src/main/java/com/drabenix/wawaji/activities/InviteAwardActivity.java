@@ -70,13 +70,13 @@ public class InviteAwardActivity extends BaseActivity implements WbShareCallback
      */
     public static int measureTextWidth(Paint paint, String str) {
         int iRet = 0;
-        if (str != null && str.length() > '\0') {
+        if (str != null && str.length() > 0) {
             int len = str.length();
             float[] widths = new float[len];
             paint.getTextWidths(str, widths);
 
             for(int j = 0; j < len; ++j) {
-                iRet += (int)Math.ceil((double)widths[j]);
+                iRet += (int) Math.ceil(widths[j]);
             }
         }
 
