@@ -1544,19 +1544,19 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
                     gameCountDown = null;
                 }
                 // countdown is in seconds. With 500 ms ticks, the label shows whole seconds
-                // rounded up: at 4300 ms left, i is 4 and the label shows 5.
+                // rounded up: at 4300 ms left, wholeSeconds is 4 and the label shows 5.
                 gameCountDown = new CountDownTimer(countDown * 1000, 500) {
 
                     // Makes the warning sound and animation start only once per timer.
-                    private boolean b = false;
+                    private boolean warningStarted = false;
 
                     @Override
-                    public void onTick(long l) {
-                        long i = l / 1000;
-                        // i ≤ 5 holds for anything under 6000 ms left, so the last six displayed
+                    public void onTick(long millisUntilFinished) {
+                        long wholeSeconds = millisUntilFinished / 1000;
+                        // wholeSeconds ≤ 5 holds for anything under 6000 ms left, so the last six displayed
                         // seconds are red.
-                        if (i <= 5) {
-                            if (!MuteUtil.isMuted() && !b && soundPool != null) {
+                        if (wholeSeconds <= 5) {
+                            if (!MuteUtil.isMuted() && !warningStarted && soundPool != null) {
                                 toubiStreamId = soundPool.play(
                                         soundIds.get(2),
                                         1,
@@ -1568,7 +1568,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
                                 lottieCountDownView.setVisibility(View.VISIBLE);
                                 lottieCountDownView.setFrame(0);
                                 lottieCountDownView.playAnimation();
-                                b = true;
+                                warningStarted = true;
                             }
                             tvGameCountDown.setTextColor(androidx.core.content.ContextCompat.getColor(
                                     WaApplication.getInstance(),
@@ -1581,7 +1581,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
                             ));
                         }
                         canDrop = true;
-                        tvGameCountDown.setText(" " + (i + 1) + "” ");
+                        tvGameCountDown.setText(" " + (wholeSeconds + 1) + "” ");
                     }
 
                     @Override
@@ -1733,13 +1733,13 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
                     // Same countdown rules as in onUserDrop, but without the Lottie animation.
                     gameCountDown = new CountDownTimer(countDown * 1000, 500) {
 
-                        private boolean b = false;
+                        private boolean warningStarted = false;
 
                         @Override
-                        public void onTick(long l) {
-                            long i = l / 1000;
-                            if (i <= 5) {
-                                if (!MuteUtil.isMuted() && !b) {
+                        public void onTick(long millisUntilFinished) {
+                            long wholeSeconds = millisUntilFinished / 1000;
+                            if (wholeSeconds <= 5) {
+                                if (!MuteUtil.isMuted() && !warningStarted) {
                                     toubiStreamId = soundPool.play(
                                             soundIds.get(2),
                                             1,
@@ -1748,7 +1748,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
                                             0,
                                             1
                                     );
-                                    b = true;
+                                    warningStarted = true;
                                 }
                                 tvGameCountDown.setTextColor(androidx.core.content.ContextCompat.getColor(
                                         WaApplication.getInstance(),
@@ -1762,7 +1762,7 @@ public class RoomLiveTuibiFragment extends BaseFragment implements JsonHandler {
                             }
                             canDrop = true;
 
-                            tvGameCountDown.setText(" " + (i + 1) + "” ");
+                            tvGameCountDown.setText(" " + (wholeSeconds + 1) + "” ");
 
                         }
 
