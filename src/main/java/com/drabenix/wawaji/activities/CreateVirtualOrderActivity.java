@@ -123,16 +123,16 @@ public class CreateVirtualOrderActivity extends BaseActivity {
                     .toString());
             return;
         }
-        boolean b = false;
+        boolean valid = false;
         switch (doll.getType()) {
             case 3:
-                b = java.util.regex.Pattern.matches(emailRegex, editOne.getText().toString());
+                valid = java.util.regex.Pattern.matches(emailRegex, editOne.getText().toString());
                 break;
             case 1:
-                b = java.util.regex.Pattern.matches(phoneRegex, editOne.getText().toString());
+                valid = java.util.regex.Pattern.matches(phoneRegex, editOne.getText().toString());
                 break;
             case 2:
-                b = java.util.regex.Pattern.matches(qqRegex, editOne.getText().toString());
+                valid = java.util.regex.Pattern.matches(qqRegex, editOne.getText().toString());
                 break;
             // Any other type is submitted with no format check.
             default:
@@ -140,7 +140,7 @@ public class CreateVirtualOrderActivity extends BaseActivity {
                 return;
         }
 
-        if (b) {
+        if (valid) {
             submitOrder();
             return;
         }
@@ -157,7 +157,7 @@ public class CreateVirtualOrderActivity extends BaseActivity {
      * "Phone：13800000000".
      */
     private void submitOrder() {
-        JSONObject receiver2 = JsonUtil.toJsonObject(
+        JSONObject receiver = JsonUtil.toJsonObject(
                 new String[]{"type", "account", "content", "remark"},
                 new Object[]{doll.getType(),
                         editOne.getText().toString(),
@@ -167,14 +167,14 @@ public class CreateVirtualOrderActivity extends BaseActivity {
                                 .toString(),
                         null});
 
-        JSONObject order2 = JsonUtil.toJsonObject(
+        JSONObject order = JsonUtil.toJsonObject(
                 new String[]{"_id", "receiver"},
-                new Object[]{orderResp.getOrder().get_id(), receiver2});
-        JSONObject json2 = JsonUtil.toJsonObject(
+                new Object[]{orderResp.getOrder().get_id(), receiver});
+        JSONObject json = JsonUtil.toJsonObject(
                 new String[]{"token", "order"},
-                new Object[]{WaApplication.getInstance().getToken(), order2});
-        RequestBody body2 = RequestBody.create(JsonMediaTypes.jsonMediaType(), json2.toString());
-        WaApplication.getInstance().getApiService().createVirtualOrder(body2)
+                new Object[]{WaApplication.getInstance().getToken(), order});
+        RequestBody body = RequestBody.create(JsonMediaTypes.jsonMediaType(), json.toString());
+        WaApplication.getInstance().getApiService().createVirtualOrder(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
@@ -235,10 +235,10 @@ public class CreateVirtualOrderActivity extends BaseActivity {
     private void populate() {
         doll = orderResp.getOrder().getGoods().get(0).getDoll();
         extra = doll.getExtra();
-        String temp = doll.getExtra().getDesc();
+        String descText = doll.getExtra().getDesc();
         // Each line of the description becomes its own bullet row. Text with no newline gives one
         // row.
-        String[] array = temp.split("\n");
+        String[] array = descText.split("\n");
         // Rows are added only to an empty container, so a second call does not duplicate them.
         if (desc.getChildCount() == 0) {
             for (int i = 0; i < array.length; i++) {
