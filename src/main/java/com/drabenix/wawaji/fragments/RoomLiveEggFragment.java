@@ -253,7 +253,7 @@ public class RoomLiveEggFragment extends BaseFragment {
         eggCountDown.start();
     }
 
-    private static void onSoundLoaded(SoundPool soundPool, int i, int i1) {
+    private static void onSoundLoaded(SoundPool soundPool, int sampleId, int status) {
 
     }
 
@@ -476,13 +476,13 @@ public class RoomLiveEggFragment extends BaseFragment {
 
     private void playLocalVideo(String fileName) {
         videoUri = "file://" + getContext().getFilesDir().getAbsolutePath() + File.separator + "vid/" + fileName;
-        final long t1 = System.currentTimeMillis();
+        final long startTime = System.currentTimeMillis();
         IjkMediaPlayer.loadLibrariesOnce(null);
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
         TaskScheduler.execute(new TaskScheduler.ScheduledTask<Bitmap>() {
             // This is the only place in the playback path that enables the four draw buttons,
             // which initData disables. It returns early once the activity is gone or destroyed.
-            private void onPlaybackReady(final long t1) {
+            private void onPlaybackReady(final long startTime) {
                 if (getActivity() == null)
                     return;
                 if (getActivity().isDestroyed())
@@ -498,18 +498,18 @@ public class RoomLiveEggFragment extends BaseFragment {
                         .getDefaultDisplay()
                         .getRealMetrics(dm);
                 loading.setVisibility(View.GONE);
-                Log.e("RoomLiveFullScreen", "initIjk: " + (System.currentTimeMillis() - t1));
+                Log.e("RoomLiveFullScreen", "initIjk: " + (System.currentTimeMillis() - startTime));
             }
 
-            private boolean onInfo(final long t1, IMediaPlayer iMediaPlayer, int i, int i1) {
-                LogUtil.logErrorWithMessage("RoomLiveFullScreen", "onInfo: " + i + "---" + i1);
+            private boolean onInfo(final long startTime, IMediaPlayer mediaPlayer, int what, int extra) {
+                LogUtil.logErrorWithMessage("RoomLiveFullScreen", "onInfo: " + what + "---" + extra);
                 // On the first rendered frame the video is paused and rewound, so it holds its
                 // opening frame until a knob spin plays a segment. The knob buttons are enabled
                 // only after a further 666 ms.
-                if (i == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     ijkFrontVideoView.pause();
                     ijkFrontVideoView.seekTo(0);
-                    loading.postDelayed(() -> onPlaybackReady(t1), 666);
+                    loading.postDelayed(() -> onPlaybackReady(startTime), 666);
                 }
                 return false;
             }
@@ -541,7 +541,7 @@ public class RoomLiveEggFragment extends BaseFragment {
                     ijkFrontVideoView.setVideoURI(Uri.parse(videoUri));
                     ijkFrontVideoView.start();
                 }
-                ijkFrontVideoView.setOnInfoListener((iMediaPlayer, i, i1) -> onInfo(t1, iMediaPlayer, i, i1));
+                ijkFrontVideoView.setOnInfoListener((mediaPlayer, what, extra) -> onInfo(startTime, mediaPlayer, what, extra));
                 startFpsCheck();
             }
         });
@@ -926,7 +926,7 @@ public class RoomLiveEggFragment extends BaseFragment {
             soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 5);
         }
 
-        soundPool.setOnLoadCompleteListener((soundPool, i, i1) -> onSoundLoaded(soundPool, i, i1));
+        soundPool.setOnLoadCompleteListener((soundPool, sampleId, status) -> onSoundLoaded(soundPool, sampleId, status));
         //将声音文件加入soundMap
         SparseIntArray soundMap = new SparseIntArray();
         try {

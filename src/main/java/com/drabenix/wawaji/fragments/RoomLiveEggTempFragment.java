@@ -611,13 +611,13 @@ public class RoomLiveEggTempFragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Refreshes the balance after a successful top-up with request code 3, or after code 999
         // whatever its result.
-        if (i == topUpRequestCode && i2 == Activity.RESULT_OK) {
+        if (requestCode == topUpRequestCode && resultCode == Activity.RESULT_OK) {
             updateBalance();
         }
-        if (i == 999) {
+        if (requestCode == 999) {
             updateBalance();
         }
     }
@@ -802,9 +802,9 @@ public class RoomLiveEggTempFragment extends BaseFragment {
                         }
 
                         @Override
-                        protected void progress(BaseDownloadTask baseDownloadTask, int i, int i2) {
-                            super.progress(baseDownloadTask, i, i2);
-                            LogUtil.logError("Video download progress  " + i + "/" + i2);
+                        protected void progress(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
+                            super.progress(baseDownloadTask, soFarBytes, totalBytes);
+                            LogUtil.logError("Video download progress  " + soFarBytes + "/" + totalBytes);
                         }
 
                         @Override
@@ -931,13 +931,14 @@ public class RoomLiveEggTempFragment extends BaseFragment {
                                     }
                                 }
 
-                                private void onInfo(long startTime, int what, int i2) {
-                                    LogUtil.logErrorWithMessage("RoomLiveFullScreen", "onInfo: " + what + "---" + i2);
-                                    // 3 is the info code for the first rendered video frame. The
-                                    // video is paused on that frame and rewound, so it acts only
-                                    // as a store of segments played on demand. The 666 ms delay
-                                    // then reveals the view and enables the draw buttons.
-                                    if (what == 3) {
+                                private void onInfo(long startTime, int what, int extra) {
+                                    LogUtil.logErrorWithMessage("RoomLiveFullScreen", "onInfo: " + what + "---" + extra);
+                                    // MEDIA_INFO_VIDEO_RENDERING_START is the info code for the
+                                    // first rendered video frame. The video is paused on that
+                                    // frame and rewound, so it acts only as a store of segments
+                                    // played on demand. The 666 ms delay then reveals the view
+                                    // and enables the draw buttons.
+                                    if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                                         ijkFrontVideoView.getGSYVideoManager().pause();
                                         playBgMusic();
                                         GSYVideoManager.instance().seekTo(0L);
@@ -990,7 +991,7 @@ public class RoomLiveEggTempFragment extends BaseFragment {
 
                                     ijkFrontVideoView.setUp("file://" + videoPath, false, "");
 
-                                    ijkFrontVideoView.setOnInfoListener((what, i2) -> onInfo(startTime, what, i2));
+                                    ijkFrontVideoView.setOnInfoListener((what, extra) -> onInfo(startTime, what, extra));
                                     ijkFrontVideoView.startPlayLogic();
                                 }
                             }

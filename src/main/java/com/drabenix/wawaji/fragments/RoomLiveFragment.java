@@ -2027,7 +2027,7 @@ public class RoomLiveFragment extends BaseFragment implements StateListener, Jso
       @Override public boolean onInfo(IMediaPlayer mp, final int what, int extra) {
         LogUtil.logErrorWithMessage("RoomLiveFragment", "onInfo: " + what + "---" + extra);
         // 视频首帧开始渲染
-        if (what == 3) {
+        if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
           // 1000 * 2 / 3 is 666 ms in integer arithmetic. This is the delay before the loading
           // cover is hidden.
           loading.postDelayed(new Runnable() {
