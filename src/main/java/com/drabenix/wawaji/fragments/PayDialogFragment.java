@@ -368,7 +368,7 @@ public class PayDialogFragment extends BaseDialogFragment {
 
         @Override
         public void handleMessage(Message msg) {
-            Activity activity = (Activity) activityRef.get();
+            Activity activity = activityRef.get();
             if (activity != null) {
                 // Alipay result map from PayTask.payV2
                 Map<String, String> payResult = (Map<String, String>) msg.obj;

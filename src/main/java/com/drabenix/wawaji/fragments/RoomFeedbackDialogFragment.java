@@ -104,9 +104,9 @@ public class RoomFeedbackDialogFragment extends BaseDialogFragment {
                 .subscribe(new BaseObserver() {
                     // The dialog closes after any response, even when isOk is false. The toast
                     // appears only on success.
-                    public void handleResponse(BaseResponse s) {
-                        super.onNext(s);
-                        if (s.isOk()) {
+                    public void handleResponse(BaseResponse response) {
+                        super.onNext(response);
+                        if (response.isOk()) {
                             ToastUtils.showToast(WaApplication.getInstance().
                                     getString(R.string.feedback_recieved));
                         }
