@@ -157,22 +157,22 @@ public class ChangeInfoActivity extends BaseActivity implements EasyPermissions.
             case 1:
                 if(resultCode == RESULT_CANCELED) return;
 
-                Intent intent1 = new Intent(this, CropImageActivity.class);
+                Intent cameraCropIntent = new Intent(this, CropImageActivity.class);
                 // The crop input is imageUri and not data, since the capture was written to the
                 // temp file.
-                intent1.setData(imageUri);
-                startActivityForResult(intent1, 3);
+                cameraCropIntent.setData(imageUri);
+                startActivityForResult(cameraCropIntent, 3);
 
                 break;
             case 2:
                 if(resultCode == RESULT_CANCELED) return;
 
                 // For the gallery, the picked URI arrives in the result intent.
-                Uri data1 = data.getData();
+                Uri pickedUri = data.getData();
 
-                Intent intent2 = new Intent(this, CropImageActivity.class);
-                intent2.setData(data1);
-                startActivityForResult(intent2, 3);
+                Intent galleryCropIntent = new Intent(this, CropImageActivity.class);
+                galleryCropIntent.setData(pickedUri);
+                startActivityForResult(galleryCropIntent, 3);
                 break;
 
             case 3:
@@ -407,11 +407,11 @@ public class ChangeInfoActivity extends BaseActivity implements EasyPermissions.
 
                                             // The body shape is {"token": token, "user":
                                             // {"avatar": url, "_id": userId}}.
-                                            JSONObject json1 = JsonUtil.toJsonObject(new String[]{"avatar", "_id"},
+                                            JSONObject userJson = JsonUtil.toJsonObject(new String[]{"avatar", "_id"},
                                                     new Object[]{result.source_url, WaApplication.getInstance().getCurrentUserId()});
 
                                             JSONObject json = JsonUtil.toJsonObject(new String[]{"token", "user"},
-                                                    new Object[] {WaApplication.getInstance().getToken(), json1});
+                                                    new Object[] {WaApplication.getInstance().getToken(), userJson});
 
                                             RequestBody body = RequestBody.create(JsonMediaTypes.jsonMediaType(), json.toString());
                                             WaApplication.getInstance().getApiService().updateUser(body)

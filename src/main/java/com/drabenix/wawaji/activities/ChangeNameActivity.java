@@ -74,9 +74,9 @@ public class ChangeNameActivity extends BaseActivity {
 
                             if(updateInfoResp.isOk()) {
                                 // The cached name is the server's echo, not the typed text.
-                                String rname = updateInfoResp.getUser().getNickname();
+                                String savedNickname = updateInfoResp.getUser().getNickname();
                                 WaApplication.getInstance()
-                                        .setNickname(rname);
+                                        .setNickname(savedNickname);
 
                                 finishWithResult(true);
                             } else {

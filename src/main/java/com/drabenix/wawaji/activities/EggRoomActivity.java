@@ -43,8 +43,8 @@ public class EggRoomActivity extends BaseActivity {
 
     public class NetworkReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
-            ConnectivityManager cm = (ConnectivityManager) arg0.getSystemService(Context.CONNECTIVITY_SERVICE);
+        public void onReceive(Context context, Intent intent) {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm != null) {
                 NetworkInfo info[] = cm.getAllNetworkInfo();
                 // One CONNECTED interface is enough to treat the network as up. A null

@@ -140,8 +140,8 @@ public class InviteActivity2 extends BaseActivity implements WbShareCallback {
                 canvas.drawLine(marginH, contentTopY + 380, (contentW - 210) / 2 + marginH, contentTopY + 381, paint);
                 canvas.drawLine((contentW + 210) / 2 + marginH, contentTopY + 380, imgWidth - marginH, contentTopY + 381, paint);
                 // 二维码
-                SharedPreferences mPerfs = WaApplication.getInstance().getPrefs();
-                String qrcodePath = mPerfs.getString("QRimg", null);
+                SharedPreferences prefs = WaApplication.getInstance().getPrefs();
+                String qrcodePath = prefs.getString("QRimg", null);
                 Bitmap qrcodeBmp = BitmapUtils.decodeFile(qrcodePath);
                 // When the stored path yields no bitmap, the bundled download code is drawn
                 // instead.

@@ -795,10 +795,10 @@ public class RoomActivity extends BaseActivity implements WbShareCallback {
                     return f;
                 case 1:
                     RoomDescFragment fragment = new RoomDescFragment();
-                    Bundle bundle0 = new Bundle();
-                    bundle0.putSerializable("bean", room);
-                    bundle0.putSerializable("list", roomListResp);
-                    fragment.setArguments(bundle0);
+                    Bundle descArgs = new Bundle();
+                    descArgs.putSerializable("bean", room);
+                    descArgs.putSerializable("list", roomListResp);
+                    fragment.setArguments(descArgs);
                     return fragment;
             }
             // No other position exists, since the count is at most 2.

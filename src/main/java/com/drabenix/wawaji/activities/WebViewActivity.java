@@ -436,14 +436,14 @@ public class WebViewActivity extends BaseActivity {
                     public void onTradeInfo(TradeInfoResp response) {
                         super.onNext(response);
                         if (response.isOk()) {
-                            String payTypeS = payType == 1 ? "微信支付" : "支付宝";
+                            String payTypeName = payType == 1 ? "微信支付" : "支付宝";
                             String fee = String.valueOf(response.getTrade().getTotal_fee());
                             String coins = String.valueOf(response.getTrade().getCoins());
-                            String desc = String.format(WaApplication.getInstance().getString(R.string.rmb_for_coins), payTypeS, fee, coins);
-                            AnalyticsUtils.reportPaymentFinished(WebViewActivity.this, response.getTrade().get_id(), desc, fee, payTypeS);
+                            String desc = String.format(WaApplication.getInstance().getString(R.string.rmb_for_coins), payTypeName, fee, coins);
+                            AnalyticsUtils.reportPaymentFinished(WebViewActivity.this, response.getTrade().get_id(), desc, fee, payTypeName);
 
                             if (WaApplication.getInstance().getConsume() == 0) {
-                                AnalyticsUtils.reportPurchase(WebViewActivity.this, response.getTrade().get_id(), desc, fee, payTypeS);
+                                AnalyticsUtils.reportPurchase(WebViewActivity.this, response.getTrade().get_id(), desc, fee, payTypeName);
                             }
                             webView.reload();
                         } else {

@@ -59,8 +59,8 @@ public class PondTipDialogFragment extends BaseDialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Without LinkMovementMethod, the ClickableSpan below would not receive taps.
         rule.setMovementMethod(LinkMovementMethod.getInstance());
-        String tmp = WaApplication.getInstance().getString(R.string.pond_rule);
-        final SpannableString spannableString = new SpannableString(tmp);
+        String ruleText = WaApplication.getInstance().getString(R.string.pond_rule);
+        final SpannableString spannableString = new SpannableString(ruleText);
         // the last four characters link to the invite rules page
         spannableString.setSpan(new ClickableSpan() {
             @Override
@@ -78,7 +78,7 @@ public class PondTipDialogFragment extends BaseDialogFragment {
                 ds.setColor(ContextCompat.getColor(inviteActivity, R.color.colorPrimary));
                 ds.setUnderlineText(true);
             }
-        }, tmp.length() - 4, tmp.length(), SpannableString.SPAN_INCLUSIVE_INCLUSIVE);
+        }, ruleText.length() - 4, ruleText.length(), SpannableString.SPAN_INCLUSIVE_INCLUSIVE);
         rule.setText(spannableString);
         return v;
     }

@@ -917,10 +917,10 @@ public class RoomLiveEggFragment extends BaseFragment {
     private void initSoundPool() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder builder = new SoundPool.Builder();
-            AudioAttributes.Builder builder1 = new AudioAttributes.Builder();
-            builder1.setLegacyStreamType(AudioManager.STREAM_MUSIC);
+            AudioAttributes.Builder attributesBuilder = new AudioAttributes.Builder();
+            attributesBuilder.setLegacyStreamType(AudioManager.STREAM_MUSIC);
             builder.setMaxStreams(5);
-            builder.setAudioAttributes(builder1.build());
+            builder.setAudioAttributes(attributesBuilder.build());
             soundPool = builder.build();
         } else {
             soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 5);

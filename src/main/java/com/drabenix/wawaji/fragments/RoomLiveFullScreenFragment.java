@@ -1797,11 +1797,11 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
                                 getActivity().finish();
                             } else {
                                 getActivity().finish();
-                                Activity activity2 = WaApplication.getInstance().findActivity(MainCNActivity.class);
-                                Intent intent2 = new Intent(activity2, RoomActivity.class);
-                                intent2.putExtra("roomBean", response.getRoom());
-                                intent2.putExtra("from", 1);
-                                activity2.startActivity(intent2);
+                                Activity mainActivity = WaApplication.getInstance().findActivity(MainCNActivity.class);
+                                Intent roomIntent = new Intent(mainActivity, RoomActivity.class);
+                                roomIntent.putExtra("roomBean", response.getRoom());
+                                roomIntent.putExtra("from", 1);
+                                mainActivity.startActivity(roomIntent);
                             }
                         } else {
                             ToastUtils.showToast(getString(R.string.nomore_room));
@@ -2215,10 +2215,10 @@ public class RoomLiveFullScreenFragment extends BaseFragment implements StateLis
         canvas.drawText(String.format(WaApplication.getInstance().getString(R.string.share_invite), WaApplication.getInstance().getInviteCode()), 333, 1551, defaultPaint);
 
         defaultPaint.setXfermode(null);
-        Bitmap selfStro = BitmapFactory.decodeResource(
+        Bitmap awardShareText = BitmapFactory.decodeResource(
                 WaApplication.getInstance().getResources(), R.drawable.award_share_text);
-        canvas.drawBitmap(selfStro, 219, 780, defaultPaint);
-        selfStro.recycle();
+        canvas.drawBitmap(awardShareText, 219, 780, defaultPaint);
+        awardShareText.recycle();
         // Also written as a JPEG named test.jpg in the external files directory.
         DensityUtils.saveBitmap(bgBitmap,
                 new File(this.activity.getExternalFilesDir(null), "test.jpg"), Bitmap.CompressFormat.JPEG, 100, false);
