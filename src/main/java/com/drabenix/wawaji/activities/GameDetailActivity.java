@@ -298,10 +298,7 @@ public class GameDetailActivity extends BaseActivity {
 					protected void error(BaseDownloadTask task, Throwable e) {
 						super.error(task, e);
 						ToastUtils.showToast(WaApplication.getInstance().getString(R.string.fail_downloading));
-						ProgressDialogFragment dialog = (ProgressDialogFragment) getSupportFragmentManager().findFragmentByTag("progress");
-						if (dialog != null) {
-							dialog.dismiss();
-						}
+						dismissLoadingDialog();
 					}
 
 					@Override
