@@ -716,8 +716,8 @@ public class RoomActivity extends BaseActivity implements WbShareCallback {
             } catch (Exception e) {
                 CrashReport.postCatchedException(e);
             }
-            grabId = null;
             cancelRecorder(1);
+            grabId = null;
             // videoIndex is taken before the add, so it points at the item added on the next line.
             videoIndex = recordings.size();
             recordings.add(new RecordingItem(videoFileEntity.getGrabId(), file, videoFileEntity.getId(), videoFileEntity.getUserId()));

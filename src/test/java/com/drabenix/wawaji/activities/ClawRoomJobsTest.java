@@ -216,6 +216,8 @@ public class ClawRoomJobsTest {
         ShadowActivity.IntentForResult[] capture = new ShadowActivity.IntentForResult[1];
         TestSession.waitFor(() -> (capture[0] = shadowOf(room).getNextStartedActivityForResult()) != null && capture[0].requestCode == 1);
         shadowOf(room).receiveResult(capture[0].intent, Activity.RESULT_OK, projectionGrant());
+        // the started recording is reported as granted for this grab
+        TestSession.waitFor(() -> String.valueOf(StandInServer.received("grab/update")).contains("\"permission\":1"));
         Object recorder = ReflectionHelpers.getField(room, "recorder");
         assertNotNull(recorder);
         VideoFileEntity queued = (VideoFileEntity) InMemoryObjectBox.ShadowBox.stored.values().iterator().next();
