@@ -79,17 +79,20 @@ public class BubbleView extends LinearLayout {
     }
 
     /**
-     * reset() calls this only once bgAlphaAnimator is set, that is, after a start that built the
-     * background animators.
+     * reset() calls this only once floatAnimator is set, that is, after a start. The background
+     * animators are built only for an action that had not expired.
      */
     private void cancelAnimations() {
         floatAnimator.cancel();
+        // Without its listener, the cancelled drop does not go on to settle and bob.
+        dropAnimator.removeAllListeners();
         dropAnimator.cancel();
         scaleYAnimator.cancel();
         scaleXAnimator.cancel();
         alphaAnimator.cancel();
         horizontalAnimator.cancel();
 
+        if (bgAlphaAnimator == null) return;
         bgAlphaAnimator.cancel();
         bgScaleXAnimator.cancel();
         bgScaleYAnimator.cancel();
@@ -115,6 +118,7 @@ public class BubbleView extends LinearLayout {
         horizontalAnimator.start();
         scaleXAnimator.start();
         scaleYAnimator.start();
+        alphaAnimator.start();
 
         // Bobs 6 px either side of startY, taking 800 to 1000 ms per half cycle. It is built now
         // but started only after the drop and the horizontal settle.
@@ -183,7 +187,7 @@ public class BubbleView extends LinearLayout {
      * ms delay.
      */
     public void reset() {
-        if (bgAlphaAnimator != null) {
+        if (floatAnimator != null) {
             cancelAnimations();
         }
         // Not clickable until the drop finishes.
