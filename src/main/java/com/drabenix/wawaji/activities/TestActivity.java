@@ -19,6 +19,7 @@ public class TestActivity extends BaseActivity {
     RecyclerView recyclerView;
 
     ImageAdapter adapter;
+    Thread scroller;
 
     @Override
     protected String getPageName() {
@@ -48,8 +49,9 @@ public class TestActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         // Every 2 s the list scrolls one item further and wraps after the last. For example, i =
-        // 1, 2, 3, 4 gives positions 1, 2, 0, 1. The modulus 3 matches getItemCount().
-        new Thread(new Runnable() {
+        // 1, 2, 3, 4 gives positions 1, 2, 0, 1. The modulus 3 matches getItemCount(). The scroll
+        // runs on the main thread, and the thread ends when the screen is destroyed.
+        scroller = new Thread(new Runnable() {
             @Override
             public void run() {
                 int i = 0;
@@ -58,11 +60,25 @@ public class TestActivity extends BaseActivity {
                         Thread.sleep(2000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
-                    recyclerView.smoothScrollToPosition((++i) % 3);
+                    final int position = (++i) % 3;
+                    recyclerView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            recyclerView.smoothScrollToPosition(position);
+                        }
+                    });
                 }
             }
-        }).start();
+        });
+        scroller.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        scroller.interrupt();
+        super.onDestroy();
     }
 
     class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {

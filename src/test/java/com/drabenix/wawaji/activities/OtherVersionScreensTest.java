@@ -18,6 +18,8 @@ import com.drabenix.wawaji.network.response.HomeUpdateResp;
 import com.drabenix.wawaji.network.response.RoomListResp;
 import com.google.android.material.tabs.TabLayout;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -111,11 +113,15 @@ public class OtherVersionScreensTest {
 
     @Test
     public void testScreenListsItsThreeImages() {
-        TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
-        RecyclerView recycler = activity.findViewById(R.id.recycler);
+        ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class).setup();
+        RecyclerView recycler = controller.get().findViewById(R.id.recycler);
         TestSession.waitFor(() -> recycler.getChildCount() > 0);
         assertEquals(3, recycler.getAdapter().getItemCount());
         assertNotNull(recycler.getChildAt(0).findViewById(R.id.image));
         assertEquals(View.VISIBLE, recycler.getVisibility());
+        // leaving the screen ends its scrolling thread
+        controller.pause().stop().destroy();
+        TestSession.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> Arrays.stream(thread.getStackTrace())
+                .anyMatch(frame -> frame.getClassName().startsWith(TestActivity.class.getName()))));
     }
 }
