@@ -29,6 +29,8 @@ class SurfaceScreenshot {
             }, new Handler(thread.getLooper()));
         } else {
             Log.d(SurfaceLogTag.class.getSimpleName(), "Saving an image of a SurfaceView is only supported from API 24");
+            thread.quitSafely();
+            callback.onFailure();
         }
     }
 
