@@ -29,8 +29,11 @@ public class NetworkUtil {
     private static boolean isConnectedBelowLollipop(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        Boolean isWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
-        Boolean isMobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected();
+        // A device without the radio has no info for that type.
+        Boolean isWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
+                && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
+        Boolean isMobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+                && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected();
         return isWifi || isMobile;
     }
 
