@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -413,6 +414,26 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void theFindTabsBannersOpenTheirPageOrTopUp() {
+        TestSession.login(MOBILE);
+        MainCNActivity main = main(2);
+        ViewPager pages = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        TestSession.waitFor(() -> pages.getAdapter().getCount() == 2);
+        Class<?>[] opened = {WebViewActivity.class, TopUpActivity.class};
+        for (int item = 0; item < opened.length; item++) {
+            pages.setCurrentItem(item, false);
+            idle();
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                View page = pages.getChildAt(i);
+                if (page.isShown() && page.getLeft() == pages.getScrollX()) {
+                    page.performClick();
+                }
+            }
+            assertEquals(opened[item].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void promoCodeCreditsCoinsAndAWrongOneShowsTheServersMessage() {
         TestSession.login(MOBILE);
         WelfareCodeActivity welfare = tap(main(2), R.id.welfare_code, WelfareCodeActivity.class);
@@ -437,6 +458,9 @@ public class AccountJobsTest {
         assertTrue(invite.bubble1.time.getText().toString().startsWith("已过期"));
         assertEquals("新手玩家", invite.bubble2.nickname.getText().toString());
         assertEquals("50", invite.bubble2.coins.getText().toString());
+        // the rising bubbles fade in to full opacity
+        pass(3500);
+        assertEquals(1f, invite.bubble2.getAlpha(), 0f);
 
         invite.bubble2.bubbleLayout.performClick();
         TestSession.waitFor(() -> "50".equals(invite.coins.getText()));

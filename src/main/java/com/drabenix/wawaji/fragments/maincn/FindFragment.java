@@ -13,6 +13,7 @@ import com.drabenix.wawaji.WaApplication;
 import com.drabenix.wawaji.activities.InviteActivity;
 import com.drabenix.wawaji.activities.InviteAwardActivity;
 import com.drabenix.wawaji.activities.SynthetizeChoiceActivity;
+import com.drabenix.wawaji.activities.TopUpActivity;
 import com.drabenix.wawaji.activities.WebViewActivity;
 import com.drabenix.wawaji.activities.WelfareCodeActivity;
 import com.drabenix.wawaji.fragments.BaseFragment;
@@ -23,11 +24,15 @@ import com.drabenix.wawaji.network.BaseObserver;
 import com.drabenix.wawaji.network.response.BannerRsp;
 import com.drabenix.wawaji.network.response.HomeUpdateResp;
 import com.drabenix.wawaji.network.response.SignInfoResp;
+import com.drabenix.wawaji.utils.LogUtil;
+import com.drabenix.wawaji.utils.ShareUtils;
 import com.drabenix.wawaji.widget.AspectRatioBanner;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+
+import org.json.JSONObject;
 
 /**
  * The find tab: the home banners, and the entries to the diamond exchange, the invite pond, the
@@ -62,8 +67,27 @@ public class FindFragment extends BaseFragment {
         banner.setDelegate(new BGABanner.Delegate<ImageView, BannerRsp.BannersBean>() {
             @Override
             public void onBannerItemClick(BGABanner banner, ImageView itemView, BannerRsp.BannersBean model, int position) {
-                if (!TextUtils.isEmpty(model.getLink())) {
-                    WebViewActivity.start(getContext(), model.getTitle(), model.getLink(), 0);
+                // As on the home tab: type 1 opens top-up, type 2 shares the "key" of the JSON
+                // content, type 3 opens the link with the app's parameters, others the plain link.
+                if (model.getType() == 1) {
+                    TopUpActivity.start(getContext());
+                } else if (model.getType() == 2) {
+                    if (!TextUtils.isEmpty(model.getContent())) {
+                        try {
+                            ShareUtils.share(getContext(), new JSONObject(model.getContent()).getString("key"));
+                        } catch (Exception e) {
+                            LogUtil.logError(e.getMessage());
+                        }
+                    }
+                } else if (!TextUtils.isEmpty(model.getLink())) {
+                    String link = model.getLink();
+                    if (model.getType() == 3) {
+                        link = link + "?token=" + WaApplication.getInstance().getToken()
+                                + "&appid=10001" + "&appversion=1.7.2"
+                                + "&channel=" + WaApplication.getInstance().getChannelName()
+                                + "&uid=" + WaApplication.getInstance().getCurrentUserId();
+                    }
+                    WebViewActivity.start(getContext(), model.getTitle(), link, 0);
                 }
             }
         });
