@@ -1,10 +1,16 @@
 // Stand-in for tv.danmaku.ijk.media.player.IMediaPlayer of ijkplayer (not served; native).
 package tv.danmaku.ijk.media.player;
 
+import android.view.Surface;
+
+import java.io.IOException;
+
 public interface IMediaPlayer {
     int MEDIA_INFO_VIDEO_RENDERING_START = 3;
 
-    void setDataSource(String path);
+    void setDataSource(String path) throws IOException;
+
+    void setSurface(Surface surface);
 
     void prepareAsync();
 

@@ -1,12 +1,15 @@
 // Stand-in for tv.danmaku.ijk.media.player.IjkMediaPlayer of ijkplayer (not served; its native
 // decoder cannot run here). It takes the URL, "prepares" on the main looper, then reports
 // MEDIA_INFO_VIDEO_RENDERING_START and keeps a play position on the clock. Nothing is decoded:
-// no native library is loaded and no frames are output.
+// no native library is loaded and no frames are output to the surface it is given.
 package tv.danmaku.ijk.media.player;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Surface;
+
+import java.io.IOException;
 
 public class IjkMediaPlayer implements IMediaPlayer {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -26,8 +29,13 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setDataSource(String path) {
+    public void setDataSource(String path) throws IOException {
         dataSource = path;
+    }
+
+    @Override
+    public void setSurface(Surface surface) {
+        // no frames are drawn on it
     }
 
     public String getDataSource() {

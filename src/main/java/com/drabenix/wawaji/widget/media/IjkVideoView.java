@@ -1,16 +1,22 @@
 package com.drabenix.wawaji.widget.media;
 
 import android.content.Context;
+import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.view.Surface;
+import android.view.TextureView;
 import android.widget.FrameLayout;
+
+import java.io.IOException;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * Video view over an IjkMediaPlayer: setVideoURI opens the stream, start prepares and plays it,
- * info codes (e.g. first frame rendered) go to the info listener.
+ * info codes (e.g. first frame rendered) go to the info listener. The picture is drawn on a
+ * TextureView that fills the view.
  */
 public class IjkVideoView extends FrameLayout {
     protected IjkMediaPlayer mediaPlayer;
@@ -18,17 +24,54 @@ public class IjkVideoView extends FrameLayout {
     private boolean mute;
     private boolean preparing;
     private IMediaPlayer.OnInfoListener onInfoListener;
+    private Surface surface;
 
     public IjkVideoView(Context context) {
         super(context);
+        initTexture();
     }
 
     public IjkVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initTexture();
     }
 
     public IjkVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initTexture();
+    }
+
+    /** Hands the texture's surface to the player (the current one and each later one) while it exists. */
+    private void initTexture() {
+        TextureView textureView = new TextureView(getContext());
+        textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            @Override
+            public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
+                surface = new Surface(texture);
+                if (mediaPlayer != null) {
+                    mediaPlayer.setSurface(surface);
+                }
+            }
+
+            @Override
+            public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
+            }
+
+            @Override
+            public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+                if (mediaPlayer != null) {
+                    mediaPlayer.setSurface(null);
+                }
+                surface.release();
+                surface = null;
+                return true;
+            }
+
+            @Override
+            public void onSurfaceTextureUpdated(SurfaceTexture texture) {
+            }
+        });
+        addView(textureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setVideoURI(Uri uri) {
@@ -37,7 +80,14 @@ public class IjkVideoView extends FrameLayout {
         mediaPlayer = new IjkMediaPlayer();
         mediaPlayer.setOnInfoListener(onInfoListener);
         mediaPlayer.setVolume(mute ? 0f : 1f, mute ? 0f : 1f);
-        mediaPlayer.setDataSource(uri.toString());
+        mediaPlayer.setSurface(surface);
+        try {
+            mediaPlayer.setDataSource(uri.toString());
+        } catch (IOException e) {
+            // The stream can't be opened: no player is kept, so start() does nothing.
+            e.printStackTrace();
+            release(false);
+        }
         preparing = false;
     }
 

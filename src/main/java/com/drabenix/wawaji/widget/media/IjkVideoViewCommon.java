@@ -58,8 +58,8 @@ public class IjkVideoViewCommon extends IjkVideoView {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
         if (bitmap != null && !bitmap.isRecycled()) {
             canvas.drawBitmap(bitmap, null, new Rect(0, 0, getWidth(), getHeight()), null);
         }
