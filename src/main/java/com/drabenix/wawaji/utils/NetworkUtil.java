@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 
@@ -30,10 +31,10 @@ public class NetworkUtil {
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         // A device without the radio has no info for that type.
-        Boolean isWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
-                && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
-        Boolean isMobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
-                && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected();
+        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        Boolean isWifi = wifi != null && wifi.isConnected();
+        Boolean isMobile = mobile != null && mobile.isConnected();
         return isWifi || isMobile;
     }
 
